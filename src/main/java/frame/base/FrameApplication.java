@@ -33,7 +33,7 @@ public class FrameApplication extends RePluginApplication {
     externalFilesDirPath = getExternalFilesDir(null) + StringHelper.lookup("");
     externalFilesPath = getExternalFilesDir(null) + StringHelper.lookup("");
 
-    Fresco.initialize(this, FrescoHelper.getPipeline(this));
+    Fresco.initialize(this, FrescoHelper.getPipeline(this), null, false);
 
   }
 

@@ -82,6 +82,42 @@ public class RequestConfig {
 		send(listener, requestCode, listener, cacheDir, false);
 	}
 
+	public void execute(ActivityCallback listener, int requestCode) {
+		send(listener, requestCode);
+	}
+
+	public void execute(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void executeWithTag(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void executeTagged(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void executeWithMessage(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void executeUpload(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void sendWithTag(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void sendWithKey(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
+	public void sendWithMessage(ActivityCallback listener, int requestCode, String cacheDir) {
+		send(listener, requestCode, cacheDir);
+	}
+
 	/**
 	 * same as below, with syncResponse set to false
 	 * 

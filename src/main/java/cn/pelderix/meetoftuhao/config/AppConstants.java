@@ -67,171 +67,171 @@ public class AppConstants {
             StringHelper.lookup("")
     };
     public static final String basePath = resolveBasePath();
-    public static final String pathM = basePath + StringHelper.lookup("");
-    public static final String pathN = basePath + StringHelper.lookup("");
-    public static final String pathO = basePath + StringHelper.lookup("");
-    public static final String pathP = basePath + StringHelper.lookup("");
-    public static final String pathQ = basePath + StringHelper.lookup("");
-    public static final String pathR = basePath + StringHelper.lookup("");
-    public static final String pathS = basePath + StringHelper.lookup("");
-    public static final String pathT = basePath + StringHelper.lookup("");
-    public static final String pathU = basePath + StringHelper.lookup("");
-    public static final String pathV = basePath + StringHelper.lookup("");
-    public static final String pathW = basePath + StringHelper.lookup("");
-    public static final String pathX = basePath + StringHelper.lookup("");
-    public static final String pathY = basePath + StringHelper.lookup("");
-    public static final String pathZ = basePath + StringHelper.lookup("");
-    public static final String pathAa = basePath + StringHelper.lookup("");
-    public static final String pathAb = basePath + StringHelper.lookup("");
-    public static final String pathAc = basePath + StringHelper.lookup("");
-    public static final String pathAd = basePath + StringHelper.lookup("");
-    public static final String pathAe = basePath + StringHelper.lookup("");
-    public static final String pathAf = basePath + StringHelper.lookup("");
+    public static final String loginUrl = basePath + StringHelper.lookup("");
+    public static final String updateUserProfileUrl = basePath + StringHelper.lookup("");
+    public static final String appSettingsUrl = basePath + StringHelper.lookup("");
+    public static final String registerDeviceUrl = basePath + StringHelper.lookup("");
+    public static final String createAppointmentUrl = basePath + StringHelper.lookup("");
+    public static final String dateStatusUrl = basePath + StringHelper.lookup("");
+    public static final String sendMessageUrl = basePath + StringHelper.lookup("");
+    public static final String deleteMessageUrl = basePath + StringHelper.lookup("");
+    public static final String updateLocationUrl = basePath + StringHelper.lookup("");
+    public static final String updateSettingUrl = basePath + StringHelper.lookup("");
+    public static final String updateStatusUrl = basePath + StringHelper.lookup("");
+    public static final String reportUserUrl = basePath + StringHelper.lookup("");
+    public static final String notifyUrl = basePath + StringHelper.lookup("");
+    public static final String queryOrderUrl = basePath + StringHelper.lookup("");
+    public static final String submitOrderUrl = basePath + StringHelper.lookup("");
+    public static final String cancelOrderUrl = basePath + StringHelper.lookup("");
+    public static final String confirmOrderUrl = basePath + StringHelper.lookup("");
+    public static final String userInfoUrl = basePath + StringHelper.lookup("");
+    public static final String complaintUrl = basePath + StringHelper.lookup("");
+    public static final String appealUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAg = basePath + StringHelper.lookup("");
+    public static final String withdrawOrderUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAh = basePath + StringHelper.lookup("");
+    public static final String withdrawUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAi = basePath + StringHelper.lookup("");
+    public static final String roomInfoUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAj = basePath + StringHelper.lookup("");
+    public static final String bidUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAk = basePath + StringHelper.lookup("");
+    public static final String privateMessageUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAl = basePath + StringHelper.lookup("");
+    public static final String historyUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAm = basePath + StringHelper.lookup("");
+    public static final String updateProfileUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAn = basePath + StringHelper.lookup("");
+    public static final String avatarUploadUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAo = basePath + StringHelper.lookup("");
+    public static final String albumUploadUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAp = basePath + StringHelper.lookup("");
+    public static final String newsCountUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAq = basePath + StringHelper.lookup("");
+    public static final String deleteDynamicUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAr = basePath + StringHelper.lookup("");
+    public static final String addCommentUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAs = basePath + StringHelper.lookup("");
+    public static final String redPacketUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAt = basePath + StringHelper.lookup("");
+    public static final String visitorsUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAu = basePath + StringHelper.lookup("");
+    public static final String buyItemUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAv = basePath + StringHelper.lookup("");
+    public static final String blacklistUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAw = basePath + StringHelper.lookup("");
+    public static final String batchDeleteUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAx = basePath + StringHelper.lookup("");
+    public static final String onlineStatusUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAy = basePath + StringHelper.lookup("");
+    public static final String greetingUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAz = basePath + StringHelper.lookup("");
+    public static final String userDetailUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperA = basePath + StringHelper.lookup("");
+    public static final String dateDetailUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperB = basePath + StringHelper.lookup("");
+    public static final String walletUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperC = basePath + StringHelper.lookup("");
-    public static final String pathAUpperD = basePath + StringHelper.lookup("");
-    public static final String pathAUpperE = basePath + StringHelper.lookup("");
-    public static final String pathAUpperF = basePath + StringHelper.lookup("");
-    public static final String pathAUpperG = basePath + StringHelper.lookup("");
+    public static final String followUrl = basePath + StringHelper.lookup("");
+    public static final String giftListUrl = basePath + StringHelper.lookup("");
+    public static final String followListUrl = basePath + StringHelper.lookup("");
+    public static final String purchaseUrl = basePath + StringHelper.lookup("");
+    public static final String dynamicListUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperH = basePath + StringHelper.lookup("");
-    public static final String pathAUpperI = basePath + StringHelper.lookup("");
+    public static final String commentListUrl = basePath + StringHelper.lookup("");
+    public static final String likeUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperJ = basePath + StringHelper.lookup("");
-    public static final String pathAUpperK = basePath + StringHelper.lookup("");
+    public static final String replyUrl = basePath + StringHelper.lookup("");
+    public static final String videoUploadUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperL = basePath + StringHelper.lookup("");
-    public static final String pathAUpperM = basePath + StringHelper.lookup("");
-    public static final String pathAUpperN = basePath + StringHelper.lookup("");
-    public static final String pathAUpperO = basePath + StringHelper.lookup("");
+    public static final String checkPhoneUrl = basePath + StringHelper.lookup("");
+    public static final String verifyCodeUrl = basePath + StringHelper.lookup("");
+    public static final String resetPasswordUrl = basePath + StringHelper.lookup("");
+    public static final String messageListUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperP = basePath + StringHelper.lookup("");
-    public static final String pathAUpperQ = basePath + StringHelper.lookup("");
-    public static final String pathAUpperR = basePath + StringHelper.lookup("");
+    public static final String taskListUrl = basePath + StringHelper.lookup("");
+    public static final String searchUrl = basePath + StringHelper.lookup("");
+    public static final String homeConfigUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperS = basePath + StringHelper.lookup("");
-    public static final String pathAUpperT = basePath + StringHelper.lookup("");
-    public static final String pathAUpperU = basePath + StringHelper.lookup("");
+    public static final String publishVideoUrl = basePath + StringHelper.lookup("");
+    public static final String publishDynamicUrl = basePath + StringHelper.lookup("");
+    public static final String reportDynamicUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperV = basePath + StringHelper.lookup("");
-    public static final String pathAUpperW = basePath + StringHelper.lookup("");
-    public static final String pathAUpperX = basePath + StringHelper.lookup("");
+    public static final String rewardUrl = basePath + StringHelper.lookup("");
+    public static final String dynamicDetailUrl = basePath + StringHelper.lookup("");
+    public static final String likeListUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathAUpperY = basePath + StringHelper.lookup("");
-    public static final String pathAUpperZ = basePath + StringHelper.lookup("");
+    public static final String enterRoomUrl = basePath + StringHelper.lookup("");
+    public static final String chatUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBa = basePath + StringHelper.lookup("");
-    public static final String pathBb = basePath + StringHelper.lookup("");
-    public static final String pathBc = basePath + StringHelper.lookup("");
+    public static final String exitRoomUrl = basePath + StringHelper.lookup("");
+    public static final String roomMessageUrl = basePath + StringHelper.lookup("");
+    public static final String searchDatesUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBd = basePath + StringHelper.lookup("");
-    public static final String pathBe = basePath + StringHelper.lookup("");
-    public static final String pathBf = basePath + StringHelper.lookup("");
+    public static final String vipInfoUrl = basePath + StringHelper.lookup("");
+    public static final String goodsListUrl = basePath + StringHelper.lookup("");
+    public static final String signInInfoUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBg = basePath + StringHelper.lookup("");
+    public static final String unreadCountUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBh = basePath + StringHelper.lookup("");
+    public static final String inviteInfoUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBi = basePath + StringHelper.lookup("");
-    public static final String pathBj = basePath + StringHelper.lookup("");
-    public static final String pathBk = basePath + StringHelper.lookup("");
-    public static final String pathBl = basePath + StringHelper.lookup("");
+    public static final String rankListUrl = basePath + StringHelper.lookup("");
+    public static final String recommendListUrl = basePath + StringHelper.lookup("");
+    public static final String nearbyListUrl = basePath + StringHelper.lookup("");
+    public static final String userDynamicsUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBm = basePath + StringHelper.lookup("");
-    public static final String pathBn = basePath + StringHelper.lookup("");
-    public static final String pathBo = basePath + StringHelper.lookup("");
-    public static final String pathBp = basePath + StringHelper.lookup("");
+    public static final String userAlbumUrl = basePath + StringHelper.lookup("");
+    public static final String serverTimeUrl = basePath + StringHelper.lookup("");
+    public static final String startupConfigUrl = basePath + StringHelper.lookup("");
+    public static final String blockUserUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBq = basePath + StringHelper.lookup("");
-    public static final String pathBr = basePath + StringHelper.lookup("");
-    public static final String pathBs = basePath + StringHelper.lookup("");
+    public static final String visitRecordsUrl = basePath + StringHelper.lookup("");
+    public static final String myProfileUrl = basePath + StringHelper.lookup("");
+    public static final String matchListUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBt = basePath + StringHelper.lookup("");
-    public static final String pathBu = basePath + StringHelper.lookup("");
-    public static final String pathBv = basePath + StringHelper.lookup("");
+    public static final String sendGiftUrl = basePath + StringHelper.lookup("");
+    public static final String verificationUrl = basePath + StringHelper.lookup("");
+    public static final String filterUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBw = basePath + StringHelper.lookup("");
-    public static final String pathBx = basePath + StringHelper.lookup("");
-    public static final String pathBy = basePath + StringHelper.lookup("");
+    public static final String checkUpdateUrl = basePath + StringHelper.lookup("");
+    public static final String likeUserUrl = basePath + StringHelper.lookup("");
+    public static final String invisibleUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBz = basePath + StringHelper.lookup("");
+    public static final String payConfigUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperA = basePath + StringHelper.lookup("");
+    public static final String shareLocationUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperB = basePath + StringHelper.lookup("");
+    public static final String bindAccountUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperC = basePath + StringHelper.lookup("");
+    public static final String bindPhoneUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperD = basePath + StringHelper.lookup("");
+    public static final String bindInfoUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperE = basePath + StringHelper.lookup("");
-    public static final String pathBUpperF = basePath + StringHelper.lookup("");
-    public static final String pathBUpperG = basePath + StringHelper.lookup("");
+    public static final String signatureUrl = basePath + StringHelper.lookup("");
+    public static final String checkNicknameUrl = basePath + StringHelper.lookup("");
+    public static final String feedbackUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperH = basePath + StringHelper.lookup("");
-    public static final String pathBUpperI = basePath + StringHelper.lookup("");
+    public static final String couponUrl = basePath + StringHelper.lookup("");
+    public static final String identityUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperJ = basePath + StringHelper.lookup("");
+    public static final String deleteAlbumPhotoUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperK = basePath + StringHelper.lookup("");
+    public static final String setCoverUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperL = basePath + StringHelper.lookup("");
-    public static final String pathBUpperM = basePath + StringHelper.lookup("");
-    public static final String pathBUpperN = basePath + StringHelper.lookup("");
+    public static final String cartPurchaseUrl = basePath + StringHelper.lookup("");
+    public static final String exchangeUrl = basePath + StringHelper.lookup("");
+    public static final String giftRecordsUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperO = basePath + StringHelper.lookup("");
-    public static final String pathBUpperP = basePath + StringHelper.lookup("");
-    public static final String pathBUpperQ = basePath + StringHelper.lookup("");
+    public static final String payOrderUrl = basePath + StringHelper.lookup("");
+    public static final String taskRewardUrl = basePath + StringHelper.lookup("");
+    public static final String inviteUserUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperR = basePath + StringHelper.lookup("");
-    public static final String pathBUpperS = basePath + StringHelper.lookup("");
-    public static final String pathBUpperT = basePath + StringHelper.lookup("");
+    public static final String shareInfoUrl = basePath + StringHelper.lookup("");
+    public static final String withdrawRecordsUrl = basePath + StringHelper.lookup("");
+    public static final String submitRatingUrl = basePath + StringHelper.lookup("");
 
-    public static final String pathBUpperU = basePath + StringHelper.lookup("");
+    public static final String answerQuestionUrl = basePath + StringHelper.lookup("");
     public static final String pathBUpperV = basePath + StringHelper.lookup("");
     public static final String pathBUpperW = basePath + StringHelper.lookup("");
 

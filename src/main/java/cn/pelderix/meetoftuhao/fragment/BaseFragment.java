@@ -12,7 +12,7 @@ import cn.pelderix.meetoftuhao.StringHelper;
 import frame.base.BaseTask;
 import frame.net.ActivityCallback;
 import frame.net.FrameHelper;
-import frame.net.request.ApiResponse;
+import frame.request.ApiResponse;
 import frame.storage.DialogFactory;
 import frame.storage.Logger;
 
@@ -82,11 +82,11 @@ public abstract class BaseFragment extends Fragment  implements ActivityCallback
 
     @Override
     public void showError(BaseTask task, String error) {
-        FrameHelper.startTask(this, task, error);
+        FrameHelper.dispatchError(this, task, error);
     }
 
     public void sendRequest(String command) {
-        FrameHelper.sendRequest(this, null, command);
+        FrameHelper.dispatchMessage(this, null, command);
     }
 
     @Override
@@ -129,6 +129,10 @@ public abstract class BaseFragment extends Fragment  implements ActivityCallback
 
     @Override
     public void onFinish(int type) {
+        onRefreshFinished(type);
+    }
+
+    public void onRefreshFinished(int type) {
     }
 
     @Override
@@ -171,7 +175,7 @@ public abstract class BaseFragment extends Fragment  implements ActivityCallback
 
     @Override
     public void onDestroy() {
-        FrameHelper.cancelAll(this);
+        FrameHelper.release(this);
         super.onDestroy();
     }
 

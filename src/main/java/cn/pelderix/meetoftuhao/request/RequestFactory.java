@@ -59,9 +59,9 @@ public class RequestFactory {
 			json.put(StringHelper.lookup(""), code);
 			json.put(StringHelper.lookup(""), password);
 			json.put(StringHelper.lookup(""), StringHelper.lookup(""));
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getClientVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
+			json.put(StringHelper.lookup(""), MyApplication.getInstance2().getVersionName());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
 			json.put(StringHelper.lookup(""), System.currentTimeMillis());
@@ -84,12 +84,12 @@ public class RequestFactory {
 			// 时间
 			json.put(StringHelper.lookup(""), System.currentTimeMillis());
 			
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getClientVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
+			json.put(StringHelper.lookup(""), MyApplication.getInstance2().getVersionName());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 			json.put(StringHelper.lookup(""), System.currentTimeMillis());
 			
 			json.put(StringHelper.lookup(""), phoneNumber);
@@ -136,15 +136,15 @@ public class RequestFactory {
 		JSONObject json = new JSONObject();
 		try {
 			
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -172,11 +172,11 @@ public class RequestFactory {
 			// 设备型号
 			json.put(StringHelper.lookup(""), Build.MODEL);
 			
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 			json.put(StringHelper.lookup(""), System.currentTimeMillis());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -194,9 +194,9 @@ public class RequestFactory {
 	public static RequestConfig createAppointment(CreateDate createAppoint) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			
 			json.put(StringHelper.lookup(""), createAppoint.title);
@@ -212,11 +212,11 @@ public class RequestFactory {
 			json.put(StringHelper.lookup(""), createAppoint.minAge);
 			json.put(StringHelper.lookup(""), createAppoint.maxAge);
 			
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 			json.put(StringHelper.lookup(""), createAppoint.payType);
 			json.put(StringHelper.lookup(""), createAppoint.duration);
 			json.put(StringHelper.lookup(""), createAppoint.peopleCount);
@@ -241,9 +241,9 @@ public class RequestFactory {
 	public static RequestConfig queryDateStatus(long dateId, int role) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), role);
 			json.put(StringHelper.lookup(""), dateId);
@@ -256,9 +256,9 @@ public class RequestFactory {
 	public static RequestConfig sendMessage(String sendTo, long dateId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dateId);
 			json.put(StringHelper.lookup(""), sendTo);
@@ -271,9 +271,9 @@ public class RequestFactory {
 	public static RequestConfig deleteMessage(String messageId, long dateId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dateId);
 			json.put(StringHelper.lookup(""), messageId);
@@ -287,9 +287,9 @@ public class RequestFactory {
 			Double x, Double y) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), date_id);
 			json.put(StringHelper.lookup(""), address);
@@ -308,9 +308,9 @@ public class RequestFactory {
 	public static RequestConfig updateSetting(String key, int value) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), value);
 			json.put(StringHelper.lookup(""), key);
@@ -323,9 +323,9 @@ public class RequestFactory {
 	public static RequestConfig updateStatus(String status, int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 			json.put(StringHelper.lookup(""), status);
@@ -339,9 +339,9 @@ public class RequestFactory {
 			int action) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), action);
 			json.put(StringHelper.lookup(""), reason);
@@ -383,13 +383,13 @@ public class RequestFactory {
 			boolean isOpen) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), sendTo);
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), date_id);
 			json.put(StringHelper.lookup(""), isOpen);
 			
@@ -402,9 +402,9 @@ public class RequestFactory {
 	public static RequestConfig queryOrder(long orderId, int orderType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), orderId);
 			json.put(StringHelper.lookup(""), orderType);
@@ -418,9 +418,9 @@ public class RequestFactory {
 			int gems, Integer otherPayType) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), orderId);
 			json.put(StringHelper.lookup(""), payType);
@@ -437,9 +437,9 @@ public class RequestFactory {
 			int gems_count, int pay_type, Integer other_pay_type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dateId);
 			json.put(StringHelper.lookup(""), isSuc);
@@ -456,9 +456,9 @@ public class RequestFactory {
 			int pay_status, int gems_count, Integer other_pay_type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), date_id);
 			json.put(StringHelper.lookup(""), isSuc);
@@ -475,7 +475,7 @@ public class RequestFactory {
 		JSONObject json = new JSONObject();
 		try {
 			json.put(StringHelper.lookup(""), sendTo);
-			json.put(StringHelper.lookup(""), MyApplication.getClientVersion());
+			json.put(StringHelper.lookup(""), MyApplication.getInstance2().getVersionName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -486,9 +486,9 @@ public class RequestFactory {
 			String from, int role, boolean isNotify) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), reason);
 			json.put(StringHelper.lookup(""), from);
@@ -505,9 +505,9 @@ public class RequestFactory {
 			int role) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), date_id);
 			json.put(StringHelper.lookup(""), sign);
@@ -522,9 +522,9 @@ public class RequestFactory {
 			Integer type, boolean isToMe) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			
 			json.put(StringHelper.lookup(""), other);
@@ -542,9 +542,9 @@ public class RequestFactory {
 			String psw) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), 1);
 			json.put(StringHelper.lookup(""), gems_count);
@@ -575,9 +575,9 @@ public class RequestFactory {
 			Object objectInfo, int rootMethod) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), 1);
 			json.put(StringHelper.lookup(""), gems_count);
@@ -605,12 +605,12 @@ public class RequestFactory {
 	public static RequestConfig updateRoomInfo(long date_id, int lev, int count) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			
 			json.put(StringHelper.lookup(""), date_id);
 			json.put(StringHelper.lookup(""), lev);
@@ -627,9 +627,9 @@ public class RequestFactory {
 			long xing_id, int role, long seek) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), role);
 			json.put(StringHelper.lookup(""), date_id);
@@ -649,9 +649,9 @@ public class RequestFactory {
 			long mfgCodeReceiver, String msg) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), date_id);
 			json.put(StringHelper.lookup(""), mfgCodeReceiver);
@@ -665,9 +665,9 @@ public class RequestFactory {
 	public static RequestConfig queryHistory(long ids, long ide, int role) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), ids);
 			json.put(StringHelper.lookup(""), ide);
@@ -682,9 +682,9 @@ public class RequestFactory {
 	public static RequestConfig updateProfile(Long ids, String name, String alias, String mcac, long user_id, int mprofession) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), ids);
 			if (!TextUtils.isEmpty(name)) {
@@ -712,9 +712,9 @@ public class RequestFactory {
 		MultipartForm form = new MultipartForm();
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		try {
-			if (null != MyApplication.getUserId()) {
-				params.put(StringHelper.lookup(""), MyApplication.getUserId());
-				params.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				params.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				params.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			
 			form.addPart(StringHelper.lookup(""), file);
@@ -763,9 +763,9 @@ public class RequestFactory {
 	public static RequestConfig getNewsCount(Long ids) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), ids);
 		} catch (JSONException e) {
@@ -777,9 +777,9 @@ public class RequestFactory {
 	public static RequestConfig deleteDynamic(String dynamic_id) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamic_id);
 		} catch (JSONException e) {
@@ -791,9 +791,9 @@ public class RequestFactory {
 	public static RequestConfig addComment(String comment, String dynamic_id) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), comment);
 			json.put(StringHelper.lookup(""), dynamic_id);
@@ -806,9 +806,9 @@ public class RequestFactory {
 	public static RequestConfig getRedPacket(Long ids, int key) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), ids);
 			json.put(StringHelper.lookup(""), key);
@@ -821,9 +821,9 @@ public class RequestFactory {
 	public static RequestConfig getVisitors(Long ids) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), ids);
 		} catch (JSONException e) {
@@ -835,13 +835,13 @@ public class RequestFactory {
 	public static RequestConfig buyItem(Long ucode, int material, int icode, String token) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			
 			json.put(StringHelper.lookup(""), ucode);
 			json.put(StringHelper.lookup(""), material);
@@ -856,9 +856,9 @@ public class RequestFactory {
 	public static RequestConfig getBlacklist() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -870,9 +870,9 @@ public class RequestFactory {
 			List<String> stringList) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			JSONArray objectArray = new JSONArray();
 			for (int i = 0; i < userIdList.size(); i++) {
@@ -894,9 +894,9 @@ public class RequestFactory {
 	public static RequestConfig setOnlineStatus(boolean isOnLine) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), isOnLine);
 		} catch (JSONException e) {
@@ -908,9 +908,9 @@ public class RequestFactory {
 	public static RequestConfig sendGreeting(String content, long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), content);
 			json.put(StringHelper.lookup(""), userId);
@@ -923,9 +923,9 @@ public class RequestFactory {
 	public static RequestConfig getUserDetail(Long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 		} catch (JSONException e) {
@@ -937,9 +937,9 @@ public class RequestFactory {
 	public static RequestConfig getDateDetail(long dateId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dateId);
 		} catch (JSONException e) {
@@ -951,9 +951,9 @@ public class RequestFactory {
 	public static RequestConfig getWallet() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -964,9 +964,9 @@ public class RequestFactory {
 	public static RequestConfig followUser(long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), 0);
@@ -979,9 +979,9 @@ public class RequestFactory {
 	public static RequestConfig unfollowUser(long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), 1);
@@ -994,9 +994,9 @@ public class RequestFactory {
 	public static RequestConfig getGiftList(long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 		} catch (JSONException e) {
@@ -1008,9 +1008,9 @@ public class RequestFactory {
 	public static RequestConfig getFollowList(long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 		} catch (JSONException e) {
@@ -1022,9 +1022,9 @@ public class RequestFactory {
 	public static RequestConfig purchaseGoods(Long userId, String remark, Goods goods) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), 0);
@@ -1042,9 +1042,9 @@ public class RequestFactory {
 	public static RequestConfig purchaseService(Long userId, String remark) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), 1);
@@ -1058,9 +1058,9 @@ public class RequestFactory {
 	public static RequestConfig getDynamicList(int type, Long userId, int page) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), page);
@@ -1074,9 +1074,9 @@ public class RequestFactory {
 	public static RequestConfig getCommentList(int type, Long dynamicId, int page) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamicId);
 			json.put(StringHelper.lookup(""), page);
@@ -1090,9 +1090,9 @@ public class RequestFactory {
 	public static RequestConfig likeDynamic(Long dynamicId, int action) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamicId);
 			json.put(StringHelper.lookup(""), action);
@@ -1105,9 +1105,9 @@ public class RequestFactory {
 	public static RequestConfig replyComment(Long dynamicId, int type, Long commentId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamicId);
 			json.put(StringHelper.lookup(""), commentId);
@@ -1123,8 +1123,8 @@ public class RequestFactory {
 		MultipartForm form = new MultipartForm();
 		form.addPart(StringHelper.lookup(""), file);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put(StringHelper.lookup(""), MyApplication.getUserId());
-		params.put(StringHelper.lookup(""), MyApplication.getToken());
+		params.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+		params.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 		params.put(StringHelper.lookup(""), form);
 		params.put(StringHelper.lookup(""), 1);
 		params.put(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -1174,9 +1174,9 @@ public class RequestFactory {
 	public static RequestConfig getMessageList(int type, Long startId, Long endId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 			json.put(StringHelper.lookup(""), startId);
@@ -1190,9 +1190,9 @@ public class RequestFactory {
 	public static RequestConfig getTaskList() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1203,9 +1203,9 @@ public class RequestFactory {
 	public static RequestConfig searchUser(String keyword) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			if (TextUtils.equals(keyword, StringHelper.lookup(""))) {
 				json.put(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -1221,9 +1221,9 @@ public class RequestFactory {
 	public static RequestConfig getHomeConfig() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
 		} catch (JSONException e) {
@@ -1239,8 +1239,8 @@ public class RequestFactory {
 		MultipartForm form = new MultipartForm();
 		form.addPart(StringHelper.lookup(""), file);
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put(StringHelper.lookup(""), MyApplication.getUserId());
-		params.put(StringHelper.lookup(""), MyApplication.getToken());
+		params.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+		params.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 		params.put(StringHelper.lookup(""), form);
 		params.put(StringHelper.lookup(""), type);
 		params.put(StringHelper.lookup(""), price);
@@ -1259,7 +1259,7 @@ public class RequestFactory {
 		params.put(StringHelper.lookup(""), AppConstants.channelId);
 		params.put(StringHelper.lookup(""), AppConstants.appVersion);
 		params.put(StringHelper.lookup(""), StringHelper.lookup(""));
-		config.progressListener = listener;
+		config.callback = listener;
 		config.setParams(params);
 		config.setHandlerClass(objectParserClass);
 		return config;
@@ -1270,15 +1270,15 @@ public class RequestFactory {
 			List<PublishImgFileBean> images) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 			json.put(StringHelper.lookup(""), content);
 			json.put(StringHelper.lookup(""), type);
 			json.put(StringHelper.lookup(""), address);
@@ -1294,7 +1294,7 @@ public class RequestFactory {
 				JSONArray imageArray = new JSONArray();
 				for (int i = 0; i < images.size(); i++) {
 					JSONObject imageJson = new JSONObject();
-					imageJson.put(StringHelper.lookup(""), images.get(i).getUrl());
+					imageJson.put(StringHelper.lookup(""), images.get(i).getRemoteUrl());
 					imageJson.put(StringHelper.lookup(""), images.get(i).getWidth());
 					imageJson.put(StringHelper.lookup(""), images.get(i).getHeight());
 					imageArray.put(imageJson);
@@ -1310,9 +1310,9 @@ public class RequestFactory {
 	public static RequestConfig reportDynamic(Long dynamicId, String reason, String content) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamicId);
 			json.put(StringHelper.lookup(""), reason);
@@ -1326,9 +1326,9 @@ public class RequestFactory {
 	public static RequestConfig rewardDynamic(Long dynamicId, int amount) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), amount);
 			json.put(StringHelper.lookup(""), dynamicId);
@@ -1341,9 +1341,9 @@ public class RequestFactory {
 	public static RequestConfig getDynamicDetail(Long dynamicId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamicId);
 		} catch (JSONException e) {
@@ -1355,9 +1355,9 @@ public class RequestFactory {
 	public static RequestConfig getLikeList(Long dynamicId, int page) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), dynamicId);
 			json.put(StringHelper.lookup(""), page);
@@ -1371,16 +1371,16 @@ public class RequestFactory {
 			Integer count) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), isHost);
 			if (roomId != null && roomId > 0L) {
 				json.put(StringHelper.lookup(""), roomId);
 			}
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), giftId);
 			json.put(StringHelper.lookup(""), count);
@@ -1393,14 +1393,14 @@ public class RequestFactory {
 	public static RequestConfig sendChatMessage(String content, Long receiverId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), content);
 			json.put(StringHelper.lookup(""), receiverId);
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
 		} catch (JSONException e) {
@@ -1412,9 +1412,9 @@ public class RequestFactory {
 	public static RequestConfig exitRoom(Long roomId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), roomId);
 		} catch (JSONException e) {
@@ -1426,12 +1426,12 @@ public class RequestFactory {
 	public static RequestConfig sendRoomMessage(String content, Long roomId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), roomId);
 			json.put(StringHelper.lookup(""), content);
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
@@ -1445,17 +1445,17 @@ public class RequestFactory {
 			Integer page, String keyword, String startTime, String endTime) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), city);
 			json.put(StringHelper.lookup(""), keyword);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), startTime);
 			json.put(StringHelper.lookup(""), endTime);
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), sex);
 			json.put(StringHelper.lookup(""), minAge);
 			json.put(StringHelper.lookup(""), maxAge);
@@ -1469,9 +1469,9 @@ public class RequestFactory {
 	public static RequestConfig getVipInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1482,9 +1482,9 @@ public class RequestFactory {
 	public static RequestConfig getGoodsList() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1495,9 +1495,9 @@ public class RequestFactory {
 	public static RequestConfig getSignInInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1508,9 +1508,9 @@ public class RequestFactory {
 	public static RequestConfig getUnreadCount() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1521,9 +1521,9 @@ public class RequestFactory {
 	public static RequestConfig getInviteInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1534,9 +1534,9 @@ public class RequestFactory {
 	public static RequestConfig getRankList(int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 		} catch (JSONException e) {
@@ -1548,15 +1548,15 @@ public class RequestFactory {
 	public static RequestConfig getRecommendList(int page, int size) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 			json.put(StringHelper.lookup(""), page);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1567,9 +1567,9 @@ public class RequestFactory {
 	public static RequestConfig getNearbyList(int page) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), MyApplication.getSubChannelId());
 			json.put(StringHelper.lookup(""), page);
@@ -1582,9 +1582,9 @@ public class RequestFactory {
 	public static RequestConfig getUserDynamics(long userId, int page) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
 			json.put(StringHelper.lookup(""), page);
@@ -1598,9 +1598,9 @@ public class RequestFactory {
 	public static RequestConfig getUserAlbum(long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 		} catch (JSONException e) {
@@ -1622,9 +1622,9 @@ public class RequestFactory {
 	public static RequestConfig blockUser(long userId, int action) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), action);
@@ -1637,9 +1637,9 @@ public class RequestFactory {
 	public static RequestConfig getVisitRecords(long userId, int page) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), page);
@@ -1652,9 +1652,9 @@ public class RequestFactory {
 	public static RequestConfig getMyProfile() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1665,15 +1665,15 @@ public class RequestFactory {
 	public static RequestConfig getMatchList(String cityCode, int page, int size) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getOsVersion());
-			json.put(StringHelper.lookup(""), MyApplication.getChannelId());
-			json.put(StringHelper.lookup(""), MyApplication.getAppVersion());
+			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
+			json.put(StringHelper.lookup(""), AppConstants.channelId);
+			json.put(StringHelper.lookup(""), AppConstants.appVersion);
 			json.put(StringHelper.lookup(""), page);
 			json.put(StringHelper.lookup(""), size);
 			json.put(StringHelper.lookup(""), Integer.parseInt(cityCode));
@@ -1686,9 +1686,9 @@ public class RequestFactory {
 	public static RequestConfig sendGiftToUser(String giftId, int count, long userId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), giftId);
 			json.put(StringHelper.lookup(""), count);
@@ -1702,9 +1702,9 @@ public class RequestFactory {
 	public static RequestConfig applyVerification(String name, String idNumber, int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), MyApplication.currentUser.getSex().intValue());
 			json.put(StringHelper.lookup(""), name);
@@ -1720,9 +1720,9 @@ public class RequestFactory {
 	public static RequestConfig reviewVerification(String name, Long userId, int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), name);
 			json.put(StringHelper.lookup(""), userId);
@@ -1737,9 +1737,9 @@ public class RequestFactory {
 	public static RequestConfig filterUsers(String city, int sex, String keyword) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			if (TextUtils.equals(city, StringHelper.lookup(""))) {
 				json.put(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -1772,9 +1772,9 @@ public class RequestFactory {
 	public static RequestConfig likeUser(long userId, boolean like) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			if (like) {
@@ -1791,9 +1791,9 @@ public class RequestFactory {
 	public static RequestConfig setInvisible(int status) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), status);
 		} catch (JSONException e) {
@@ -1805,15 +1805,15 @@ public class RequestFactory {
 	public static RequestConfig getPayConfig(Integer code, int scene) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			if (!TextUtils.isEmpty(MyApplication.promoCode) && code != null) {
-				json.put(StringHelper.lookup(""), MyApplication.promoCode);
+			if (!TextUtils.isEmpty(MyApplication.appTag) && code != null) {
+				json.put(StringHelper.lookup(""), MyApplication.appTag);
 				json.put(StringHelper.lookup(""), code);
 			}
-			if (MyApplication.appConfig != null && MyApplication.appConfig.getPayMode() == 1) {
+			if (MyApplication.userConfig != null && MyApplication.userConfig.getPayMode() == 1) {
 				json.put(StringHelper.lookup(""), 1);
 			}
 			if (scene == 1) {
@@ -1828,9 +1828,9 @@ public class RequestFactory {
 	public static RequestConfig shareLocation(int type, long userId, double latitude, double longitude) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 			json.put(StringHelper.lookup(""), userId);
@@ -1845,9 +1845,9 @@ public class RequestFactory {
 	public static RequestConfig bindAccount(String account, int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), account);
 			json.put(StringHelper.lookup(""), type);
@@ -1860,9 +1860,9 @@ public class RequestFactory {
 	public static RequestConfig bindPhone(String phone) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), 2);
 			json.put(StringHelper.lookup(""), phone);
@@ -1875,9 +1875,9 @@ public class RequestFactory {
 	public static RequestConfig changePassword(String phone, String code, String password) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), 2);
 			json.put(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -1893,9 +1893,9 @@ public class RequestFactory {
 	public static RequestConfig getBindInfo() {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1906,9 +1906,9 @@ public class RequestFactory {
 	public static RequestConfig setSignature(String signature) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), signature);
 		} catch (JSONException e) {
@@ -1930,9 +1930,9 @@ public class RequestFactory {
 	public static RequestConfig submitFeedback(String content, String contact) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), content);
 			json.put(StringHelper.lookup(""), contact);
@@ -1945,9 +1945,9 @@ public class RequestFactory {
 	public static RequestConfig useCoupon(String code) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), code);
 		} catch (JSONException e) {
@@ -1960,9 +1960,9 @@ public class RequestFactory {
 			boolean agree) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 			json.put(StringHelper.lookup(""), name);
@@ -1978,9 +1978,9 @@ public class RequestFactory {
 	public static RequestConfig deleteAlbumPhoto(String photoId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), photoId);
 		} catch (JSONException e) {
@@ -1992,9 +1992,9 @@ public class RequestFactory {
 	public static RequestConfig setCover(String photoId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), photoId);
 		} catch (JSONException e) {
@@ -2006,9 +2006,9 @@ public class RequestFactory {
 	public static RequestConfig buyGoodsList(Vector<Goods> goodsList) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			JSONArray goodsArray = new JSONArray();
 			for (Goods goods : goodsList) {
@@ -2024,9 +2024,9 @@ public class RequestFactory {
 	public static RequestConfig exchangeCode(String code) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), code);
 		} catch (JSONException e) {
@@ -2038,9 +2038,9 @@ public class RequestFactory {
 	public static RequestConfig getGiftRecords(long userId, int page, int size) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), page);
@@ -2054,9 +2054,9 @@ public class RequestFactory {
 	public static RequestConfig createPayOrder(int type, int payMethod, long amount, int count, int channel) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 			if (type == 2) {
@@ -2078,9 +2078,9 @@ public class RequestFactory {
 	public static RequestConfig getTaskReward(int taskId) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
 			json.put(StringHelper.lookup(""), taskId);
@@ -2093,9 +2093,9 @@ public class RequestFactory {
 	public static RequestConfig inviteUser(long userId, String message, int type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), userId);
 			json.put(StringHelper.lookup(""), message);
@@ -2109,9 +2109,9 @@ public class RequestFactory {
 	public static RequestConfig getShareInfo(String type) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), type);
 		} catch (JSONException e) {
@@ -2123,9 +2123,9 @@ public class RequestFactory {
 	public static RequestConfig getWithdrawRecords(int page, int size) {
 		JSONObject json = new JSONObject();
 		try {
-			if (null != MyApplication.getUserId()) {
-				json.put(StringHelper.lookup(""), MyApplication.getUserId());
-				json.put(StringHelper.lookup(""), MyApplication.getToken());
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
 			json.put(StringHelper.lookup(""), page);
 			json.put(StringHelper.lookup(""), size);
@@ -2133,5 +2133,37 @@ public class RequestFactory {
 			e.printStackTrace();
 		}
 		return buildRequest(AppConstants.withdrawRecordsUrl, json.toString());
+	}
+	
+	public static RequestConfig submitRating(String date, int dateType, long dateId) {
+		JSONObject json = new JSONObject();
+		try {
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
+			}
+			json.put(StringHelper.lookup(""), date);
+			json.put(StringHelper.lookup(""), dateType);
+			json.put(StringHelper.lookup(""), dateId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.submitRatingUrl, json.toString());
+	}
+	
+	public static RequestConfig answerQuestion(String targetUserId, long optionId, long questionId) {
+		JSONObject json = new JSONObject();
+		try {
+			if (null != MyApplication.getCurrentUserId()) {
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
+				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
+			}
+			json.put(StringHelper.lookup(""), targetUserId);
+			json.put(StringHelper.lookup(""), optionId);
+			json.put(StringHelper.lookup(""), questionId);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return buildRequest(AppConstants.answerQuestionUrl, json.toString());
 	}
 }

@@ -23,8 +23,8 @@ public class BitmapLoader {
 		try {
 			try {
 				// 从 Fresco 的磁盘缓存中取出对应文件
-				com.facebook.a.b cache = (com.facebook.a.b) com.facebook.drawee.backends.pipeline.a.b().g().a(new com.facebook.cache.common.f(url.toString()));
-				File localFile = cache.c();
+				com.facebook.binaryresource.FileBinaryResource cache = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().getResource(new com.facebook.cache.common.SimpleCacheKey(url.toString()));
+				File localFile = cache.getFile();
 				if (localFile != null && localFile.exists()) {
 					bitmap = decodeSampledBitmap(localFile.getPath(), reqWidth,
 							reqHeight);

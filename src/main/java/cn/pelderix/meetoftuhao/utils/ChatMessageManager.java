@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.MessageExtra;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
-import cn.pelderix.meetoftuhao.bridge.ChatBridge;
+import cn.pelderix.meetoftuhao.chat.ChatBridge;
 import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.CreateDateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
@@ -67,9 +67,9 @@ public class ChatMessageManager {
      */
     public synchronized static void markConversationRead(String t) {
         // 获取此会话的消息
-        String messageIdKey = PrefsUtil.getString(StringHelper.decode("") + MyApplication.getUserId().longValue() + t);
+        String messageIdKey = PrefsUtil.getString(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue() + t);
 
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue() + t);
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue() + t);
         Boolean isRead = cacheMap == null ? null : (Boolean) cacheMap.get(StringHelper.decode(""));
         if (isRead != null && isRead) {
             // 标识为已读
@@ -127,7 +127,7 @@ public class ChatMessageManager {
         MessageExtra msgExtra = BeanJsonParser
                 .parseMessageExtra(jsObj);
         String key = null;
-        String msgStatus = msgExtra.getStatus();
+        String msgStatus = "" + msgExtra.getStatus();
         if (TextUtils.equals(msgStatus, StringHelper.decode(""))) {
             key = StringHelper.decode("");
             // 记录进入时的状态码
@@ -247,7 +247,7 @@ public class ChatMessageManager {
             String vip = jsObj.optString(StringHelper.decode(""));
             MyApplication.currentUser.setVip(1);
             MyApplication.currentUser.setVipInfo(vip);
-            MyApplication.saveUser();
+            MyApplication.saveUserData();
         } else if (TextUtils.equals(key, StringHelper.decode(""))) {
             // 更新爱情度、活力
             Double love = jsObj.optDouble(StringHelper.decode(""));
@@ -260,7 +260,7 @@ public class ChatMessageManager {
                     && energy.doubleValue() != 0) {
                 MyApplication.currentUser.setEnergy(energy);
             }
-            MyApplication.saveUser();
+            MyApplication.saveUserData();
         }
     }
 
@@ -274,7 +274,7 @@ public class ChatMessageManager {
                                         String conversationType, String targetId,
                                         Boolean hasReadAndClickMore, Boolean onceLoad,
                                         String myPhone) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         if (cacheMap == null) {
             cacheMap = new ConcurrentHashMap<>();
@@ -308,7 +308,7 @@ public class ChatMessageManager {
         if (!TextUtils.isEmpty(myPhone)) {
             cacheMap.put(StringHelper.decode(""), myPhone);
         }
-        CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t, cacheMap);
     }
 
@@ -326,7 +326,7 @@ public class ChatMessageManager {
 
     public static void savePartialState(String t, String messageIdKey,
                                         String myPhone, Boolean freshLoad) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         if (cacheMap == null) {
             cacheMap = new ConcurrentHashMap<>();
@@ -340,7 +340,7 @@ public class ChatMessageManager {
         if (!TextUtils.isEmpty(messageIdKey)) {
             cacheMap.put(StringHelper.decode(""), messageIdKey);
         }
-        CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t, cacheMap);
     }
 
@@ -351,7 +351,7 @@ public class ChatMessageManager {
      * @param hasUnRead
      */
     public static void saveReadFlag(String t, Boolean hasUnRead) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         if (cacheMap == null) {
             cacheMap = new ConcurrentHashMap<>();
@@ -361,7 +361,7 @@ public class ChatMessageManager {
                     hasUnRead);
         }
 
-        CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t, cacheMap);
 
     }
@@ -375,7 +375,7 @@ public class ChatMessageManager {
      */
     public static void updateLastMessage(String target,
                                          Message lastMessageId, String type, Integer messageType) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + target);
         if (cacheMap == null) {
             cacheMap = new ConcurrentHashMap<>();
@@ -396,7 +396,7 @@ public class ChatMessageManager {
                 cacheMap.remove(StringHelper.decode(""));
             }
         }
-        CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + target, cacheMap);
     }
 
@@ -407,7 +407,7 @@ public class ChatMessageManager {
      * @param statusCode
      */
     public static void initStatusCode(String t, Integer statusCode) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         if (cacheMap == null) {
             cacheMap = new ConcurrentHashMap<>();
@@ -416,14 +416,14 @@ public class ChatMessageManager {
         if (cacheMap.get(StringHelper.decode("")) == null) {
             cacheMap.put(StringHelper.decode(""), statusCode);
         }
-        CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t, cacheMap);
     }
     /**
      * 消耗未读消息标识
      */
     public static void consumeUnreadNotification(String t) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         if (cacheMap != null) {
             Boolean hasUnRead = (Boolean) cacheMap
@@ -438,7 +438,7 @@ public class ChatMessageManager {
                     }
                     cacheMap.put(StringHelper.decode(""), true);
                     // 消耗未读消息的标识
-                    CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+                    CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                             + t, cacheMap);
                 }
             }
@@ -448,7 +448,7 @@ public class ChatMessageManager {
      * 标识已发送未读消息标识
      */
     public static void markNotified(String t) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         if (cacheMap != null) {
             Boolean hasNotified = (Boolean) cacheMap
@@ -456,7 +456,7 @@ public class ChatMessageManager {
             if (hasNotified == null || !hasNotified) {
                 ActionEvents.onNotified();
                 cacheMap.put(StringHelper.decode(""), true);
-                CacheStore.put(StringHelper.decode("") + MyApplication.getUserId().longValue()
+                CacheStore.put(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                         + t, cacheMap);
             }
         }
@@ -469,7 +469,7 @@ public class ChatMessageManager {
      * @return
      */
     public static ConcurrentHashMap<String, Object> getConversationState(String t) {
-        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getUserId().longValue()
+        cacheMap = cacheStore.get(StringHelper.decode("") + MyApplication.getCurrentUserId().longValue()
                 + t);
         return cacheMap == null ? null : cacheMap;
     }
@@ -482,7 +482,7 @@ public class ChatMessageManager {
     public static void saveConversationMap(String t,
                                 ConcurrentHashMap<String, Object> map) {
         CacheStore.put(
-                StringHelper.decode("") + MyApplication.getUserId().longValue() + t, map);
+                StringHelper.decode("") + MyApplication.getCurrentUserId().longValue() + t, map);
     }
 
     /**
@@ -531,7 +531,7 @@ public class ChatMessageManager {
         } else if (TextUtils.equals(action, StringHelper.decode(""))) {
             PrefsUtil.putLong(
                     StringHelper.decode(""),
-                    MyApplication.getUserId().longValue());
+                    MyApplication.getCurrentUserId().longValue());
             intent.setClass(ctx, GiftActivity.class);
             ctx.startActivity(intent);
         }
@@ -572,7 +572,7 @@ public class ChatMessageManager {
             ctx.startActivity(intent);
         } else if (TextUtils.equals(action, StringHelper.decode(""))) {
             // 自己的id打开我的首页，否则打开他人首页
-            if (TextUtils.equals(dataId + "", MyApplication.getUserId().longValue() + "")) {
+            if (TextUtils.equals(dataId + "", MyApplication.getCurrentUserId().longValue() + "")) {
 
                 intent.setClass(ctx, MeHomeActivity.class);
                 ctx.startActivity(intent);
@@ -598,13 +598,13 @@ public class ChatMessageManager {
             ctx.startActivity(intent);
         } else if (TextUtils.equals(action, StringHelper.decode(""))) {
             // 更新用户未读消息
-            MyApplication.dateFragment.updateUnread(0);
+            MyApplication.userSettings.setDateNewsCount(0);
             intent.setClass(ctx, ReplyDateListActivity.class);
             ctx.startActivity(intent);
 
         } else if (TextUtils.equals(action, StringHelper.decode(""))) {
             // 更新用户未读消息
-            MyApplication.dateFragment.updateUnread(0);
+            MyApplication.userSettings.setDateNewsCount(0);
             intent.setClass(ctx, CreateDateListActivity.class);
             ctx.startActivity(intent);
         }
@@ -666,7 +666,7 @@ public class ChatMessageManager {
                 return true;
             }
             // 不是自己
-            if (TextUtils.equals(targetId, MyApplication.getUserId().longValue() + "")) {
+            if (TextUtils.equals(targetId, MyApplication.getCurrentUserId().longValue() + "")) {
                 return true;
             }
             PrefsUtil.putLong(StringHelper.decode(""),

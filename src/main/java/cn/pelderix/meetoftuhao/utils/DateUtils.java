@@ -25,12 +25,10 @@ public class DateUtils {
             String[] dow = null;
             if (c.getFirstDayOfWeek() == Calendar.SUNDAY) {
                 dow = sundayFirstWeekNames;
-                if (weekdayOfDate - 1 == 0)
-                    weekdayOfDate = 7;
             } else
                 dow = mondayFirstWeekNames;
             String addedDateValue = appendDatePattern == null ? ""
-                    : new SimpleDateFormat(newPattern).format(date);
+                    : new SimpleDateFormat(appendDatePattern).format(date);
             dayOfWeek = new StringBuilder()
                     .append(new SimpleDateFormat(newPattern).format(date))
                     .append(StringHelper.lookup("")).append(dow[weekdayOfDate - 1])

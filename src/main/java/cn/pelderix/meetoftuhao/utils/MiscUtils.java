@@ -54,6 +54,15 @@ public class MiscUtils {
 		return Pattern.compile(StringHelper.lookup("")).matcher(input).matches();
 	}
 
+	public static boolean isValidNumber(final String input) {
+		try {
+			Double.parseDouble(input);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public static boolean isExternalStorageMounted() {
 		return Environment.getExternalStorageState().equals(
 				StringHelper.lookup(""));
@@ -257,9 +266,8 @@ public class MiscUtils {
 
 	// 余额足够时返回原值，否则返回余额的十分之一
 	public static long calculateLimit(Double limit) {
-		long scaledLimit = Long.parseLong(MiscUtils.formatDecimal(limit.doubleValue())) * 10L;
-		long balance = Long.parseLong(MiscUtils
-				.formatDecimal(MyApplication.currentUser.getCoinBalance().doubleValue()));
+		long scaledLimit = (long) limit.doubleValue() * 10L;
+		long balance = (long) MyApplication.currentUser.getCoinBalance().doubleValue();
 		return balance >= scaledLimit ? scaledLimit / 10L
 				: Long.parseLong(MiscUtils.formatDecimal(Math.floor(Double.parseDouble("" + balance / 10L))));
 	}

@@ -19,6 +19,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.bean.AcceptPeople;
 import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
+import cn.pelderix.meetoftuhao.bean.CreateDate;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
@@ -27,6 +28,7 @@ import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.bean.UserSaveData;
 import cn.pelderix.meetoftuhao.chat.ChatBridge;
+import cn.pelderix.meetoftuhao.config.AppConstants;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
 import cn.pelderix.meetoftuhao.module.agoracall.util.AgoraCallUtil;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
@@ -84,6 +86,7 @@ import io.rong.message.VoiceMessage;
 import io.rong.push.RongPushClient;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.LinkedList;
@@ -323,6 +326,39 @@ public class MyApplication extends FrameApplication {
 
 	public static void saveToken(String token) {
 		PrefsUtil.putString(StringHelper.lookup(""), token);
+	}
+
+	public static String getCity() {
+		return PrefsUtil.getString3(StringHelper.lookup(""));
+	}
+
+	public static String getMenuId() {
+		return PrefsUtil.getString3(StringHelper.lookup(""));
+	}
+
+	public static String getEntryPage() {
+		return PrefsUtil.getString3(StringHelper.lookup(""));
+	}
+
+	public static String getSubChannelId() {
+		return PrefsUtil.getString3(StringHelper.lookup(""));
+	}
+
+	public static boolean isGuest() {
+		return currentUser == null;
+	}
+
+	public static boolean isStoreBuild() {
+		return Arrays.asList(AppConstants.stringArray).contains(AppConstants.channelId);
+	}
+
+	public static boolean isSilentMode() {
+		return !isNotificationOn;
+	}
+
+	public static String getDebugInfo() {
+		return getChannel() + StringHelper.lookup("") + getInstance2().getVersionName() + StringHelper.lookup("")
+				+ getCurrentUserId();
 	}
 
 	public static void restartLoading(Activity activity) {
@@ -633,7 +669,7 @@ public class MyApplication extends FrameApplication {
 					} else {
 
 						HttpUtil http = new HttpUtil();
-						RequestConfig config = RequestFactory.setNickname(userId);
+						RequestConfig config = RequestFactory.searchUser(userId);
 						JSONObject bean = http.postParams(config.getUrl(), config.getHeaders()).toJson();
 						if (bean != null && !bean.isNull(StringHelper.lookup(""))) {
 							JSONObject subJson = bean.optJSONObject(StringHelper.lookup(""));
@@ -816,6 +852,8 @@ public class MyApplication extends FrameApplication {
 
 	public static Class secondaryClass = null;
 
+	public static CreateDate createDateInfo = new CreateDate();
+
 	public static void saveJumpMall(JumpMall mall) {
 
 		MyApplication.jumpMall = mall;
@@ -833,11 +871,11 @@ public class MyApplication extends FrameApplication {
 		int height = wm.getDefaultDisplay().getHeight();
 
 		if (width < height) {
-			info.width = width;
-			info.height = height;
+			info.screenWidth = width;
+			info.screenHeight = height;
 		} else {
-			info.width = height;
-			info.height = width;
+			info.screenWidth = height;
+			info.screenHeight = width;
 		}
 
 		Logger.log("", StringHelper.lookup("") + width + StringHelper.lookup("") + height

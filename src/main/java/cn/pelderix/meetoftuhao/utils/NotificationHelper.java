@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -95,7 +95,7 @@ public class NotificationHelper {
                 Object[] array = {context, s, content, pendingIntent};
                 declaredMethod.invoke(notification, array);
                 notification.flags = 0x2;
-                notification.flags = 0x20;
+                notification.flags |= 0x20;
                 notification.defaults = 4;
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -109,19 +109,19 @@ public class NotificationHelper {
             contentView.setTextViewText(R.id.custom_notification_title_tv, s);
             contentView.setTextViewText(R.id.custom_notification_content_tv, content);
             contentView.setTextViewText(R.id.custom_notification_when_tv, currentTimeText());
-            final x.d mBuilder = new x.d(context);
-            mBuilder.a(contentView);
-            mBuilder.a(icon);
+            final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            mBuilder.setContent(contentView);
+            mBuilder.setSmallIcon(icon);
 
-            mBuilder.a(string);
+            mBuilder.setTicker(string);
 
-            mBuilder.a(pendingIntent);
+            mBuilder.setContentIntent(pendingIntent);
             if (Build.VERSION.SDK_INT >= 21) {
-                mBuilder.a(null, true);
+                mBuilder.setFullScreenIntent(null, true);
             }
-            mBuilder.a(true);
-            mBuilder.b(4);
-            notification = mBuilder.a();
+            mBuilder.setOngoing(true);
+            mBuilder.setDefaults(4);
+            notification = mBuilder.build();
         }
         return notification;
     }

@@ -17,7 +17,7 @@ import frame.storage.HashUtil;
 import frame.storage.Logger;
 
 public class SimpleDownloader {
-    public static final String cacheDir = MyApplication.fileCacheDir + StringHelper.lookup("");
+    public static final String cacheDir = MyApplication.downloadDir + StringHelper.lookup("");
     public String localPath = "";
 
     int downloadToCache(String imgUrl) {

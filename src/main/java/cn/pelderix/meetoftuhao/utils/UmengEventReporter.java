@@ -695,4 +695,121 @@ public class UmengEventReporter {
             }
         }
     }
+
+    // Single events, sent only for the matching channel
+    private static void sendEvent(String eventId) {
+        if(!isChannelMatched()) return;
+        MobclickAgent.onEvent(MyApplication.getInstance2(), eventId);
+    }
+
+    private static void sendEvent(String eventId, String value) {
+        if(!isChannelMatched()) return;
+        Map<String, String> map = new HashMap<>();
+        map.put(StringHelper.lookup(""), value);
+        MobclickAgent.onEvent(MyApplication.getInstance2(), eventId, map);
+    }
+
+    public static void reportChatOpened() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportBuyVipPromptShown() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportReplyLimitShown() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportGiftSent() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportVipForDateClicked() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportGiftPromptClicked() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportQuickReplyClicked() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportGiveGiftClicked() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportGiftRechargeClicked() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportOptionReplySent() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportSeen() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportReply() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportPayOpen() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportFirstMessage() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportGreeting() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportWebMessage() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void reportEvents() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void trackPayPage() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void trackRechargeRequest() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void trackRechargeRequestSent() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void trackOrderRequest() {
+        sendEvent(StringHelper.lookup(""));
+    }
+
+    public static void trackFlaggedEntry(String value) {
+        sendEvent(StringHelper.lookup(""), value);
+    }
+
+    public static void trackRechargeSuccess(String value) {
+        sendEvent(StringHelper.lookup(""), value);
+    }
+
+    public static void trackRechargeCount(String value) {
+        sendEvent(StringHelper.lookup(""), value);
+    }
+
+    public static void trackOrderSuccess(String value) {
+        sendEvent(StringHelper.lookup(""), value);
+    }
+
+    public static void trackOrderAmount(String value) {
+        sendEvent(StringHelper.lookup(""), value);
+    }
 }

@@ -72,11 +72,11 @@ public class ChangePasswordActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                     else if (newPassword.equals(""))
                         showToast(StringHelper.lookup(""));
-                    else if (!MiscUtils.isValidPassword(newPassword))
+                    else if (!MiscUtils.isMatchingPatternA(newPassword))
                         showToast(StringHelper.lookup(""));
                     else {
                         showProgress(StringHelper.lookup(""), StringHelper.lookup(""));
-                        RequestFactory.changePassword(oldPasswordEt.getText().toString().trim(),
+                        RequestFactory.addComment(oldPasswordEt.getText().toString().trim(),
                                 newPasswordEt.getText().toString().trim()).send(getHostActivity(), 111, StringHelper.lookup(""));
                     }
                     break;

@@ -41,7 +41,7 @@ public class FeedBackActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                     } else {
                         showLoadingWithCancel(StringHelper.lookup(""));
-                        RequestFactory.submitFeedback(content).send(getHostActivity(), 111);
+                        RequestFactory.setSignature(content).send(getHostActivity(), 111);
                     }
                     break;
                 default:

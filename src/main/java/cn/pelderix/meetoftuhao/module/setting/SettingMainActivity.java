@@ -141,7 +141,7 @@ public class SettingMainActivity extends BaseActivity {
                     break;
                 case R.id.setting_main_version_rl:
                     showLoadingWithCancel(StringHelper.lookup(""));
-                    RequestFactory.checkUpdate(StringHelper.lookup("")).send(getHostActivity(), 113,
+                    RequestFactory.queryUserInfo(StringHelper.lookup("")).send(getHostActivity(), 113,
                             StringHelper.lookup(""));
                     break;
                 default:
@@ -211,7 +211,7 @@ public class SettingMainActivity extends BaseActivity {
         channelView.setOnClickListener(clickListener);
 
         cacheThread.start();
-        versionText.setText("" + MyApplication.getInstance().getVersionName());
+        versionText.setText("" + MyApplication.getInstance2().getVersionName());
 
         latestVersionText = (TextView) findViewById(R.id.setting_mian_versionp_tx);
         versionLayout = (RelativeLayout) findViewById(R.id.setting_main_version_rl);
@@ -302,8 +302,8 @@ public class SettingMainActivity extends BaseActivity {
                 dismissDialog();
                 if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
                     updateInfo = BeanJsonParser.parseUpdateInfo(res.getJson());
-                    Logger.log(StringHelper.lookup(""), updateInfo.getVersionCode() + StringHelper.lookup("") + MyApplication.getInstance().getVersionCode());
-                    if (Integer.valueOf(updateInfo.getVersionCode()) > MyApplication.getInstance().getVersionCode()) {
+                    Logger.log(StringHelper.lookup(""), updateInfo.getVersion() + StringHelper.lookup("") + MyApplication.getInstance2().getVersionCode());
+                    if (Integer.valueOf(updateInfo.getVersion()) > MyApplication.getInstance2().getVersionCode()) {
                         PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
                         showUpdateDialog();
                     } else {
@@ -328,7 +328,7 @@ public class SettingMainActivity extends BaseActivity {
 
     void showUpdateDialog() {
         updateDialog = new UpdateAppDialog(getHostActivity(), R.style.Dialog);
-        updateDialog.contentTv.setText(updateInfo.getContent());
+        updateDialog.contentTv.setText(updateInfo.getMessage());
         updateDialog.promptTv.setText(StringHelper.lookup(""));
         updateDialog.leftBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -348,7 +348,7 @@ public class SettingMainActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Uri uri = Uri.parse(updateInfo.getDownloadUrl());
+                    Uri uri = Uri.parse(updateInfo.getUrl());
                     Intent intent = new Intent(StringHelper.lookup(""), uri);
                     startActivity(intent);
                 } catch (Exception e) {

@@ -558,7 +558,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	    if(userType==2&&state==4) {
 	    	Logger.log(StringHelper.decode(""), StringHelper.decode("")+duration);
 	    }
-	    RequestFactory.reportCallState(userType,state,callTime,duration,source)
+	    RequestFactory.createPayOrder(userType,state,callTime,duration,source)
 	        .execute(getActivity(),110,StringHelper.decode(""));
 	}
 	private void cancelInvite() {
@@ -804,13 +804,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	private void requestCallStatus() {
 		if (agoraInfo!=null) {
-			RequestFactory.queryTag(agoraInfo.getAccount()).execute(getActivity(), 332,
+			RequestFactory.checkNickname(agoraInfo.getAccount()).execute(getActivity(), 332,
 				StringHelper.decode(""));
 		}
 	}
 	private void reportBilling(int duration,int callSource) {
 	    if (AgoraCallUtil.checkAndInitAgora()&&SignalingService.instance!=null&&SignalingService.instance.isOnline() == 1) {
-	        RequestFactory.queryFeed(callUser.getPhone(), duration, callSource)
+	        RequestFactory.updateRoomInfo(callUser.getPhone(), duration, callSource)
 	                .execute(getActivity(), 331,
 	                        StringHelper.decode(""));
 	    }
@@ -1065,7 +1065,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 		                    }
 		                }
 		                if(status==1||status==5) {
-                            RequestFactory.queryUserInfo()
+                            RequestFactory.getWallet()
                             .execute(getActivity(), 120,
                                     StringHelper.decode(""));
                         }
@@ -1428,7 +1428,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	private void requestPresentList(int typeId,int flag) {
 		showLoadingWithCancel(StringHelper.decode(""));
-		RequestFactory.queryPresents(typeId).execute(getActivity(),flag,StringHelper.decode(""));
+		RequestFactory.getRankList(typeId).execute(getActivity(),flag,StringHelper.decode(""));
 	}
 	private void createPresentPopup(List<Present> presentsT) {
 	    presentPopup=new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1453,7 +1453,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	private void sendPresent(long sendToT,String callSignT,int idT) {
 	    showLoadingWithCancel(StringHelper.decode(""));
-	    RequestFactory.givePresent(sendToT,callSignT,idT).execute(getActivity(),502,StringHelper.decode(""));
+	    RequestFactory.inviteUser(sendToT,callSignT,idT).execute(getActivity(),502,StringHelper.decode(""));
 	}
 	private void sendCallMessage(int presentIdT,String presentImgT,String presentNameT, int countT, int priceT) {
         final String name=presentNameT;

@@ -74,8 +74,8 @@ public class HomeActivity extends BaseWithRedActivity implements
 		} else {
 			if (pageState == 0 || pageState == 2) {
 				topLayout.setVisibility(View.VISIBLE);
-				transaction.b(R.id.yh_base_home_fragment,
-						HomeFragment.newInstance(0)).b();
+				transaction.replace(R.id.yh_base_home_fragment,
+						HomeFragment.newInstance(0)).commitAllowingStateLoss();
 			}
 			pageState = 1;
 		}

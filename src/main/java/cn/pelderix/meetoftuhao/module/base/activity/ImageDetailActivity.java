@@ -16,7 +16,7 @@ import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoView;
 import cn.pelderix.meetoftuhao.module.base.view.photoview.PhotoViewAttacher;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
-import frame.util.BitmapUtil;
+import frame.image.BitmapUtil;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;

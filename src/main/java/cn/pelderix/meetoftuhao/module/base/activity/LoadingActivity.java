@@ -54,7 +54,7 @@ import com.tencent.b.a.e;
 import frame.analytics.service.MyBackService;
 import frame.image.FrescoHelper;
 import frame.request.ApiResponse;
-import frame.storage.FileUtils;
+import frame.storage.FileUtil;
 import frame.storage.Logger;
 import frame.storage.PrefsUtil;
 
@@ -170,7 +170,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
     private void initCalendar() {
         calendar = Calendar.getInstance(TimeZone.getTimeZone(lookup("")));
-        RequestFactory.getPolicy().send(getHostActivity(), 0x79);
+        RequestFactory.getServerTime().send(getHostActivity(), 0x79);
     }
 
     private void bindViews() {
@@ -198,7 +198,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
             DraweeController controller = FrescoHelper.createController(
                     logoView, Uri.parse(lookup("")),
-                    MyApplication.screenSize.width / 2, MyApplication.screenSize.height / 2);
+                    MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2);
             logoView.setController(controller);
 
             logoView.startAnimation(createScaleAnimation());
@@ -207,7 +207,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
             DraweeController controller = FrescoHelper.createController(
                     logoView, Uri.parse(lookup("")),
-                    MyApplication.screenSize.width / 2, MyApplication.screenSize.height / 2);
+                    MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2);
             logoView.setController(controller);
 
             bottomLayout.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class LoadingActivity extends BaseActivity implements d {
 
     private void requestCityList() {
         showLoadingWithCancel(null);
-        RequestFactory.getAgreement().sendWithKey(getHostActivity(), 0x7a, lookup(""));
+        RequestFactory.getStartupConfig().sendWithKey(getHostActivity(), 0x7a, lookup(""));
     }
 
     @Override
@@ -323,7 +323,7 @@ public class LoadingActivity extends BaseActivity implements d {
                 dismissDialog();
                 int resultCode = object.optInt(lookup(""));
                 if (resultCode == 0) {
-                    LinkedList<String> list = BeanJsonParser.parseCityList(object);
+                    LinkedList<String> list = BeanJsonParser.parseStringList(object);
                     if (!list.isEmpty()) {
                         city = list.get(0);
                         saveBirthday();
@@ -677,7 +677,7 @@ public class LoadingActivity extends BaseActivity implements d {
             Logger.log(lookup(""), lookup(""));
             if (PrefsUtil.readBoolean(lookup(""))) {
                 Logger.log(lookup(""), lookup(""));
-                FileUtils.deleteFile(ProgressDownloader.externalCacheDir);
+                FileUtil.deleteFile(ProgressDownloader.externalCacheDir);
                 finish();
                 MyApplication.exitApp(getApplicationContext());
             }

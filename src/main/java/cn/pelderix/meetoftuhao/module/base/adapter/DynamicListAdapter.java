@@ -210,7 +210,7 @@ public class DynamicListAdapter extends BaseAdapter {
 						MyApplication.deviceInfo.screenWidth); // 设置图片布局大小
 				holder.image.setLayoutParams(lp);
 				controller = FrescoHelper.createController(holder.image,
-						Uri.parse(MiscUtils.getFullUrl(url)), imageWidth, (height / 2));
+						Uri.parse(MiscUtils.sanitizeUrl(url)), imageWidth, (height / 2));
 				holder.image.setController(controller);
 				break;
 			case 1: // 图片
@@ -238,7 +238,7 @@ public class DynamicListAdapter extends BaseAdapter {
 						MyApplication.deviceInfo.screenWidth); // 设置图片布局大小
 				holder.image.setLayoutParams(lp);
 				controller = FrescoHelper.createController(holder.image,
-						Uri.parse(MiscUtils.getFullUrl(url)), imageWidth, (scaledHeight / 2));
+						Uri.parse(MiscUtils.sanitizeUrl(url)), imageWidth, (scaledHeight / 2));
 				holder.image.setController(controller);
 				Logger.log(StringHelper.lookup(""), "" + url);
 				if (dynamic.getImageCount() > 1) {
@@ -274,7 +274,7 @@ public class DynamicListAdapter extends BaseAdapter {
 						MyApplication.deviceInfo.screenWidth); // 设置图片布局大小
 				holder.image.setLayoutParams(lp);
 				controller = FrescoHelper.createController(holder.image,
-						Uri.parse(MiscUtils.getFullUrl(url)), imageWidth, (height / 2));
+						Uri.parse(MiscUtils.sanitizeUrl(url)), imageWidth, (height / 2));
 				holder.image.setController(controller);
 				break;
 			default:
@@ -323,7 +323,7 @@ public class DynamicListAdapter extends BaseAdapter {
 		}
 		holder.zanNumText.setText(dynamic.getLikeCount() + "");
 		holder.commentNumText.setText(dynamic.getCommentCount() + "");
-		holder.headImage.setImageURI(Uri.parse(MiscUtils.getFullUrl(user.getCountry())));
+		holder.headImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(user.getCountry())));
 		holder.nameText.setText(user.getProvince());
 
 		if (dynamic.getUser().getGender() == 0) {

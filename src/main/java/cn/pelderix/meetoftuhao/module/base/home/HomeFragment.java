@@ -40,7 +40,7 @@ import cn.pelderix.meetoftuhao.module.base.activity.EmbedHtmlActivity;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.adapter.AdBannerAdapter;
 import cn.pelderix.meetoftuhao.module.base.adapter.DynamicListAdapter;
-import cn.pelderix.meetoftuhao.module.base.common.AppSession;
+import cn.pelderix.meetoftuhao.module.base.session.AppSession;
 import cn.pelderix.meetoftuhao.module.base.common.ResponseListener;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
 import cn.pelderix.meetoftuhao.module.base.view.internal.PLA_AbsListView;
@@ -264,27 +264,27 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 		dialog.show();
 	}
 	public void loadAdImage(SimpleDraweeView imageView, Uri uri) {
-		com.facebook.imagepipeline.request.a postprocessor = new com.facebook.imagepipeline.request.a() {
+		com.facebook.imagepipeline.request.BasePostprocessor postprocessor = new com.facebook.imagepipeline.request.BasePostprocessor() {
 			@Override
-			public String a() {
+			public String getName() {
 				return StringHelper.lookup("");
 			}
 
 			@Override
-			public void a(Bitmap bitmap) {//这里对我们的的图片进行高斯模糊
+			public void process(Bitmap bitmap) {//这里对我们的的图片进行高斯模糊
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 				BitmapUtils.blur(bitmap, 16, true);
 			}
 
 		};
-		ImageRequest imageRequest = ImageRequestBuilder.a(uri)
-				.a(postprocessor)
-				.l();
+		ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+				.setPostprocessor(postprocessor)
+				.build();
 
-		DraweeController controller = com.facebook.drawee.backends.pipeline.a.a()
-				.b(imageRequest)
-				.a(imageView.getController())
-				.j();
+		DraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+				.setImageRequest(imageRequest)
+				.setOldController(imageView.getController())
+				.build();
 		imageView.setController(controller);
 	}
 	private void loadHomeData() {
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 	}
 
 	private void requestDynamicList(int page, int userSex, int requestCode) {
-		RequestFactory.queryGoodsList(page, userSex).execute(self(),
+		RequestFactory.getRecommendList(page, userSex).execute(self(),
 				requestCode);
 	}
 
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					greetInfo = BeanJsonParser.parseGreet(op);
 
 					//本地聊天消息存储
-					ChatMessageManager.saveGreetMessage(greetInfo.getContent(), "" + selectedDynamic.getUser().getPhone(), greetInfo.getExtra(), handler, 704);
+					ChatMessageManager.sendTextMessage(greetInfo.getContent(), "" + selectedDynamic.getUser().getPhone(), greetInfo.getExtra(), handler, 704);
 					ActionEvents.onGreetSent();
 
 					selectedDynamic.getUser().setPoints(0);
@@ -451,14 +451,14 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 		if (MyApplication.userConfig != null && MyApplication.userConfig.isAuditMode()) {
 			adPager.setVisibility(View.GONE);
 			adDotsLayout.setVisibility(View.GONE);
-		} else if (homeData.getAdTargetGroup() == 0 || (homeData.getAdTargetGroup() == 1 && !MyApplication.isTargetUser())
-				|| (homeData.getAdTargetGroup() == 2 && MyApplication.isTargetUser())) {
+		} else if (homeData.getAdTargetGroup() == 0 || (homeData.getAdTargetGroup() == 1 && !MyApplication.isPremium())
+				|| (homeData.getAdTargetGroup() == 2 && MyApplication.isPremium())) {
 
 			List<Ad> filteredAds = new ArrayList<>();
 			for (int i = 0; i < homeData.getAds().size(); i++) {
 				Ad ad = homeData.getAds().get(i);
-				if ((ad.getTargetGroup() == 0 || (ad.getTargetGroup() == 1 && !MyApplication.isTargetUser()) || (ad.getTargetGroup() == 2 && MyApplication
-						.isTargetUser()))){
+				if ((ad.getTargetGroup() == 0 || (ad.getTargetGroup() == 1 && !MyApplication.isPremium()) || (ad.getTargetGroup() == 2 && MyApplication
+						.isPremium()))){
 					if(ad.getType()==18&& AppUtils.isPackageInstalled(getContext(),ad.getName())){
 						continue;//skip ad if installed
 					}
@@ -668,7 +668,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 				if (comment.equals("")) {
 					showToast(StringHelper.lookup(""));
 				}else if (commentEdit.getTag().equals(StringHelper.lookup(""))) {
-					RequestFactory.replyComment(
+					RequestFactory.reportDynamic(
 							dynamicList.getDynamics().get(commentPosition).getId(), comment, null).execute(
 							self(), 111);
 					DynamicComment tmpComment = new DynamicComment();
@@ -727,7 +727,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 		if (selectedDynamic.getUser() != null)
 		{
 			showLoading(null);
-			RequestFactory.submitFeedback(
+			RequestFactory.applyVerification(
 					"" + selectedDynamic.getUser().getPhone(),
 					"" + selectedDynamic.getUser().getGender(),
 					selectedDynamic.getUser().getAge()).executeWithTag(self(),
@@ -981,7 +981,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 				case 603:// 回复评论
 					int position = msg.arg1;
 					Dynamic src = (Dynamic) msg.obj;
-					RequestFactory.replyComment(dynamicList.getDynamics().get(position).getId(), src.getCommentText(), null).execute(self(), 111);
+					RequestFactory.reportDynamic(dynamicList.getDynamics().get(position).getId(), src.getCommentText(), null).execute(self(), 111);
 
 					DynamicComment tmpComment = new DynamicComment();
 					tmpComment.setContent(src.getCommentText());
@@ -1102,7 +1102,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 						items.get(pos).setLiked(false);
 						items.get(pos).setLikeCount(items.get(pos).getLikeCount() - 1);
 						for (int i = 0; i < items.get(pos).getLikeUsers().size(); i++) {
-							if (items.get(pos).getLikeUsers().get(i).getPhone().longValue() == MyApplication.getUserId().longValue()) {
+							if (items.get(pos).getLikeUsers().get(i).getPhone().longValue() == MyApplication.getCurrentUserId().longValue()) {
 								items.get(pos).getLikeUsers().remove(i);
 							}
 						}
@@ -1110,7 +1110,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 						items.get(pos).setLiked(true);
 						items.get(pos).setLikeCount(items.get(pos).getLikeCount() + 1);
 						User newLikeUser = new User();
-						newLikeUser.setPhone(MyApplication.getUserId());
+						newLikeUser.setPhone(MyApplication.getCurrentUserId());
 						newLikeUser.setProvince(MyApplication.currentUser.getProvince());
 						ArrayList<User> likeUsers = items.get(pos).getLikeUsers();
 						if (likeUsers == null)
@@ -1122,9 +1122,9 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					handler.postDelayed(new Runnable() {
 						public void run() {
 							if (!items.get(pos).isLiked()) {
-								RequestFactory.setDynamicState(items.get(pos).getId(), 1).execute(self(),113);
+								RequestFactory.likeDynamic(items.get(pos).getId(), 1).execute(self(),113);
 							} else {
-								RequestFactory.setDynamicState(items.get(pos).getId(), 0).execute(self(),113);
+								RequestFactory.likeDynamic(items.get(pos).getId(), 0).execute(self(),113);
 							}
 						}
 					}, 100);

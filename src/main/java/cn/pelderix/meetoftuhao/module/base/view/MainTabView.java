@@ -10,6 +10,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.module.base.activity.HomeActivity;
 import cn.pelderix.meetoftuhao.module.base.session.AppSession;
+import cn.pelderix.meetoftuhao.module.base.view.badge.unread.UnreadCounter;
 import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.freshfeel.activity.NearbyActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
@@ -64,6 +65,8 @@ public class MainTabView extends BaseView {
         tabGroup.check(tab.getId());
         selectedTabId = tab.getId();
         homeTab.setText( AppSession.isLoggedIn() ? StringHelper.lookup(""): StringHelper.lookup(""));
+        UnreadCounter.instance = new UnreadCounter(messageNewsTx);
+        UnreadCounter.notifyCount(UnreadCounter.instance);
     }
 
     @Override

@@ -19,9 +19,9 @@ public class PromptDialog extends Dialog {
 	private View contentView;
 	private PromptClickListener clickListener;
 
-	private TextView promptTv;
-	private Button cancelBtn;
-	private Button confirmBtn;
+	public TextView messageText;
+	public Button cancelButton;
+	public Button confirmButton;
 
 	public PromptDialog(Context context, int theme) {
 		super(context, theme);
@@ -37,11 +37,11 @@ public class PromptDialog extends Dialog {
 	}
 
 	void bindViews() {
-		promptTv = (TextView) contentView.findViewById(R.id.date_prompt_prompt_tx);
-		cancelBtn = (Button) contentView.findViewById(R.id.date_prompt_cancel_btn);
-		cancelBtn.setOnClickListener(clickListener);
-		confirmBtn = (Button) contentView.findViewById(R.id.date_prompt_confirm_btn);
-		confirmBtn.setOnClickListener(clickListener);
+		messageText = (TextView) contentView.findViewById(R.id.date_prompt_prompt_tx);
+		cancelButton = (Button) contentView.findViewById(R.id.date_prompt_cancel_btn);
+		cancelButton.setOnClickListener(clickListener);
+		confirmButton = (Button) contentView.findViewById(R.id.date_prompt_confirm_btn);
+		confirmButton.setOnClickListener(clickListener);
 	}
 
 	public void setConfirmListener(ConfirmListener confirmListener) {

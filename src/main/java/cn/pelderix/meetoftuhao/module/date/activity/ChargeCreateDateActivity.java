@@ -95,7 +95,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		payButton.setOnClickListener(this);
 		openVipText.setOnClickListener(this);
 		
-		if(MyApplication.isVip()){ //是VIP
+		if(MyApplication.isVipUser()){ //是VIP
 			openVipLayout.setVisibility(View.GONE);
 		}else{ //非VIP
 			openVipLayout.setVisibility(View.VISIBLE);
@@ -115,12 +115,12 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		//刷新抵用金
 		calcDeductible();
 		int numResId = R.string.free_create_date_num_novip;
-		if(MyApplication.isVip()){
+		if(MyApplication.isVipUser()){
 			numResId = R.string.free_create_date_num_vip;
 		}
-		freeNum.setText(MiscUtils.formatString(getHostActivity(),new String[]{(MyApplication.dateConfig.getFreeCreateCount()) + ""},numResId));
-		payPromptNum.setText(MiscUtils.formatDecimal(MyApplication.dateConfig.getCreatePrice())+StringHelper.lookup(""));
-		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.user.getDeductibleCoins()) + ""}, R.string.reply_date_balance_remind));
+		freeNum.setText(MiscUtils.formatString(getHostActivity(),new String[]{(MyApplication.userConfig.getFreeDateLimit()) + ""},numResId));
+		payPromptNum.setText(MiscUtils.formatDecimal(MyApplication.userConfig.getCreatePrice())+StringHelper.lookup(""));
+		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()) + ""}, R.string.reply_date_balance_remind));
 		
 		updatePayState(deductibleRadio.getTag());
 	}
@@ -133,7 +133,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			payAmount = (totalCoin/10) - deductible; 
 		}
 		actualPayNum.setText(payAmount+ StringHelper.lookup(""));
-		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.user.getCoinBalance())) >= payAmount){ 
+		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getBalance())) >= payAmount){ 
 			//余额可用
 			balanceLow.setVisibility(View.GONE);
 			payButton.setText(StringHelper.lookup(""));
@@ -146,9 +146,9 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 	}
 	
 	private void calcDeductible(){
-		totalCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.dateConfig.getCreatePrice())) * 10;
+		totalCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.userConfig.getCreatePrice())) * 10;
 		
-		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.user.getDeductibleCoins()));
+		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()));
 		if(allCoin >= totalCoin){ //抵用金额够用
 			maxDeductible = totalCoin;
 			deductible = (maxDeductible/10);
@@ -224,7 +224,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		createDate.deductibleCoin = Double.parseDouble(myDeductible + "");
 		if(cachedFile != null){
 			try {
-				RequestFactory.uploadIdentity(cachedFile).execute(getHostActivity(), 333, StringHelper.lookup(""));
+				RequestFactory.uploadVideo(cachedFile).execute(getHostActivity(), 333, StringHelper.lookup(""));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -243,7 +243,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				showToast(StringHelper.lookup(""));
 				PrefsUtil.putString(StringHelper.lookup(""), "" + createDate.dateId);
 				PrefsUtil.putLong(StringHelper.lookup(""), response.getJson().optLong(StringHelper.lookup("")));
-				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.getCurrentTime());
+				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
 				PrefsUtil.putString(StringHelper.lookup(""), null);
 				PrefsUtil.putString(StringHelper.lookup(""), null);
@@ -255,7 +255,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				intent.putExtra(StringHelper.lookup(""), StringHelper.lookup(""));
 				getHostActivity().startActivity(intent); //退回到创建见面
-				MyApplication.dateConfig.setCreateCount(MyApplication.dateConfig.getCreateCount() + 1);
+				MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);
 				MyApplication.updateLocation(data.optDouble(StringHelper.lookup("")), data.optDouble(StringHelper.lookup("")));
 				UmengEventReporter.reportRechargeEvents();
 				ActionEvents.reportEvent45();
@@ -280,7 +280,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			if(data.optInt(StringHelper.lookup("")) == 0){
 				MyApplication.updateLocation(data.optDouble(StringHelper.lookup("")), data.optDouble(StringHelper.lookup("")));
 				startActivity2(FreeReplyDateActivity.class);
-				MyApplication.dateConfig.setReplyCount(MyApplication.dateConfig.getReplyCount()-1); //计算减一次
+				MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount()-1); //计算减一次
 				MyApplication.saveUserData();
 				finish();
 			}else{

@@ -58,7 +58,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(MyApplication.isVip()){ //是VIP
+		if(MyApplication.isVipUser()){ //是VIP
 			startActivity2(FreeReplyDateActivity.class);
 			finish();
 		}
@@ -99,22 +99,22 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if(MyApplication.isVip()){ //是VIP
+		if(MyApplication.isVipUser()){ //是VIP
 			startActivity2(FreeReplyDateActivity.class);
 			finish();
 		}
 	}
 	
 	private void refreshUi(){
-		if(MyApplication.isVip()){ //是VIP
+		if(MyApplication.isVipUser()){ //是VIP
 			openVipLayout.setVisibility(View.GONE);
 		}else{ //非VIP
 			openVipLayout.setVisibility(View.VISIBLE);
 		}
 		refreshDeduct();
-		freeNum.setText(MiscUtils.formatString(getHostActivity(),new String[]{limitNums[MyApplication.dateConfig.getReplyLimitLevel()-1]},R.string.charge_reply_date_limit_num));
-		payPromptNum.setText(MiscUtils.formatDecimal(MyApplication.dateConfig.getReplyPrice())+StringHelper.lookup(""));
-		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.user.getDeductibleCoins()) + ""}, R.string.reply_date_balance_remind));
+		freeNum.setText(MiscUtils.formatString(getHostActivity(),new String[]{limitNums[MyApplication.userConfig.getReplyLimitLevel()-1]},R.string.charge_reply_date_limit_num));
+		payPromptNum.setText(MiscUtils.formatDecimal(MyApplication.userConfig.getReplyPrice())+StringHelper.lookup(""));
+		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()) + ""}, R.string.reply_date_balance_remind));
 		
 		updatePayState(deductibleRadio.getTag());
 	}
@@ -131,7 +131,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 			deductibleCoin.setVisibility(View.VISIBLE);
 		}
 		actualPayNum.setText(payAmount + StringHelper.lookup(""));
-		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.user.getCoinBalance())) >= payAmount){ 
+		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getBalance())) >= payAmount){ 
 			//余额可用
 			balanceLow.setVisibility(View.GONE);
 			payButton.setText(StringHelper.lookup(""));
@@ -145,11 +145,11 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private void refreshDeduct() {
-		Logger.log(StringHelper.lookup(""),  StringHelper.lookup("")+ MyApplication.user.getDeductibleCoins());
+		Logger.log(StringHelper.lookup(""),  StringHelper.lookup("")+ MyApplication.currentUser.getCoinBalance());
 		//总花费
-		totalCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.dateConfig.getReplyPrice())) * 10;
+		totalCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.userConfig.getReplyPrice())) * 10;
 		
-		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.user.getDeductibleCoins()));
+		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()));
 		if(allCoin >= totalCoin){ //抵用金额够用
 			maxDeductible = totalCoin;
 			deductible = (maxDeductible/10);
@@ -216,7 +216,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		String deductAble = (String)deductibleRadio.getTag();
 		deductibleAmount = TextUtils.equals(deductAble, StringHelper.lookup("")) ? maxDeductible : 0;
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.updateLocationInfo(payType,sessionTime,Double.parseDouble(payAmount+""),Double.parseDouble(deductibleAmount+""))
+		RequestFactory.shareLocation(payType,sessionTime,Double.parseDouble(payAmount+""),Double.parseDouble(deductibleAmount+""))
 		.execute(getHostActivity(), 0x385, StringHelper.lookup(""));
 	}
 	

@@ -169,14 +169,14 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                             }
                         }
                         placeId = recommendPlace.getId() == 0 ? null : recommendPlace.getId() + "";
-                        addressEdit.setText(recommendPlace.getTitle());
-                        placeLat = recommendPlace.getLat() == null ? null : recommendPlace.getLat() + "";
-                        placeLng = recommendPlace.getLng() == null ? null : recommendPlace.getLng() + "";
+                        addressEdit.setText(recommendPlace.getName());
+                        placeLat = recommendPlace.getLatitude() == null ? null : recommendPlace.getLatitude() + "";
+                        placeLng = recommendPlace.getLongitude() == null ? null : recommendPlace.getLongitude() + "";
                         placeName = recommendPlace.getName();
                         addressEdit.setInputType(InputType.TYPE_NULL);
                         addressBtn.setEnabled(hasLocation(placeLat, placeLng) ? true : false);
                         togglePicView(true);
-                        picImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(recommendPlace.getPicUrl())));
+                        picImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(recommendPlace.getPhoto())));
                         picImage.setTag(StringHelper.lookup(""));
                     }
                     placeAdapter.notifyDataSetChanged();
@@ -331,7 +331,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
             dateOptions.add(dateFormat.format(c.getTime()));
         }
         dateDialog = new DateListDialog(CreateDateActivity.this, R.style.Dialog, dateOptions);
-        dateDialog.setListener(new DateListDialog.OnSelectListener() {
+        dateDialog.setListener(new DateListDialog.DateSelectListener() {
 
             @Override
             public void onSelect(String select, Integer which) {
@@ -362,7 +362,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
         themeMap.put(StringHelper.lookup(""), StringHelper.lookup(""));
         if (!hasPlace) {
             dateTypeDialog = new TypeDialog(this, R.style.Dialog);
-            dateTypeDialog.setListener(new TypeDialog.OnSelectListener() {
+            dateTypeDialog.setListener(new TypeDialog.TypeSelectListener() {
 
                 @Override
                 public void onSelect(String select, Integer which) {
@@ -383,7 +383,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
             dateTypeLayout.setOnClickListener(null);
         }
         timePicker = new TimeDialog(CreateDateActivity.this, R.style.Dialog);
-        timePicker.setListener(new TimeDialog.OnSelectListener() {
+        timePicker.setListener(new TimeDialog.TimeSelectListener() {
 
             @Override
             public void onSelect(String select, Integer which) {
@@ -469,7 +469,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                 case R.id.createdate_dateType_rl:
                     if (dateTypeDialog == null) {
                         dateTypeDialog = new TypeDialog(CreateDateActivity.this, R.style.Dialog);
-                        dateTypeDialog.setListener(new TypeDialog.OnSelectListener() {
+                        dateTypeDialog.setListener(new TypeDialog.TypeSelectListener() {
                             @Override
                             public void onSelect(String select, Integer which) {
                                 typeIndex = which;
@@ -543,7 +543,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                         if (MyApplication.userConfig.getFreeDateLimit() == -1 || MyApplication.userConfig.getFreeDateLimit() > MyApplication.userConfig.getCreatedDateCount()) {
                             // 直接发布约会
                             try {
-                                RequestFactory.uploadIdentity(picFile).send(getHostActivity(), 333, StringHelper.lookup(""));
+                                RequestFactory.uploadVideo(picFile).send(getHostActivity(), 333, StringHelper.lookup(""));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -629,7 +629,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
     private void showPayTypeDialog() {
         PayTypeDialog payDialog = new PayTypeDialog(this, R.style.Dialog);
         payDialog.show();
-        payDialog.setListener(new PayTypeDialog.OnSelectListener() {
+        payDialog.setListener(new PayTypeDialog.PayTypeListener() {
 
             @Override
             public void onSelect(String select, Integer which) {

@@ -136,7 +136,7 @@ public class CreateDateListActivity extends BaseActivity	{
 						}
 						sendDialog.dismiss();
 						showLoadingWithCancel(StringHelper.lookup(""));
-						RequestFactory.queryNearby(sendDialog.score * 20, selectedDate.getUser().getUserId(), selectedDate
+						RequestFactory.getMessageList(sendDialog.score * 20, selectedDate.getUser().getUserId(), selectedDate
 								.getMessage().getId())	//	去搜索用户
 								.sendWithTag(getHostActivity(),
 										117,
@@ -268,9 +268,9 @@ public class CreateDateListActivity extends BaseActivity	{
     protected void onResume() {
         super.onResume();
         topBar.selectTab(topBar.selectedTab);
-        if (MyApplication.unreadCounter.getUnreadCount() > 0) {
+        if (MyApplication.userSettings.getDateNewsCount() > 0) {
         	topBar.badgeText.setVisibility(View.VISIBLE);
-        	topBar.badgeText.setText(MyApplication.unreadCounter.getUnreadCount() + "");
+        	topBar.badgeText.setText(MyApplication.userSettings.getDateNewsCount() + "");
         } else {
         	topBar.badgeText.setVisibility(View.GONE);
         }
@@ -299,7 +299,7 @@ public class CreateDateListActivity extends BaseActivity	{
 			dismissDialog();
 			if (info.optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
-				dateFragment.listView.refresh();
+				dateFragment.listView.startRefresh();
 			} else {
 				showToast(info.optString(StringHelper.lookup("")));
 			}

@@ -154,9 +154,9 @@ public class DateListActivity extends BaseWithRedActivity implements
 		signDialog = new SignDialog(R.style.Dialog, this);
 		fromIntent = getIntent().getBooleanExtra(StringHelper.lookup(""), false);
 		if (fromIntent
-				|| !(TextUtils.isEmpty(MyApplication.getLatitude())
-						&& TextUtils.isEmpty(MyApplication.getLongitude()) || TextUtils
-							.isEmpty(MyApplication.getProvince()))) {
+				|| !(TextUtils.isEmpty(MyApplication.getSavedUserSecret())
+						&& TextUtils.isEmpty(MyApplication.getSavedAppKey()) || TextUtils
+							.isEmpty(MyApplication.getSavedAvatar()))) {
 			 handler.obtainMessage(50).sendToTarget();
 		} else {
 			showUserInfoDialog();
@@ -167,7 +167,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 
 	private void showUserInfoDialog() {
 		loginState = 0;
-		MyApplication.resetLocation();
+		MyApplication.getIndustryMap();
 		regionDialog = new RegionDialog(DateListActivity.this,
 				R.style.Dialog, StringHelper.lookup(""));
 		regionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -189,13 +189,13 @@ public class DateListActivity extends BaseWithRedActivity implements
 												 String city) {
 						if (!province.equals(StringHelper.lookup(""))
 								&& !province.equals(StringHelper.lookup(""))) {
-							userRegionParts = MyApplication.regionMap
+							userRegionParts = MyApplication.industryMap
 									.get(province);
 							PrefsUtil.putString(
 									StringHelper.lookup(""),
 									province);
 						} else {
-							userRegionParts = MyApplication.regionMap.get(city);
+							userRegionParts = MyApplication.industryMap.get(city);
 							PrefsUtil.putString(
 									StringHelper.lookup(""),
 									city);
@@ -212,7 +212,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 						PrefsUtil.putString(StringHelper.lookup(""), "");
 
 						PrefsUtil.putString(StringHelper.lookup(""), city);
-						if (MyApplication.getToken() != null) {
+						if (MyApplication.getCurrentUserName() != null) {
 							RequestFactory.fetchAppSettings().send(
 									getHostActivity(), 666);
 						}
@@ -224,9 +224,9 @@ public class DateListActivity extends BaseWithRedActivity implements
 
 	private void requestSign() {
 		if (MyApplication.currentUser != null) {
-			if (!MyApplication.isLoggedIn())
+			if (!MyApplication.isFromLoading)
 				return;
-			RequestFactory.getBanners().send(getHostActivity(), 88);
+			RequestFactory.getSignInInfo().send(getHostActivity(), 88);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 
 	private void initPages() {
 		pageFragments.clear();
-		if (MyApplication.config != null && MyApplication.config.isCityWebEnabled() && MyApplication.isLoggedIn()) {
+		if (MyApplication.userConfig != null && MyApplication.userConfig.isCityWebEnabled() && MyApplication.isFromLoading) {
 			dateFragmentVip = CityWebFragment.newInstance(0);
 			pageFragments.add(dateFragmentVip);
 			topBar.firstTab.setText(StringHelper.lookup(""));
@@ -277,8 +277,8 @@ public class DateListActivity extends BaseWithRedActivity implements
 					sign = BeanJsonParser.parseSign(response.getJson());
 					showSign(sign);
 					signDialog.show();
-					if (!MyApplication.settings.isSigned()) {
-						MyApplication.settings.setSigned(true);
+					if (!MyApplication.userSettings.isSigned()) {
+						MyApplication.userSettings.setSigned(true);
 					}
 					String thisTimeStr = (new SimpleDateFormat(
 							StringHelper.lookup(""))).format(new Date());
@@ -363,7 +363,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 					}
 					if (themeListView != null) {
 						if (themeListView.getFirstVisiblePosition() == 0) {
-							themeListView.refresh();
+							themeListView.startRefresh();
 						} else {
 							MiscUtils.resetListViewState(themeListView);
 							themeListView.setSelection(0);
@@ -486,8 +486,8 @@ public class DateListActivity extends BaseWithRedActivity implements
 				wantGoLayout.setVisibility(View.GONE);
 				break;
 			case 1:
-				if (MyApplication.settings.hasThemeUpdate()) {
-					MyApplication.settings.setThemeUpdate(false);
+				if (MyApplication.userSettings.hasThemeUpdate()) {
+					MyApplication.userSettings.setThemeUpdate(false);
 					topBar.secondTabDot.setVisibility(View.GONE);
 				}
 				topBar.secondTab.setChecked(true);
@@ -531,7 +531,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 		if (!TextUtils.isEmpty(MyApplication.getCity())) {
 			cityName = MyApplication.getCity();
 		} else {
-			cityName = MyApplication.getProvince();
+			cityName = MyApplication.getSavedAvatar();
 		}
 		if (!TextUtils.isEmpty(cityName) && cityName.endsWith(StringHelper.lookup(""))) {
 			cityName = cityName.substring(0, cityName.length() - 1);
@@ -651,7 +651,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 			PrefsUtil
 					.putBoolean(StringHelper.lookup(""),
 							false);
-			if (MyApplication.config != null && MyApplication.config.isCityWebEnabled()) {
+			if (MyApplication.userConfig != null && MyApplication.userConfig.isCityWebEnabled()) {
 				if(pageFragments != null && !pageFragments.isEmpty() && !(pageFragments.get(0) instanceof CityWebFragment)) {
 					dateFragmentVip = CityWebFragment.newInstance(0);
 					pageFragments.set(0, dateFragmentVip);
@@ -708,13 +708,13 @@ public class DateListActivity extends BaseWithRedActivity implements
 	@Override
 	public void checkDateChanged() {
 		Logger.log(StringHelper.lookup(""),
-				MyApplication.settings.hasThemeUpdate()
+				MyApplication.userSettings.hasThemeUpdate()
 						+ StringHelper.lookup(""));
-		if (MyApplication.settings.hasThemeUpdate()
+		if (MyApplication.userSettings.hasThemeUpdate()
 				&& !topBar.secondTab.isChecked()) {
 			topBar.secondTabDot.setVisibility(View.VISIBLE);
 		} else {
-			MyApplication.settings.setThemeUpdate(false);
+			MyApplication.userSettings.setThemeUpdate(false);
 			topBar.secondTabDot.setVisibility(View.GONE);
 		}
 	}

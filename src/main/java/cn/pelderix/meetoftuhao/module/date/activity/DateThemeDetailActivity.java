@@ -79,7 +79,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 					type = 1;
 				}
 				showLoadingWithCancel(StringHelper.lookup(""));
-				RequestFactory.setRemark(Long.parseLong(themeId), type).send(
+				RequestFactory.blockUser(Long.parseLong(themeId), type).send(
 						getHostActivity(), 201, StringHelper.lookup(""));
 				break;
 			case 12:
@@ -93,7 +93,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				intent.putExtra(StringHelper.lookup(""), theme.getLatitude());
 
 				intent.putExtra(StringHelper.lookup(""), theme.getAddress());
-				intent.putExtra(StringHelper.lookup(""), theme.getTitle());
+				intent.putExtra(StringHelper.lookup(""), theme.getName());
 				intent.putExtra(StringHelper.lookup(""), StringHelper.lookup(""));
 				startActivity(intent);
 				break;
@@ -115,7 +115,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 			case 111:
 				collectState = 1; // We're collecting this theme
 				showLoadingWithCancel(StringHelper.lookup(""));
-				RequestFactory.setRemark(Long.parseLong(themeId), 0)
+				RequestFactory.blockUser(Long.parseLong(themeId), 0)
 						.send(getHostActivity(), 201, StringHelper.lookup(""));
 				break;
 
@@ -159,20 +159,20 @@ public class DateThemeDetailActivity extends BaseActivity {
 				intent.putExtra(StringHelper.lookup(""), theme.getLongitude());
 				intent.putExtra(StringHelper.lookup(""), theme.getLatitude());
 				intent.putExtra(StringHelper.lookup(""), theme.getAddress());
-				intent.putExtra(StringHelper.lookup(""), theme.getTitle());
+				intent.putExtra(StringHelper.lookup(""), theme.getName());
 				intent.putExtra(StringHelper.lookup(""), StringHelper.lookup(""));
 				startActivity(intent);
 			} else if (v.getId() == createDateLayout.getId()) {
 				if (theme != null) {
 					PrefsUtil.putString(StringHelper.lookup(""), "" + themeId);
-					PrefsUtil.putString(StringHelper.lookup(""), theme.getTitle());
+					PrefsUtil.putString(StringHelper.lookup(""), theme.getName());
 					PrefsUtil.putString(StringHelper.lookup(""),
 							theme.getLatitude() == null ? null : theme.getLatitude() + "");
 					PrefsUtil.putString(StringHelper.lookup(""),
 							theme.getLongitude() == null ? null : theme.getLongitude() + "");
-					PrefsUtil.putString(StringHelper.lookup(""), theme.getImageUrl()
+					PrefsUtil.putString(StringHelper.lookup(""), theme.getPhoto()
 							+ "");
-					PrefsUtil.putString(StringHelper.lookup(""), theme.getThemeType()
+					PrefsUtil.putString(StringHelper.lookup(""), theme.getType()
 							+ "");
 					
 					if (MyApplication.currentUser != null) {
@@ -218,7 +218,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		setContentView(R.layout.yh_date_theme_detail_list);
 		ScreenInfo deviceInfo = MyApplication.deviceInfo;
 		imageHeight = deviceInfo.screenWidth * 312 / 720;
-		buttonWidth = deviceInfo.scale(89);
+		buttonWidth = deviceInfo.dpToPx(89);
 		initViews();
 		initList();
 		bindClickListeners();
@@ -343,7 +343,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
 	private void requestThemeDetail() {
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.getInviteCode(Long.parseLong(themeId)).send(this, 211,
+		RequestFactory.getDateDetail(Long.parseLong(themeId)).send(this, 211,
 				StringHelper.lookup(""));
 	}
 
@@ -373,9 +373,9 @@ public class DateThemeDetailActivity extends BaseActivity {
 				theme = BeanJsonParser.parseDateThemeDetail(response.getJson());
 				CacheStore.put(StringHelper.lookup("") + themeId, theme);
 				List<LongContentSection> sections = theme.getSections();
-				PrefsUtil.putString(StringHelper.lookup(""), theme.getTitle());
+				PrefsUtil.putString(StringHelper.lookup(""), theme.getName());
 				PrefsUtil.putString(StringHelper.lookup(""), sections.size() == 0 ? null : sections.get(0).getContent());
-				PrefsUtil.putString(StringHelper.lookup(""), theme.getImageUrl());
+				PrefsUtil.putString(StringHelper.lookup(""), theme.getPhoto());
 			}
 			break;
 		default:
@@ -450,13 +450,13 @@ public class DateThemeDetailActivity extends BaseActivity {
 	}
 	
 	private void bindThemeData() {
-		titleText.setText(theme.getTitle());
+		titleText.setText(theme.getName());
 		
 		if (theme != null) {
 			header.bindTheme(theme);
 		}
 		
-		if (theme.getLatitude() == null || theme.getLatitude().isNaN() || theme.getLongitude() == 0
+		if (theme.getLatitude() == null || theme.getLatitude().isNaN() || theme.getLongitude() == null || theme.getLongitude() == 0
 				|| theme.getLongitude().isNaN()) {
 			mapButton.setVisibility(View.GONE);
 		}
@@ -471,7 +471,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 
 		
 		header.coverImage.getLayoutParams().height = imageHeight;
-		header.coverImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(theme.getImageUrl())));
+		header.coverImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(theme.getPhoto())));
 		List<User> users = theme.getUsers();
 		long remarkCount = theme.getUserCount();
 		
@@ -481,7 +481,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 			header.userLayout.removeAllViews();
 		}
 		
-		header.showUsers(theme.getTitle(), users, theme.isCollected(), remarkCount);
+		header.showUsers(theme.getName(), users, theme.isCollected(), remarkCount);
 		updateCollectIcon();
 	}
 	

@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.adapter.AdditionalGiftsAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
-import cn.pelderix.meetoftuhao.module.date.view.PromptDialog;
+import cn.pelderix.meetoftuhao.module.base.view.PromptDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -87,7 +87,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			switch (msg.what) {
 			case 1:
 				if (hasGiftBonus == true) {
-					ChatMessageManager.updateSession(
+					ChatMessageManager.saveConversationDetails(
 							"" + sessionId, null, null, null, null,
 							"" + sendTime, null, null, null);
 				}
@@ -112,7 +112,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			// 送免费礼物
 			String displaystr = MiscUtils
 					.formatString(getHostActivity(),
-							new String[] { MiscUtils
+							new String[] { "" + MiscUtils
 									.calculateLimit(MyApplication.currentUser
 											.getLongitude()) },
 							R.string.free_reply_date_balance_remind);
@@ -132,7 +132,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			// 送收费礼物
 			String displaystr = MiscUtils
 					.formatString(getHostActivity(),
-							new String[] { MiscUtils
+							new String[] { "" + MiscUtils
 									.calculateLimit(MyApplication.currentUser
 											.getLatitude()) },
 							R.string.free_reply_date_balance_remind);
@@ -171,7 +171,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 	private void loadDateInfo() {
 		showLoadingWithCancel(StringHelper.getString(""));
 		RequestFactory
-				.setStealth(replyDateId)
+				.getUserAlbum(replyDateId)
 				.execute(getHostActivity(), 456, StringHelper.getString(""));
 
 	}
@@ -493,7 +493,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 					setResult(RESULT_OK, it);
 				}
 				hasGiftBonus = false;
-				ChatMessageManager.updateSession("" + sessionId,
+				ChatMessageManager.saveConversationFlags("" + sessionId,
 						null, true, false, "" + targetUserId);
 				
 				if (goods != null && goods.getId() != 0) {
@@ -512,11 +512,11 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 								MyApplication.currentUser.getPhone().longValue(),
 								StringHelper.getString(""));
 				// 发送完成后由 replyHandler 的 what=1 回调
-				ChatMessageManager.sendMessage(message1,
+				ChatMessageManager.sendTextMessage(message1,
 						sessionId + "", cacheObjects, replyHandler, 1);
-				ChatMessageManager.setSessionStatus(""+ sessionId,
+				ChatMessageManager.initStatusCode(""+ sessionId,
 						Integer.valueOf(1));
-				ChatMessageManager.refreshSession(""+ sessionId);
+				ChatMessageManager.consumeUnreadNotification(""+ sessionId);
 				ActionEvents.reportReply();
 				FreeReplyDateActivity.this.finish();
 			} else {

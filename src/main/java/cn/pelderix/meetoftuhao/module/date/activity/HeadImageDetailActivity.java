@@ -105,7 +105,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 		Window win = getWindow();
 		win.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		win.setWindowAnimations(R.style.photo_detail_dialog_style);
-		user = (User) getIntent().getSerializableExtra(cn.pelderix.meetoftuhao.a_2.a(""));
+		user = (User) getIntent().getSerializableExtra(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 		checkDateChanged();
 		initPics();
 		setupViewPager();
@@ -145,12 +145,12 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 		
 		if(user.getFollowers() > 0 || (user.getFollowers() == 0 && user.getFans() == 1)){
 			sayHelloIcon.setVisibility(View.GONE);
-			sayHelloText.setText(cn.pelderix.meetoftuhao.a_2.a(""));
+			sayHelloText.setText(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			sayHelloText.setTextColor(getResources().getColor(R.color.font_gray));
 			sayHelloLayout.setEnabled(false);
 		}else{
 			sayHelloIcon.setVisibility(View.VISIBLE);
-			sayHelloText.setText(cn.pelderix.meetoftuhao.a_2.a(""));
+			sayHelloText.setText(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			sayHelloLayout.setEnabled(true);
 		}
 	}
@@ -176,7 +176,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 	}
 	
 	private void updateCounter(){
-		topText.setText((currentIndex+1) + cn.pelderix.meetoftuhao.a_2.a("") + pics.size());
+		topText.setText((currentIndex+1) + cn.pelderix.meetoftuhao.StringHelper.lookup("") + pics.size());
 	}
 	
 	private void setupViewPager(){
@@ -192,7 +192,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 	 */
 	private void requestPhotoList(){
 		RequestFactory.getRedPacket(user.getPhone(), 0).send(this,
-				111, cn.pelderix.meetoftuhao.a_2.a(""));
+				111, cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 		progressView.startAnimation(createLoadingAnimation());
 	}
 	
@@ -236,13 +236,13 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 					showCallConfirm(2, 1);
 				}
 			}else{
-				showToast(cn.pelderix.meetoftuhao.a_2.a(""));
+				showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			}
 			break;
 		case R.id.photo_detail_sayhello_ll:
 			showLoadingWithCancel(null);
-			RequestFactory.submitFeedback(user.getPhone()+"", user.getGender()+"", 1).send(getHostActivity(),
-			        118, cn.pelderix.meetoftuhao.a_2.a(""));
+			RequestFactory.applyVerification(user.getPhone()+"", user.getGender()+"", 1).send(getHostActivity(),
+			        118, cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			break;
 		default:
 			break;
@@ -266,7 +266,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			public void onConfirm() {
 				switch (type) {
 				case 2:
-					startActivityWithExtra(RechargeVoiceActivity.class, cn.pelderix.meetoftuhao.a_2.a(""), 1);
+					startActivityWithExtra(RechargeVoiceActivity.class, cn.pelderix.meetoftuhao.StringHelper.lookup(""), 1);
 					dialog.dismiss();
 					break;
 				case 1:
@@ -295,9 +295,9 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			return;
         }
 		
-		showLoadingWithCancel(cn.pelderix.meetoftuhao.a_2.a(""));
-		RequestFactory.queryFeed(user.getPhone(), price, androidPrivilege).send(getHostActivity(),
-				331, cn.pelderix.meetoftuhao.a_2.a(""));
+		showLoadingWithCancel(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
+		RequestFactory.updateRoomInfo(user.getPhone(), price, androidPrivilege).send(getHostActivity(),
+				331, cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 	}
 	
 	private void openUserHome(long ybUserId){
@@ -305,11 +305,11 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			if(ybUserId == MyApplication.getCurrentUserId()){
 				startActivity2(MeHomeActivity.class);
 			}else{
-				PrefsUtil.putLong(cn.pelderix.meetoftuhao.a_2.a(""), ybUserId);
+				PrefsUtil.putLong(cn.pelderix.meetoftuhao.StringHelper.lookup(""), ybUserId);
 				startActivity2(OthersHomeActivity.class);
 			}
 		}else{
-			ActivityNavigator.navigateIfLoggedInWithFlag(this, HeadImageDetailActivity.class, cn.pelderix.meetoftuhao.a_2.a(""), true);
+			ActivityNavigator.navigateIfLoggedInWithFlag(this, HeadImageDetailActivity.class, cn.pelderix.meetoftuhao.StringHelper.lookup(""), true);
 		}
 		
 		overridePendingTransition(R.anim.push_left_in_no_alpha, R.anim.push_left_out_no_alpha);
@@ -336,16 +336,16 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 		JSONObject jsonObject = response.getJsonObject();
 		switch (requestCode) {
 		case 110:
-			final int code = jsonObject.optInt(cn.pelderix.meetoftuhao.a_2.a(""));
+			final int code = jsonObject.optInt(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			if(code == 0){
 				int agoraId = BeanJsonParser.parseAgoraWithId(response.getJsonObject()).getId();
-				Logger.log(cn.pelderix.meetoftuhao.a_2.a(""), cn.pelderix.meetoftuhao.a_2.a("") + agoraId);
+				Logger.log(cn.pelderix.meetoftuhao.StringHelper.lookup(""), cn.pelderix.meetoftuhao.StringHelper.lookup("") + agoraId);
 			}
 			break;
 		case 111:
 			progressView.clearAnimation();
 			progressLayout.setVisibility(View.GONE);
-			final int result = jsonObject.optInt(cn.pelderix.meetoftuhao.a_2.a(""));
+			final int result = jsonObject.optInt(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			if(result == 0){
 				List<Pic> list = BeanJsonParser.parsePics(jsonObject);
 				if(!list.isEmpty()){
@@ -359,9 +359,9 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			break;
 		case 118:
 			dismissDialog();
-			final int result2 = jsonObject.optInt(cn.pelderix.meetoftuhao.a_2.a(""));
+			final int result2 = jsonObject.optInt(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			if(result2 == 0){
-				showToast(cn.pelderix.meetoftuhao.a_2.a(""));
+				showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 				user.setFans(1);
 				refreshActionButtons();
 				
@@ -369,42 +369,42 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 				sendGreet(greet);
 				ActionEvents.onGreetSent();
 			}else{
-				showToast(jsonObject.optString(cn.pelderix.meetoftuhao.a_2.a("")));
+				showToast(jsonObject.optString(cn.pelderix.meetoftuhao.StringHelper.lookup("")));
 			}
 			break;
 		case 331:
 			dismissDialog();
-			int queryResult = jsonObject.optInt(cn.pelderix.meetoftuhao.a_2.a(""));
+			int queryResult = jsonObject.optInt(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			if(queryResult == 0){
-				int success = jsonObject.optInt(cn.pelderix.meetoftuhao.a_2.a(""));
+				int success = jsonObject.optInt(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 				if(success == 1){
 					ActionEvents.onVoiceCallSucceeded();
 					agora = BeanJsonParser.parseAgora(response.getJsonObject());
 					if (TextUtils.equals(agora.getCallerId() , agora.getCalleeId())) {
-						showToast(cn.pelderix.meetoftuhao.a_2.a(""));
+						showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 						return;
 					}
 					
 					//前往聊天单聊界面
 					user.setStatus(1);
-					startActivityWithFourExtras(ChatSingleCallActivity.class, cn.pelderix.meetoftuhao.a_2.a(""), user,
-							cn.pelderix.meetoftuhao.a_2.a(""), agora,
-							cn.pelderix.meetoftuhao.a_2.a(""), false,
-							cn.pelderix.meetoftuhao.a_2.a(""),
+					startActivityWithFourExtras(ChatSingleCallActivity.class, cn.pelderix.meetoftuhao.StringHelper.lookup(""), user,
+							cn.pelderix.meetoftuhao.StringHelper.lookup(""), agora,
+							cn.pelderix.meetoftuhao.StringHelper.lookup(""), false,
+							cn.pelderix.meetoftuhao.StringHelper.lookup(""),
 							1002);
 				}else{
 					ActionEvents.onVoiceCallFailed();
-					showToast(cn.pelderix.meetoftuhao.a_2.a(""));
+					showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 				}
 				
-				if(!jsonObject.isNull(cn.pelderix.meetoftuhao.a_2.a(""))){
-            		MyApplication.updateLocation(null, jsonObject.optDouble(cn.pelderix.meetoftuhao.a_2.a("")));
+				if(!jsonObject.isNull(cn.pelderix.meetoftuhao.StringHelper.lookup(""))){
+            		MyApplication.updateLocation(null, jsonObject.optDouble(cn.pelderix.meetoftuhao.StringHelper.lookup("")));
             	}
 			}else{
-				showToast(cn.pelderix.meetoftuhao.a_2.a(""));
+				showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 				
-				RequestFactory.updateMatchStatus(2, 4, System.currentTimeMillis(), 0, 0)
-				.send(getHostActivity(), 110, cn.pelderix.meetoftuhao.a_2.a(""));
+				RequestFactory.createPayOrder(2, 4, System.currentTimeMillis(), 0, 0)
+				.send(getHostActivity(), 110, cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 			}
 			break;
 		default:
@@ -421,22 +421,22 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 				new RongIMClient.SendMessageCallback(){
 					@Override
 					 public void onSuccess(Integer integer) {
-						PrefsUtil.putBoolean(cn.pelderix.meetoftuhao.a_2.a(""), true);
-						if(ChatMessageManager.getConversation(user.getPhone()+"") == null){//没有聊天记录
+						PrefsUtil.putBoolean(cn.pelderix.meetoftuhao.StringHelper.lookup(""), true);
+						if(ChatMessageManager.getConversationState(user.getPhone()+"") == null){//没有聊天记录
 							ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<>();
-							params.put(cn.pelderix.meetoftuhao.a_2.a(""), user.getLevel() == null ? cn.pelderix.meetoftuhao.a_2.a("") : String.valueOf(user.getLevel()));
-							params.put(cn.pelderix.meetoftuhao.a_2.a(""), cn.pelderix.meetoftuhao.a_2.a(""));
-							params.put(cn.pelderix.meetoftuhao.a_2.a(""), type == null ? cn.pelderix.meetoftuhao.a_2.a("") : String.valueOf(type) );
-							params.put(cn.pelderix.meetoftuhao.a_2.a(""), true);
-							params.put(cn.pelderix.meetoftuhao.a_2.a(""), user.getGender() == null ? cn.pelderix.meetoftuhao.a_2.a("") : String.valueOf(user.getGender()) );
-							ChatMessageManager.saveConversation(user.getPhone()+"", params);
+							params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), user.getLevel() == null ? cn.pelderix.meetoftuhao.StringHelper.lookup("") : String.valueOf(user.getLevel()));
+							params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), cn.pelderix.meetoftuhao.StringHelper.lookup(""));
+							params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), type == null ? cn.pelderix.meetoftuhao.StringHelper.lookup("") : String.valueOf(type) );
+							params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), true);
+							params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), user.getGender() == null ? cn.pelderix.meetoftuhao.StringHelper.lookup("") : String.valueOf(user.getGender()) );
+							ChatMessageManager.saveConversationMap(user.getPhone()+"", params);
 						}else{
-							ChatMessageManager.updateConversation(user.getPhone()+"", null, type == null ? cn.pelderix.meetoftuhao.a_2.a("") : String.valueOf(type), true,
-									user.getLevel() == null ? cn.pelderix.meetoftuhao.a_2.a("") : String.valueOf(user.getLevel()),
-											user.getGender() == null ? cn.pelderix.meetoftuhao.a_2.a("") : String.valueOf(user.getGender()), null, null, null);
+							ChatMessageManager.saveConversationDetails(user.getPhone()+"", null, type == null ? cn.pelderix.meetoftuhao.StringHelper.lookup("") : String.valueOf(type), true,
+									user.getLevel() == null ? cn.pelderix.meetoftuhao.StringHelper.lookup("") : String.valueOf(user.getLevel()),
+											user.getGender() == null ? cn.pelderix.meetoftuhao.StringHelper.lookup("") : String.valueOf(user.getGender()), null, null, null);
 						}
 						
-						ChatMessageManager.setConversationFlag(user.getPhone()+"", 1);
+						ChatMessageManager.initStatusCode(user.getPhone()+"", 1);
 						
 					    RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, 
 					    		user.getPhone()+"", 2, new RongIMClient.ResultCallback() {
@@ -471,7 +471,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 
 				}, null);
 		}else{
-			showToast(cn.pelderix.meetoftuhao.a_2.a(""));
+			showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 		}
     }
 
@@ -519,7 +519,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 		
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			System.out.println(cn.pelderix.meetoftuhao.a_2.a("") + position);
+			System.out.println(cn.pelderix.meetoftuhao.StringHelper.lookup("") + position);
 			View item = pageViews.get(position);
 			final ImageView loadingIcon = (ImageView) item.findViewById(R.id.yh_user_photo_detail_item_loading);
 			final PhotoView photoView = (PhotoView) item.findViewById(R.id.yh_user_photo_detail_item_img);
@@ -529,7 +529,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 			Uri loQuality = Uri.parse(MiscUtils.sanitizeUrl(pics.get(position).getUrl()));
 			
 			ImageRequest loRequest = ImageRequestBuilder.newBuilderWithSource(loQuality)
-					.setResizeOptions(new ResizeOptions(MyApplication.screen.width/2,MyApplication.screen.height/2))
+					.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
 					.setPostprocessor(new BitmapSubscriber(photoView, draweeView, loadingIcon)).build();
 			
 			PipelineDraweeControllerBuilder ctr = Fresco.newDraweeControllerBuilder()
@@ -577,7 +577,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 				loadingIcon.setVisibility(View.GONE);
 
 				ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
-						.setResizeOptions(new ResizeOptions(MyApplication.screen.width/2,MyApplication.screen.height/2))
+						.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth/2,MyApplication.deviceInfo.screenHeight/2))
 						.setPostprocessor(new BitmapSubscriber(photoView, draweeView, loadingIcon)).build();
 
 				AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) 
@@ -603,27 +603,27 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
             
 			@Override
 			public String getName() {
-				return cn.pelderix.meetoftuhao.a_2.a("");
+				return cn.pelderix.meetoftuhao.StringHelper.lookup("");
 			}
 			
 			@Override
 			public void process(Bitmap bitmap) {
-				int outputW = MyApplication.screen.width / 3 * 2;
-				int outputH = MyApplication.screen.height / 3 * 2;
+				int outputW = MyApplication.deviceInfo.screenWidth / 3 * 2;
+				int outputH = MyApplication.deviceInfo.screenHeight / 3 * 2;
 
-				if (bitmap.getWidth() > MyApplication.screen.maxSize || bitmap.getHeight() > MyApplication.screen.maxSize) {
+				if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize || bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize) {
 					if (bitmap.getWidth() > bitmap.getHeight())
-						outputW = MyApplication.screen.maxSize;
+						outputW = MyApplication.deviceInfo.maxImageSize;
 					else
-						outputH = MyApplication.screen.maxSize;
+						outputH = MyApplication.deviceInfo.maxImageSize;
 				}
 				
 				Bitmap output = BitmapUtil.scale(bitmap, outputW, outputH);
 				ConcurrentHashMap<String, Object> params = new ConcurrentHashMap<String, Object>();
-				params.put(cn.pelderix.meetoftuhao.a_2.a(""), photoView);
-				params.put(cn.pelderix.meetoftuhao.a_2.a(""), output);
-				params.put(cn.pelderix.meetoftuhao.a_2.a(""), draweeView);
-				params.put(cn.pelderix.meetoftuhao.a_2.a(""), loadingView);
+				params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), photoView);
+				params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), output);
+				params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), draweeView);
+				params.put(cn.pelderix.meetoftuhao.StringHelper.lookup(""), loadingView);
 				
 				handler.obtainMessage(100, params).sendToTarget();
 			}
@@ -638,18 +638,18 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 					@SuppressWarnings("unchecked")
 					ConcurrentHashMap<String, Object> params = (ConcurrentHashMap<String, Object>) msg.obj;
 					if(params != null){
-						PhotoView photoView = (PhotoView) params.get(cn.pelderix.meetoftuhao.a_2.a(""));
-						Bitmap output = (Bitmap) params.get(cn.pelderix.meetoftuhao.a_2.a(""));
+						PhotoView photoView = (PhotoView) params.get(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
+						Bitmap output = (Bitmap) params.get(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 						if(photoView != null && output != null){
 							photoView.setImageBitmap(output);
-							SimpleDraweeView draweeView = (SimpleDraweeView) params.get(cn.pelderix.meetoftuhao.a_2.a(""));
+							SimpleDraweeView draweeView = (SimpleDraweeView) params.get(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 							if(draweeView != null){
 								draweeView.setImageBitmap(null);
 								draweeView.setVisibility(View.GONE);
 							}
 						}
 						
-						ImageView loadingView = (ImageView) params.get(cn.pelderix.meetoftuhao.a_2.a(""));
+						ImageView loadingView = (ImageView) params.get(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 						if(loadingView != null){
 							((AnimationDrawable)loadingView.getDrawable()).stop();
 							loadingView.setVisibility(View.GONE);

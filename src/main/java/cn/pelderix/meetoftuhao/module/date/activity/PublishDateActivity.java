@@ -65,9 +65,9 @@ public class PublishDateActivity extends BaseActivity
 			this.adapter = new PushListDateAdapter(getActivity(), this.appointmentList, null, handler);
 			this.dateListFragment = new AppointmentFragment(this.adapter, null, this.userId, true);
 		}
-		fragmentTransaction = getSupportFragmentManager().a();
-		fragmentTransaction.b(R.id.date_publishdate_cont_rl, this.dateListFragment);
-		fragmentTransaction.a();
+		fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.date_publishdate_cont_rl, this.dateListFragment);
+		fragmentTransaction.commit();
 	}
 
 	void checkDateChanged()
@@ -117,9 +117,9 @@ public class PublishDateActivity extends BaseActivity
 					lastClickTime = time;
 					if(dateListFragment != null && dateListFragment.adapter != null && dateListFragment.listView != null){
 						if(dateListFragment.listView.getFirstVisiblePosition() == 0){
-							dateListFragment.listView.refresh();
+							dateListFragment.listView.startRefresh();
 						}else{
-							MiscUtils.resetPlaListViewState(dateListFragment.listView);
+							MiscUtils.resetListViewState(dateListFragment.listView);
 							dateListFragment.listView.setSelection(0);
 						}
 					}
@@ -141,7 +141,7 @@ public class PublishDateActivity extends BaseActivity
 	{
 		int status = appointmentMessage.getType();
 
-		if (appointmentMessage.getUser().getUserId().longValue() == MyApplication.getUserId().longValue())
+		if (appointmentMessage.getUser().getUserId().longValue() == MyApplication.getCurrentUserId().longValue())
 		{
 			this.showToast(StringHelper.lookup(""));
 		}
@@ -183,7 +183,7 @@ public class PublishDateActivity extends BaseActivity
 	{
 		Double fee = appointmentMessage.getFee();
 
-		if (!MyApplication.isVip() && fee != null && fee.intValue() != 0)
+		if (!MyApplication.isVipUser() && fee != null && fee.intValue() != 0)
 		{
 			this.startActivity2(VipActivity.class);
 			return;
@@ -208,10 +208,10 @@ public class PublishDateActivity extends BaseActivity
 			// 应邀请求
 			if (object.optInt(StringHelper.lookup("")) == 0)
 			{
-				if (MyApplication.isVip() == false)
+				if (MyApplication.isVipUser() == false)
 				{
-					MyApplication.userLimits.setApplyCount(MyApplication.userLimits.getApplyCount() + 1);
-					Log.e(StringHelper.lookup(""), StringHelper.lookup("") + MyApplication.userLimits.getApplyCount());
+					MyApplication.userConfig.setUsageCount(MyApplication.userConfig.getUsageCount() + 1);
+					Log.e(StringHelper.lookup(""), StringHelper.lookup("") + MyApplication.userConfig.getUsageCount());
 				}
 
 				ChatMessageManager.saveConversationFlags("" + selectedMessage.getUser().getUserId(), null, true, false, "" + selectedMessage.getGroupId());

@@ -103,7 +103,7 @@ public class ReplyDateListActivity extends BaseActivity {
 						}else {
 							countDialog.dismiss();
 							showLoadingWithCancel(StringHelper.lookup(""));
-							RequestFactory.queryNearby(countDialog.score * 20,
+							RequestFactory.getMessageList(countDialog.score * 20,
 									selectedReply.getDetail().getUser().getUserId(),
 									selectedReply.getDetail().getSourceId()
 									).execute(getHostActivity(), 117, StringHelper.lookup(""));
@@ -130,9 +130,9 @@ public class ReplyDateListActivity extends BaseActivity {
 			dateReplyList = new PageList<AppointmentRecord>();
 			replyAdapter = new DateReplyAdapter(messageHandler, getHostActivity(), dateReplyList);
 			replyListFragment = new NearbyThemeFragment(replyAdapter, selectedPosition);
-			fragmentTransaction = getSupportFragmentManager().a();
-			fragmentTransaction.a(R.id.replydatelist_content_rl, replyListFragment);
-			fragmentTransaction.a();
+			fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.add(R.id.replydatelist_content_rl, replyListFragment);
+			fragmentTransaction.commit();
 		}
 	}
 	@Override
@@ -258,6 +258,6 @@ public class ReplyDateListActivity extends BaseActivity {
 	
 	protected void sendRequest(String recordId, int type, int tag){
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.queryReward(recordId, type).execute(getHostActivity(), tag, StringHelper.lookup(""));
+		RequestFactory.bindAccount(recordId, type).execute(getHostActivity(), tag, StringHelper.lookup(""));
 	}
 }

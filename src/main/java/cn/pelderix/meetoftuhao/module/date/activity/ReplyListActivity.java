@@ -260,7 +260,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	protected void cancelReply(String userId) {
 		showLoadingWithCancel(StringHelper.decode(""));
 		
-		RequestFactory.queryReward(userId,1).executeWithTag(getHostActivity(), 117,
+		RequestFactory.bindAccount(userId,1).executeWithTag(getHostActivity(), 117,
 				StringHelper.decode(""));
 		
 	}
@@ -306,7 +306,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setupListView() {
-		listView.initView();
+		listView.init();
 		// 设置是否支持刷新
 		listView.setOnRefreshListener(refreshListener);
 		listView.setCanRefresh(true);

@@ -68,7 +68,7 @@ public class SameThemeDatesActivity extends BaseActivity {
                     // reload the list with the selected sex filter
                     if (listFragment != null) {
                         listFragment.setSexFilter(PrefsUtil.getInt2(sexKey, 2));
-                        listFragment.listView.refresh();
+                        listFragment.listView.startRefresh();
                     } else {
                         showDateList(2);
                     }
@@ -122,9 +122,9 @@ public class SameThemeDatesActivity extends BaseActivity {
         dates = new PageList<AppointmentMessage>();
         adapter = new PushListDateAdapter(getHostActivity(), dates, StringHelper.lookup("") + theme);
         listFragment = new DateListFragment2(adapter, StringHelper.lookup("") + theme, theme, sex);
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.date_sameTheme_cont_rl, listFragment);
-        fragmentTransaction.a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.date_sameTheme_cont_rl, listFragment);
+        fragmentTransaction.commit();
     }
 
     void checkDateChanged() {

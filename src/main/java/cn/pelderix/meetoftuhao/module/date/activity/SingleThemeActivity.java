@@ -64,8 +64,8 @@ public class SingleThemeActivity extends BaseActivity {
                     dateID = "" + hotPlace.getId();
                     PrefsUtil.putString(StringHelper.lookup(""), dateID);
                     PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getName());
-                    PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getImageUrl());
-                    PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getDescription());
+                    PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getPhoto());
+                    PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getAddress());
                     startActivityNoHistory(InterestListActivity.class);
                     break;
                 case 14:
@@ -143,9 +143,9 @@ public class SingleThemeActivity extends BaseActivity {
 
     protected void sendJoinOrQuit(String action, long id) {
         if (StringHelper.lookup("").equals(action)) {
-            RequestFactory.setRemark(id, 1).send(getHostActivity(), 201);
+            RequestFactory.blockUser(id, 1).send(getHostActivity(), 201);
         } else if (StringHelper.lookup("").equals(action)) {
-            RequestFactory.setRemark(id, 0).send(getHostActivity(), 201);
+            RequestFactory.blockUser(id, 0).send(getHostActivity(), 201);
         }
     }
 
@@ -178,9 +178,9 @@ public class SingleThemeActivity extends BaseActivity {
     private void initList(String name) {
         adapter = new HotPlaceAdapter(getHostActivity(), places, handler, StringHelper.lookup("") + theme);
         fragment = new SingleThemeFragment(adapter, name, StringHelper.lookup("") + theme);
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.yh_date_theme_single_lv_rl, fragment);
-        fragmentTransaction.b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.yh_date_theme_single_lv_rl, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void checkDateChanged() {

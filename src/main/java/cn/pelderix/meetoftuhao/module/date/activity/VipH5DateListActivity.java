@@ -44,9 +44,9 @@ public class VipH5DateListActivity extends BaseActivity {
 
     private void initList() {
         listFragment = CityWebFragment.newInstance(0);
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.b(R.id.vip_h5_date_list_content_rl, listFragment);
-        ft.b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.vip_h5_date_list_content_rl, listFragment);
+        ft.commitAllowingStateLoss();
     }
 
     private long lastBackTime = 0;

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.loader.ImageLoader;
+import frame.image.ImageLoader;
 import frame.storage.Logger;
 import frame.storage.PrefsUtil;
 

@@ -81,7 +81,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             holder.rightStatusImage = (ImageView) convertView.findViewById(R.id.yh_createDateList_item_right_date_status_img);
             holder.rightStatusText = (TextView) convertView.findViewById(R.id.yh_createDateList_item_right_date_status_tx);
             holder.rightThemeText = (TextView) convertView.findViewById(R.id.createDateList_item_right_theme_tx);
-            holder.rightTimeText = (TextView) convertView.findViewById(R.id.createDateList_item_time_tx);
+            holder.rightTimeText = (TextView) convertView.findViewById(R.id.createDateList_item_right_time_tx);
             holder.rightAddressText = (TextView) convertView.findViewById(R.id.createDateList_item_right_address_tx);
             holder.rightButtonText = (TextView) convertView.findViewById(R.id.createDateList_item_right_btn_Tx);
             holder.rightButtonLayout = (RelativeLayout) convertView.findViewById(R.id.createDateList_item_right_btn_rl);
@@ -104,7 +104,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
             holder.leftStatusLayout.setLayoutParams(layoutParams);
-            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(getPageItem(firstIndex).getMessage().getCategory()));
+            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
 
             if (getPageItem(firstIndex).getMessage().getType() == 1) {
                 holder.leftStatusText.setText(StringHelper.lookup(""));
@@ -147,7 +147,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
             holder.leftStatusLayout.setLayoutParams(layoutParams);
-            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getCategory()));
+            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
 
             holder.leftStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
             holder.leftStatusText.setText(StringHelper.lookup(""));
@@ -173,7 +173,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
             holder.leftStatusLayout.setLayoutParams(layoutParams);
-            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getCategory()));
+            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
 
             holder.leftStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
             holder.leftStatusText.setText(StringHelper.lookup(""));
@@ -253,7 +253,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
                 holder.rightStatusLayout.setLayoutParams(layoutParams);
-                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(getPageItem(firstIndex).getMessage().getCategory()));
+                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
 
                 if (getPageItem(firstIndex).getMessage().getType() == 1) {
                     holder.rightStatusText.setText(StringHelper.lookup(""));
@@ -297,7 +297,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
                 holder.rightStatusLayout.setLayoutParams(layoutParams);
-                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getCategory()));
+                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
 
                 holder.rightStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
                 holder.rightStatusText.setText(StringHelper.lookup(""));
@@ -324,7 +324,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
                 holder.rightStatusLayout.setLayoutParams(layoutParams);
-                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getCategory()));
+                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
 
                 holder.rightStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
                 holder.rightStatusText.setText(StringHelper.lookup(""));

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
-import cn.pelderix.meetoftuhao.StringDecoder;
+import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.bean.AppointmentRecord;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -38,7 +38,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		screenWidth = ((WindowManager) context
-				.getSystemService(StringDecoder.decode(""))).getDefaultDisplay()
+				.getSystemService(StringHelper.decode(""))).getDefaultDisplay()
 				.getWidth();
 	}
 
@@ -94,10 +94,10 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 		// Each row shows two records: the left one at i * 2, the right one at i * 2 + 1
 		final int pos = i * 2;
 		if (getPageItem(pos).getDate() != null) {
-			holder.rightDateTypeText.setVisibility(View.VISIBLE);
+			holder.dateTypeText.setVisibility(View.VISIBLE);
 			holder.dateTypeText.setText(getPageItem(pos).getDate().getTypeName());
 		} else {
-			holder.rightDateTypeText.setVisibility(View.GONE);
+			holder.dateTypeText.setVisibility(View.GONE);
 		}
 		if (getPageItem(pos).getStatus() == 0) {
 			LayoutParams params = new LayoutParams(
@@ -107,11 +107,11 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(20), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(getPageItem(pos).getDate().getCategory()));
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
 			
-			holder.dateStatusText.setText(StringDecoder.decode(""));
-			holder.rightDateStatusText.setTextColor(Color
-					.parseColor(StringDecoder.decode("")));
+			holder.dateStatusText.setText(StringHelper.decode(""));
+			holder.dateStatusText.setTextColor(Color
+					.parseColor(StringHelper.decode("")));
 			
 			holder.btnLayout.setVisibility(LinearLayout.GONE);
 		} else if (getPageItem(pos).getStatus() == 1) {
@@ -122,8 +122,8 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(34), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(getPageItem(pos).getDate().getCategory()));
-			holder.dateStatusText.setText(StringDecoder.decode(""));
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(context.getResources().getColor(
 					R.color.subject_color));
 			holder.btnLayout.setVisibility(LinearLayout.GONE);
@@ -135,15 +135,15 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(48), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-					.get(getPageItem(pos).getDate().getCategory()));
-			holder.dateStatusText.setText(StringDecoder.decode(""));
-			holder.dateStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+			holder.dateStatusText.setText(StringHelper.decode(""));
+			holder.dateStatusText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			
-			holder.confirmAmText.setText(StringDecoder.decode("")); 
+			holder.confirmAmText.setText(StringHelper.decode("")); 
 			holder.confirmAmText
 					.setOnClickListener(null);
 			holder.confirmAmText.setTextColor(Color
-					.parseColor(StringDecoder.decode("")));
+					.parseColor(StringHelper.decode("")));
 			holder.confirmAmText.setBackgroundResource(0);
 			holder.missAmText.setVisibility(TextView.GONE);
 		} else if (getPageItem(pos).getStatus() == 4) {
@@ -154,9 +154,9 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(48), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-					.get(getPageItem(pos).getDate().getCategory()));
-			holder.dateStatusText.setText(StringDecoder.decode(""));
-			holder.dateStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+			holder.dateStatusText.setText(StringHelper.decode(""));
+			holder.dateStatusText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			holder.btnLayout.setVisibility(LinearLayout.GONE);
 		} else if (getPageItem(pos).getStatus() == 5) {
 			LayoutParams params = new LayoutParams(
@@ -166,10 +166,10 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(20), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(getPageItem(pos).getDate().getCategory()));
-			holder.dateStatusText.setText(StringDecoder.decode(""));
-			holder.rightDateStatusText.setTextColor(Color
-					.parseColor(StringDecoder.decode("")));
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+			holder.dateStatusText.setText(StringHelper.decode(""));
+			holder.dateStatusText.setTextColor(Color
+					.parseColor(StringHelper.decode("")));
 			holder.btnLayout.setVisibility(LinearLayout.GONE);
 		} else if (getPageItem(pos).getStatus() == 8) {
 			LayoutParams params = new LayoutParams(
@@ -179,15 +179,15 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(20), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(getPageItem(pos).getDate().getCategory()));
-			holder.dateStatusText.setText(StringDecoder.decode(""));
-			holder.rightDateStatusText.setTextColor(Color
-					.parseColor(StringDecoder.decode("")));
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+			holder.dateStatusText.setText(StringHelper.decode(""));
+			holder.dateStatusText.setTextColor(Color
+					.parseColor(StringHelper.decode("")));
 			
-			holder.confirmAmText.setText(StringDecoder.decode(""));
-			holder.missAmText.setText(StringDecoder.decode(""));
+			holder.confirmAmText.setText(StringHelper.decode(""));
+			holder.missAmText.setText(StringHelper.decode(""));
 			holder.confirmAmText.setTextColor(Color
-					.parseColor(StringDecoder.decode("")));
+					.parseColor(StringHelper.decode("")));
 			holder.missAmText.setTextColor(context.getResources().getColor(
 					R.color.subject_color));
 			holder.confirmAmText.setBackgroundResource(R.drawable.manage_btn_green);
@@ -214,41 +214,41 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(48), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-					.get(getPageItem(pos).getDate().getCategory()));
-			holder.dateStatusText.setText(StringDecoder.decode(""));
-			holder.dateStatusText.setTextColor(Color.parseColor(StringDecoder.decode("")));
-			holder.confirmAmText.setText(StringDecoder.decode("")); 
+					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+			holder.dateStatusText.setText(StringHelper.decode(""));
+			holder.dateStatusText.setTextColor(Color.parseColor(StringHelper.decode("")));
+			holder.confirmAmText.setText(StringHelper.decode("")); 
 			holder.confirmAmText.setBackgroundResource(0);
 			holder.confirmAmText
 					.setOnClickListener(null);
 			holder.confirmAmText.setTextColor(Color
-					.parseColor(StringDecoder.decode("")));
+					.parseColor(StringHelper.decode("")));
 			holder.missAmText.setVisibility(TextView.GONE);
 		}
 		String dateformat = DateUtils.formatDateWithWeekday(
-				getPageItem(pos).getDate().getStartTime(), StringDecoder.decode(""), null);
-		Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+dateformat);
+				getPageItem(pos).getDate().getStartTime(), StringHelper.decode(""), null);
+		Logger.log(StringHelper.decode(""), StringHelper.decode("")+dateformat);
 		if (getPageItem(pos).getDate().getTimePeriod() == 1) { 
-			holder.timeText.setText(dateformat + StringDecoder.decode(""));
+			holder.timeText.setText(dateformat + StringHelper.decode(""));
 		} else if (getPageItem(pos).getDate().getTimePeriod() == 2) { 
-			holder.timeText.setText(dateformat + StringDecoder.decode(""));
+			holder.timeText.setText(dateformat + StringHelper.decode(""));
 		} else if (getPageItem(pos).getDate().getTimePeriod() == 3) { 
-			holder.timeText.setText(dateformat + StringDecoder.decode(""));
+			holder.timeText.setText(dateformat + StringHelper.decode(""));
 		} else if (getPageItem(pos).getDate().getTimePeriod() == 4) { 
-			holder.timeText.setText(dateformat + StringDecoder.decode(""));
+			holder.timeText.setText(dateformat + StringHelper.decode(""));
 		} else if (getPageItem(pos).getDate().getTimePeriod() == 5) { 
-			holder.timeText.setText(dateformat + StringDecoder.decode(""));
+			holder.timeText.setText(dateformat + StringHelper.decode(""));
 		} else if (getPageItem(pos).getDate().getTimePeriod() == 0) { 
 			holder.timeText.setText(DateUtils.formatDateWithWeekday(
-					getPageItem(pos).getDate().getStartTime(), StringDecoder.decode(""), StringDecoder.decode("")));
+					getPageItem(pos).getDate().getStartTime(), StringHelper.decode(""), StringHelper.decode("")));
 		}
 		if (getPageItem(pos).getDate().getPlaceId() != 0) {
 			holder.addressText
 					.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-			holder.addressText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+			holder.addressText.setTextColor(Color.parseColor(StringHelper.decode("")));
 		} else {
 			holder.addressText.setBackgroundResource(0);
-			holder.addressText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+			holder.addressText.setTextColor(Color.parseColor(StringHelper.decode("")));
 		}
 		holder.addressText.setText(getPageItem(pos).getDate().getAddress());
 		holder.themeText.setText(getPageItem(pos).getDate().getTheme());
@@ -279,7 +279,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 		});
 
 		final int rightpos = pos + 1;
-		if (rightpos >= DateListStore.size()) {
+		if (rightpos >= pageList.size()) {
 			holder.rightOuterLayout.setVisibility(View.INVISIBLE);
 		} else {
 			holder.rightOuterLayout.setVisibility(View.VISIBLE);
@@ -298,8 +298,8 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(20), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(getPageItem(rightpos).getDate().getCategory()));
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getStatus() == 1) {
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
@@ -308,8 +308,8 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(34), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(getPageItem(rightpos).getDate().getCategory()));
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(context
 						.getResources().getColor(R.color.subject_color));
 			} else if (getPageItem(rightpos).getStatus() == 3) {
@@ -320,16 +320,16 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(48), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-						.get(getPageItem(rightpos).getDate().getCategory()));
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				
-				holder.confirmAmText.setText(StringDecoder.decode(""));
+				holder.confirmAmText.setText(StringHelper.decode(""));
 				holder.confirmAmText
 						.setOnClickListener(null);
 				holder.confirmAmText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				holder.confirmAmText.setBackgroundResource(0);
 				holder.missAmText.setVisibility(TextView.GONE);
 			} else if (getPageItem(rightpos).getStatus() == 4) {
@@ -340,10 +340,10 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(48), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-						.get(getPageItem(rightpos).getDate().getCategory()));
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				holder.btnLayout.setVisibility(LinearLayout.GONE);
 			} else if (getPageItem(rightpos).getStatus() == 5) {
 				LayoutParams params = new LayoutParams(
@@ -353,10 +353,10 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(20), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(getPageItem(rightpos).getDate().getCategory()));
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				holder.btnLayout.setVisibility(LinearLayout.GONE);
 			} else if (getPageItem(rightpos).getStatus() == 8) {
 				LayoutParams params = new LayoutParams(
@@ -366,15 +366,15 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(20), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(getPageItem(rightpos).getDate().getCategory()));
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				
-				holder.confirmAmText.setText(StringDecoder.decode(""));
-				holder.missAmText.setText(StringDecoder.decode(""));
+				holder.confirmAmText.setText(StringHelper.decode(""));
+				holder.missAmText.setText(StringHelper.decode(""));
 				holder.confirmAmText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				holder.missAmText.setTextColor(context.getResources()
 						.getColor(R.color.subject_color));
 				holder.confirmAmText
@@ -403,46 +403,46 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(48), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-						.get(getPageItem(rightpos).getDate().getCategory()));
+						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
 				
-				holder.rightDateStatusText.setText(StringDecoder.decode(""));
+				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
-				holder.confirmAmText.setText(StringDecoder.decode(""));
+						.parseColor(StringHelper.decode("")));
+				holder.confirmAmText.setText(StringHelper.decode(""));
 				holder.confirmAmText.setBackgroundResource(0);
 				holder.confirmAmText
 						.setOnClickListener(null);
 				holder.confirmAmText.setTextColor(Color
-						.parseColor(StringDecoder.decode("")));
+						.parseColor(StringHelper.decode("")));
 				holder.missAmText.setVisibility(TextView.GONE);
 			}
 			String dateformat1 = DateUtils.formatDateWithWeekday(
-					getPageItem(rightpos).getDate().getStartTime(), StringDecoder.decode(""), null);
-			Logger.log(StringDecoder.decode(""), StringDecoder.decode("")+dateformat1);
+					getPageItem(rightpos).getDate().getStartTime(), StringHelper.decode(""), null);
+			Logger.log(StringHelper.decode(""), StringHelper.decode("")+dateformat1);
 			if (getPageItem(rightpos).getDate().getTimePeriod() == 1) { 
-				holder.rightTimeText.setText(dateformat1 + StringDecoder.decode(""));
+				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 2) { 
-				holder.rightTimeText.setText(dateformat1 + StringDecoder.decode(""));
+				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 3) { 
-				holder.rightTimeText.setText(dateformat1 + StringDecoder.decode(""));
+				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 4) { 
-				holder.rightTimeText.setText(dateformat1 + StringDecoder.decode(""));
+				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 5) { 
-				holder.rightTimeText.setText(dateformat1 + StringDecoder.decode(""));
+				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 0) { 
 				holder.rightTimeText.setText(DateUtils.formatDateWithWeekday(
 						getPageItem(rightpos).getDate().getStartTime(),
-						StringDecoder.decode(""), StringDecoder.decode("")));
+						StringHelper.decode(""), StringHelper.decode("")));
 
 			}
 			if (getPageItem(rightpos).getDate().getPlaceId() != 0) {
 				holder.rightAddressText
 						.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
-				holder.rightAddressText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+				holder.rightAddressText.setTextColor(Color.parseColor(StringHelper.decode("")));
 
 			} else {
 				holder.rightAddressText.setBackgroundResource(0);
-				holder.rightAddressText.setTextColor(Color.parseColor(StringDecoder.decode("")));
+				holder.rightAddressText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			}
 			holder.rightAddressText.setText(getPageItem(rightpos)
 					.getDate().getAddress());
@@ -513,7 +513,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 
 	@Override
 	public int getCount() {
-		return (DateListStore.size() + 1) / 2;
+		return (pageList.size() + 1) / 2;
 	}
 
 	@Override
@@ -528,6 +528,6 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 
 	@Override
 	public String getListName() {
-		return StringDecoder.decode("");
+		return StringHelper.decode("");
 	}
 }

@@ -81,7 +81,7 @@ public class HotPlaceAdapter extends PageAdapter<HotPlace> {
 		final User user = hotPlace.getUser();
 		holder.headImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(user.getCountry())));
 		holder.titleImage.setImageURI(Uri.parse(MiscUtils
-				.sanitizeUrl(hotPlace.getTitleImageUrl())));
+				.sanitizeUrl(hotPlace.getPhoto())));
 		holder.nameText.setText(user.getProvince());
 
 		if(user.getGender()==0){
@@ -94,25 +94,25 @@ public class HotPlaceAdapter extends PageAdapter<HotPlace> {
 
 		holder.ageText.setText("" + user.getSmoking());
 		holder.cityText.setText(hotPlace.getCity());
-		holder.titleText.setText(hotPlace.getTitle());
-		holder.titleDescText.setText(hotPlace.getTitleDesc());
+		holder.titleText.setText(hotPlace.getName());
+		holder.titleDescText.setText(hotPlace.getAddress());
 
-		int size = hotPlace.getTogoUsers().size();
+		int size = hotPlace.getUsers().size();
 		if (size > 0) {
 			holder.togoLayout.setVisibility(View.VISIBLE);
 			if (3 > size) {
 				if (1 == size) {
 					holder.togoFirstImage.setImageURI(Uri.parse(MiscUtils
-							.sanitizeUrl(hotPlace.getTogoUsers().get(0).getCountry())));
+							.sanitizeUrl(hotPlace.getUsers().get(0).getCountry())));
 					holder.togoFirstImage.setVisibility(View.VISIBLE);
 					holder.togoSecondImage.setVisibility(View.GONE);
 					holder.togoThreeImage.setVisibility(View.GONE);
 
 				} else if (2 == size) {
 					holder.togoFirstImage.setImageURI(Uri.parse(MiscUtils
-							.sanitizeUrl(hotPlace.getTogoUsers().get(0).getCountry())));
+							.sanitizeUrl(hotPlace.getUsers().get(0).getCountry())));
 					holder.togoSecondImage.setImageURI(Uri.parse(MiscUtils
-							.sanitizeUrl(hotPlace.getTogoUsers().get(1).getCountry())));
+							.sanitizeUrl(hotPlace.getUsers().get(1).getCountry())));
 					holder.togoFirstImage.setVisibility(View.VISIBLE);
 					holder.togoSecondImage.setVisibility(View.VISIBLE);
 					holder.togoThreeImage.setVisibility(View.GONE);
@@ -122,15 +122,15 @@ public class HotPlaceAdapter extends PageAdapter<HotPlace> {
 				holder.togoSecondImage.setVisibility(View.VISIBLE);
 				holder.togoThreeImage.setVisibility(View.VISIBLE);
 				holder.togoFirstImage.setImageURI(Uri.parse(MiscUtils
-						.sanitizeUrl(hotPlace.getTogoUsers().get(0).getCountry())));
+						.sanitizeUrl(hotPlace.getUsers().get(0).getCountry())));
 				holder.togoSecondImage.setImageURI(Uri.parse(MiscUtils
-						.sanitizeUrl(hotPlace.getTogoUsers().get(1).getCountry())));
+						.sanitizeUrl(hotPlace.getUsers().get(1).getCountry())));
 				holder.togoThreeImage.setImageURI(Uri.parse(MiscUtils
-						.sanitizeUrl(hotPlace.getTogoUsers().get(2).getCountry())));
+						.sanitizeUrl(hotPlace.getUsers().get(2).getCountry())));
 
 			}
 			SpannableString ss = new SpannableString(
-					StringHelper.lookup("") + hotPlace.getTogoCount() + StringHelper.lookup(""));
+					StringHelper.lookup("") + hotPlace.getCount() + StringHelper.lookup(""));
 
 
 			holder.togoNumText.setText(ss);
@@ -147,7 +147,7 @@ public class HotPlaceAdapter extends PageAdapter<HotPlace> {
 			holder.togoLayout.setVisibility(View.GONE);
 		}
 
-		if (hotPlace.isWantToGo()) {
+		if (hotPlace.isJoined()) {
 			holder.togoImage.setImageResource(R.drawable.icon_want_go_selct);
 		} else {
 			holder.togoImage.setImageResource(R.drawable.icon_want_go_unselct);
@@ -182,7 +182,7 @@ public class HotPlaceAdapter extends PageAdapter<HotPlace> {
 
 	@Override
 	public String getStorageKey() {
-		return Integer.parseInt(getPageList().pageIndex) + "";
+		return Integer.parseInt(getPageList().key) + "";
 	}
 
 	@Override

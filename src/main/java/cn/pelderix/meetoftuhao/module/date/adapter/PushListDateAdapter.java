@@ -100,18 +100,18 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 			String name) {
 		super(context, pageList, name);
 		this.activity = (FrameActivity) context;
-		screenWidth = MyApplication.deviceInfo.width;
-		contentWidth = MyApplication.deviceInfo.height
-				* (MyApplication.deviceInfo.dipToPx(90) / 288);
+		screenWidth = MyApplication.deviceInfo.screenWidth;
+		contentWidth = MyApplication.deviceInfo.screenHeight
+				* (MyApplication.deviceInfo.dpToPx(90) / 288);
 		extraWidth = screenWidth * (0 / 288);
 	}
 	public PushListDateAdapter(Activity context, PageList<AppointmentMessage> pageList,
 			String name, Handler handler) {
 		super(context, pageList, name);
 		this.activity = (FrameActivity) context;
-		screenWidth = MyApplication.deviceInfo.width;
-		contentWidth = MyApplication.deviceInfo.height
-				* (MyApplication.deviceInfo.dipToPx(90) / 288);
+		screenWidth = MyApplication.deviceInfo.screenWidth;
+		contentWidth = MyApplication.deviceInfo.screenHeight
+				* (MyApplication.deviceInfo.dpToPx(90) / 288);
 		extraWidth = screenWidth * (0 / 288);
 		this.handler = handler;
 	}
@@ -314,9 +314,9 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 		doWhatWidth = measureTextWidth(holder.doWhatText,message.getHobby());
 		
 		int contentMaxWidth = (int) (screenWidth - doWhatWidth - MyApplication.deviceInfo
-				.dipToPx(144 + 30));
+				.dpToPx(144 + 30));
 		int breakMaxWidth = (int) (screenWidth - MyApplication.deviceInfo
-				.dipToPx(96 + 70));
+				.dpToPx(96 + 70));
 
 		cardHeight = dpToPx(context, 164);
 

@@ -14,7 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;

@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.bean.AppointmentMessage;
 import cn.pelderix.meetoftuhao.bean.CityDate;
 import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.bean.DateThemePush;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.net.NetworkUtil;
 import cn.pelderix.meetoftuhao.module.base.view.internal.HomeListView;
@@ -355,7 +355,7 @@ public class DateListFragment extends BaseFragment {
             gender = 0;
         else
             gender = 2;
-        RequestFactory.updateAccountInfo(StringHelper.lookup(""),
+        RequestFactory.searchDates(StringHelper.lookup(""),
                 gender, PrefsUtil.getInt(StringHelper.lookup(""),0), PrefsUtil.getInt(StringHelper.lookup(""), 0),
                 PrefsUtil.getInt(StringHelper.lookup(""), -1),
                 PrefsUtil.getStringOrDefault(StringHelper.lookup(""),StringHelper.lookup("")),
@@ -375,7 +375,7 @@ public class DateListFragment extends BaseFragment {
             gender = 0;
         else
             gender = 2;
-        RequestFactory.updateAccountInfo(cityData.getCityCode() + "", gender,
+        RequestFactory.searchDates(cityData.getCityCode() + "", gender,
                 PrefsUtil.getInt(StringHelper.lookup(""), 0), PrefsUtil.getInt(StringHelper.lookup(""), 0),
                 PrefsUtil.getInt(StringHelper.lookup(""), -1),
                 PrefsUtil.getStringOrDefault(StringHelper.lookup(""),StringHelper.lookup("")),

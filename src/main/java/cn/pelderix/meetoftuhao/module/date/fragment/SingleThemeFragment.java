@@ -51,7 +51,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 		super(adapter, startPage);
 		this.themeId = themeId;
 		screenConfig = MyApplication.deviceInfo;
-		headerHeight = screenConfig.width * 450 / 720;
+		headerHeight = screenConfig.screenWidth * 450 / 720;
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 
 	@Override
 	public RequestConfig createRequest(String nextKey) {
-		return RequestFactory.setSignStatus(Long.parseLong(themeId),
+		return RequestFactory.getLikeList(Long.parseLong(themeId),
 				Integer.parseInt(nextKey));
 	}
 
@@ -79,8 +79,8 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 	public PageList<HotPlace> parsePageList(ApiResponse r) {
 		theme = BeanJsonParser.parseSingleTheme(r.getJson());
 		title = theme.getTitle();
-		description = theme.getDescription();
-		themeName = theme.getName();
+		description = theme.getSummary();
+		themeName = theme.getSubtitle();
 		return theme.getPlaces();
 
 	}

@@ -17,7 +17,7 @@ import cn.pelderix.meetoftuhao.module.date.activity.DateListActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.module.date.activity.SingleThemeActivity;
 import cn.pelderix.meetoftuhao.module.date.adapter.ThemeListAdapter;
-import cn.pelderix.meetoftuhao.base.BaseFragment;
+import cn.pelderix.meetoftuhao.fragment.BaseFragment;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.net.NetworkUtil;
@@ -154,7 +154,7 @@ public class ThemeListFragment extends BaseFragment {
             sendRequest(StringHelper.lookup(""));
             listView.finishLoadMore();
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                RequestFactory.queryCouponList(1).send(self(), 21, StringHelper.lookup(""));
+                RequestFactory.getNearbyList(1).send(self(), 21, StringHelper.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -182,7 +182,7 @@ public class ThemeListFragment extends BaseFragment {
             sendRequest(StringHelper.lookup(""));
             listView.finishRefresh();
             if (NetworkUtil.isNetworkAvailable(getActivity())) {
-                RequestFactory.queryCouponList(themeList.getNextPage()).send(self(),
+                RequestFactory.getNearbyList(themeList.getNextPage()).send(self(),
                         22, StringHelper.lookup(""));
             } else {
                 new Handler().postDelayed(new Runnable() {
@@ -209,7 +209,7 @@ public class ThemeListFragment extends BaseFragment {
             adapter.setData(themeList.getThemes());
         }
 
-        RequestFactory.queryCouponList(1).send(self(), 21, StringHelper.lookup(""));
+        RequestFactory.getNearbyList(1).send(self(), 21, StringHelper.lookup(""));
     }
 
 

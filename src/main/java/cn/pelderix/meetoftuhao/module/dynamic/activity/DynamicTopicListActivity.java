@@ -13,7 +13,7 @@ import cn.pelderix.meetoftuhao.bean.Topic;
 import cn.pelderix.meetoftuhao.bean.TopicList;
 import cn.pelderix.meetoftuhao.module.base.view.TitleBarView;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.TopicListAdapter;
-import cn.pelderix.meetoftuhao.network.NetUtil;
+import cn.pelderix.meetoftuhao.net.NetworkUtil;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 
@@ -101,7 +101,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 			adapter.setData(topicList.getTopics());
 		}
 		if (needLoad) {
-			RequestFactory.getTopicList(1).send(getHostActivity(),
+			RequestFactory.getTaskReward(1).send(getHostActivity(),
 					10, StringHelper.lookup(""));
 		}
 	}
@@ -127,7 +127,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 			if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
 				TopicList list = BeanJsonParser.parseTopicList(rsp
 						.getJson());
-				emptyText.setVisibility(list.getTopics().isEmpty() ? View.VISIBLE: View.GONE);
+				emptyText.setVisibility(list.getTopics().isEmpty() && topicList.getTopics().isEmpty() ? View.VISIBLE: View.GONE);
 				topicList.getTopics().addAll(list.getTopics());
 				topicList.setHasMore(list.hasMore());
 				topicList.setPage(list.getPage());
@@ -173,8 +173,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 		public void onRefresh() {
 			showMessage(StringHelper.lookup(""));
 			listView.finishLoadMore();
-			if (NetUtil.isConnected(getHostActivity())) {
-				RequestFactory.getTopicList(1).send(getHostActivity(),
+			if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
+				RequestFactory.getTaskReward(1).send(getHostActivity(),
 						10, StringHelper.lookup(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {
@@ -192,8 +192,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 		public void onLoad() {
 			showMessage(StringHelper.lookup(""));
 			listView.finishRefresh();
-			if (NetUtil.isConnected(getHostActivity())) {
-				RequestFactory.getTopicList(topicList.getPage()).send(getHostActivity(),
+			if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
+				RequestFactory.getTaskReward(topicList.getPage()).send(getHostActivity(),
 						11, StringHelper.lookup(""));
 			} else {
 				new Handler().postDelayed(new Runnable() {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -139,7 +140,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             setContentView(R.layout.yh_dynamic_publish);
             mode = getIntent().getStringExtra(StringHelper.decode(""));
             publishType = getIntent().getIntExtra(StringHelper.decode(""), -1);
-            itemWidth = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dipToPx(78)) / 4;
+            itemWidth = (MyApplication.deviceInfo.screenWidth - MyApplication.deviceInfo.dpToPx(78)) / 4;
             initViews();
             initAdapter();
             initDialogs();
@@ -256,7 +257,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     if (editingBean.getImages() != null && !editingBean.getImages().isEmpty()){
                         contentType = 1;
                         for (int i = 0; i < editingBean.getImages().size(); i++) {
-                            picPaths.add(editingBean.getImages().get(i).getPath());
+                            picPaths.add(editingBean.getImages().get(i).getFilePath());
                         }
                         refreshPics();
                     }
@@ -305,6 +306,23 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         if (isEditing){
             refreshEditingState();
         }
+    }
+
+    private void initData() {
+        wordCountText.setText(contentEdit.getText().length() + StringHelper.decode(""));
+    }
+
+    // 编辑的发布已不在待发列表中(已发出或已删除)时，不再按编辑处理
+    private void refreshEditingState() {
+        if (!PublishManager.pendingPublishes.contains(editingBean)) {
+            isEditing = false;
+        }
+    }
+
+    // 系统录像(4.0以下)
+    private void openSystemVideo() {
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        startActivityForResult(intent, 111);
     }
 
     private void openCamera() {
@@ -402,9 +420,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
             if (this.picPaths.size() < 4) {
                 this.picGrid.getLayoutParams().height = itemWidth;
             } else if (this.picPaths.size() >= 4 && this.picPaths.size() <= 8){
-                this.picGrid.getLayoutParams().height = itemWidth * 2 + MyApplication.deviceInfo.dipToPx(12);
+                this.picGrid.getLayoutParams().height = itemWidth * 2 + MyApplication.deviceInfo.dpToPx(12);
             } else if (this.picPaths.size() > 8) {
-                this.picGrid.getLayoutParams().height = itemWidth * 3 + MyApplication.deviceInfo.dipToPx(24);
+                this.picGrid.getLayoutParams().height = itemWidth * 3 + MyApplication.deviceInfo.dpToPx(24);
 
                 if (this.picPaths.size() > 9) {
                     trimExcessPics();
@@ -523,7 +541,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                             PublishImgFileBean fileBean = null;
                             if (isEditing){
                                 for (PublishImgFileBean iBean:editingBean.getImages()) {
-                                    if (picPaths.get(i).equals(iBean.getPath())){
+                                    if (picPaths.get(i).equals(iBean.getFilePath())){
                                         fileBean = iBean;
                                         imageBeans.add(fileBean);
                                         break;
@@ -534,7 +552,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                                 }
                             }
                             fileBean = new PublishImgFileBean();
-                            fileBean.setPath(picPaths.get(i));
+                            fileBean.setFilePath(picPaths.get(i));
                             BitmapFactory.Options bmpFactoryOptions = BitmapUtil.decodeBounds(picPaths.get(i));
                             if (bmpFactoryOptions != null){
                                 fileBean.setWidth(bmpFactoryOptions.outWidth);

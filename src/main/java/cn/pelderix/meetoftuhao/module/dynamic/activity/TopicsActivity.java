@@ -46,10 +46,10 @@ public class TopicsActivity extends BaseActivity {
 	protected void checkDateChanged() {
 		topicAdapter = new TopicsAdapter(getHostActivity(), topics, handler, StringHelper.lookup(""));
 		topicFragment = new TopicListFragment(topicAdapter, StringHelper.lookup(""));
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// 把话题列表放入容器
-		transaction.b(R.id.topics_rl, topicFragment);
-		transaction.b();
+		transaction.replace(R.id.topics_rl, topicFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	Handler handler = new Handler() {

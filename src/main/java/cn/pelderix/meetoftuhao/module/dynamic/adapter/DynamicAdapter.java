@@ -117,19 +117,19 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
         holder.setDynamic(dynamic);
 
         if (!bindTopicPush(dynamic)) {
-            holder.bindPraise(dynamic.getPraiseStatus(), dynamic.getPraiseCount(), dynamic.getUser().getUserId());
+            holder.bindPraise(dynamic.isLiked(), dynamic.getLikeCount(), dynamic.getUser().getUserId());
             holder.resetPraiseViews();
-            holder.setPraiseUsers(dynamic.getPraiseUsers());
+            holder.setPraiseUsers(dynamic.getLikeUsers());
             holder.refreshPraiseViews();
             holder.setUser(dynamic.getUser());
             holder.commentCountText.setText("" + dynamic.getCommentCount());
-            if (dynamic.getPraiseCount() > 0) {
-                holder.praiseSummaryText.setText(dynamic.getPraiseCount() + StringHelper.lookup(""));
+            if (dynamic.getLikeCount() > 0) {
+                holder.praiseSummaryText.setText(dynamic.getLikeCount() + StringHelper.lookup(""));
                 holder.praiseLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.praiseLayout.setVisibility(View.GONE);
             }
-            holder.praiseCountText.setText("" + dynamic.getPraiseCount());
+            holder.praiseCountText.setText("" + dynamic.getLikeCount());
             holder.timeText.setText(dynamic.getTime());
 
             holder.nameText.setText(dynamic.getUser().getName());
@@ -542,7 +542,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
                 holder.topicPushContent.setText(topicPush.getContent());
             }
             holder.topicPushHint.setVisibility(View.GONE);
-            if (topicPush.getCategory() != null && topicPush.getButtonType().equals(StringHelper.lookup(""))) {
+            if (topicPush.getButtonType() != null && topicPush.getButtonType().equals(StringHelper.lookup(""))) {
                 holder.topicPushButton.setBackgroundResource(R.drawable.topic_btn_ask);
                 holder.topicPushButton.setText(StringHelper.lookup(""));
             } else {

@@ -2,7 +2,7 @@ package cn.pelderix.meetoftuhao.module.dynamic.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
@@ -12,7 +12,7 @@ import frame.storage.Logger;
 
 import java.util.ArrayList;
 
-public class DynamicPagerAdapter extends p {
+public class DynamicPagerAdapter extends FragmentStatePagerAdapter {
 
 	private ArrayList<Dynamic> dynamics;
 	private FragmentActivity activity;
@@ -31,7 +31,7 @@ public class DynamicPagerAdapter extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		DynamicDetailFragment2 f = new DynamicDetailFragment2(dynamics.get(position));
 		f.setPosition(position);
 		if (dynamics.get(position).getOriginalId() != null && dynamics.get(position).getOriginalId() > 0)

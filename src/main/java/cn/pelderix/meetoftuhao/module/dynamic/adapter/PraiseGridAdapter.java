@@ -149,7 +149,7 @@ public class PraiseGridAdapter extends PageAdapter<User> {
 
 		final User user = getPageItem(position);
 
-		Uri firstUri = Uri.parse(MiscUtils.toImageUrl(user.getCountry()));
+		Uri firstUri = Uri.parse(MiscUtils.sanitizeUrl(user.getCountry()));
 		DraweeController controller = FrescoHelper.createController(simpleDraweeView, firstUri,
 				this.itemWidth, this.itemWidth);
 		simpleDraweeView.setController(controller);

@@ -83,6 +83,7 @@ public class PublishPicAdapter extends BaseAdapter {
             publishPicViewHolder.image.setController(controller);
         }
 
+        publishPicViewHolder.clearButton.setVisibility(position >= pics.size() ? View.GONE : View.VISIBLE);
         publishPicViewHolder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

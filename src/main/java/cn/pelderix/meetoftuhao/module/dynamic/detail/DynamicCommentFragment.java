@@ -118,7 +118,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 					showToast(StringHelper.lookup(""));
 				} else {
 					if (commentInput.getTag().equals(StringHelper.lookup(""))) {// 普通评论的tag
-						RequestFactory.replyComment(adapter.pageList.getList().get(replyPosition - 1).getId(),
+						RequestFactory.reportDynamic(adapter.pageList.getList().get(replyPosition - 1).getId(),
 								replyMessage, null).send(getSelf(), 111);
 
 						DynamicComment comment = new DynamicComment();
@@ -131,7 +131,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 						hideCommentInput();
 						commentInput.setText("");
 					} else {// 指定人评论的tag
-						RequestFactory.replyComment(adapter.pageList.getList().get(replyPosition - 1).getId(), replyMessage,
+						RequestFactory.reportDynamic(adapter.pageList.getList().get(replyPosition - 1).getId(), replyMessage,
 								replyTarget.getUserId()).send(getSelf(), 112);
 
 						DynamicComment comment = new DynamicComment();
@@ -325,7 +325,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 			case 601:// 删除这条评论
 				currentDynamic = (Dynamic) msg.obj;
 				showLoading(null);
-				RequestFactory.deleteComment(currentDynamic.getId()).send(getSelf(), 114);
+				RequestFactory.getDynamicDetail(currentDynamic.getId()).send(getSelf(), 114);
 				break;
 			case 512:// 删除评论
 				pendingComment = (DynamicComment) msg.obj;
@@ -337,7 +337,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 						@Override
 						public void onFirstClick() {
-							RequestFactory.queryFollowers(pendingComment.getCommentId()).send(
+							RequestFactory.getNewsCount(pendingComment.getCommentId()).send(
 									getSelf(), 333);
 							adapter.pageList.get(pendingPosition).setCommentCount(
 									adapter.pageList.get(pendingPosition).getCommentCount() - 1);
@@ -353,7 +353,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 						@Override
 						public void onFirstClick() {
-							RequestFactory.queryFollowers(pendingComment.getCommentId()).send(
+							RequestFactory.getNewsCount(pendingComment.getCommentId()).send(
 									getSelf(), 333);
 							adapter.pageList.get(pendingPosition).setCommentCount(
 									adapter.pageList.get(pendingPosition).getCommentCount() - 1);
@@ -405,10 +405,10 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 					@Override
 					public void run() {
 						if (adapter.pageList.get(likePosition).isLiked()) {
-							RequestFactory.setDynamicState(adapter.pageList.get(likePosition)
+							RequestFactory.likeDynamic(adapter.pageList.get(likePosition)
 									.getId(), 0).send(getSelf(), 113);
 						} else {
-							RequestFactory.setDynamicState(adapter.pageList.get(likePosition)
+							RequestFactory.likeDynamic(adapter.pageList.get(likePosition)
 									.getId(), 1).send(getSelf(), 113);
 						}
 					}
@@ -477,9 +477,9 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	@Override
 	public RequestConfig createRequest(String pageId) {
 		if (pageId.equals(StringHelper.lookup(""))) {
-			return RequestFactory.queryNearbyUsers(null,userId);
+			return RequestFactory.sendChatMessage(null,userId);
 		} else {
-			return RequestFactory.queryNearbyUsers(pageId,userId);
+			return RequestFactory.sendChatMessage(pageId,userId);
 		}
 	}
 
@@ -498,7 +498,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	public void scrollToTop() {
 		if (adapter != null && listView != null) {
 			if (listView.getFirstVisiblePosition() == 0) {
-				listView.refresh();
+				listView.startRefresh();
 			} else {
 				MiscUtils.resetListViewState(listView);
 				listView.setSelection(0);

@@ -143,7 +143,7 @@ public class DynamicDetailFragment extends BaseFragment{
 		if (dynamic == null) {
 			dynamic = (Dynamic) savedInstanceState.getSerializable(StringHelper.lookup(""));
 		}
-		DetailButtomScrollView.scrollOffset = 0;
+		DetailButtomScrollView.state = 0;
 		rootView = inflater.inflate(R.layout.yh_dynamic_detail_list, container, false);
 		bottomScrollView = (DetailButtomScrollView) rootView.findViewById(R.id.ac_myscrollview);
 		initSayHello();
@@ -265,14 +265,14 @@ public class DynamicDetailFragment extends BaseFragment{
 					showToast(StringHelper.lookup(""));
 				} else {
 					if (commentInput.getTag().equals(StringHelper.lookup(""))) {
-						RequestFactory.addComment(dynamic.getId(), content, (String) null).execute(getSelf(), 111);
+						RequestFactory.reportDynamic(dynamic.getId(), content, (String) null).execute(getSelf(), 111);
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringHelper.lookup(""));
 						comment.setContent(content);
-						comment.setUserName(MyApplication.currentUser.getName());
+						comment.setNickname(MyApplication.currentUser.getName());
 						comment.setUserId("" + MyApplication.currentUser.getPhone());
-						comment.setAvatar(MyApplication.currentUser.getCountry());
-						comment.setTimeText(StringHelper.lookup(""));
+						comment.setHeadUrl(MyApplication.currentUser.getCountry());
+						comment.setCreateTime(StringHelper.lookup(""));
 						dynamic.getComments().add(commentIndex, comment);
 						dynamic.setCommentCount(dynamic.getCommentCount() + 1);
 						commentAdapter.notifyDataSetChanged();
@@ -281,16 +281,16 @@ public class DynamicDetailFragment extends BaseFragment{
 						commentInput.setText("");
 						cacheComments();
 					} else {
-						RequestFactory.addComment(dynamic.getId(), content, replyComment.getUserId()).execute(getSelf(), 112);
+						RequestFactory.reportDynamic(dynamic.getId(), content, replyComment.getUserId()).execute(getSelf(), 112);
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringHelper.lookup(""));
 						comment.setContent(content);
-						comment.setUserName(MyApplication.currentUser.getName());
+						comment.setNickname(MyApplication.currentUser.getName());
 						comment.setUserId("" + MyApplication.currentUser.getPhone());
-						comment.setAvatar(MyApplication.currentUser.getCountry());
+						comment.setHeadUrl(MyApplication.currentUser.getCountry());
 						comment.setReplyUserId(replyComment.getUserId());
-						comment.setReplyUserName(replyComment.getUserName());
-						comment.setTimeText(StringHelper.lookup(""));
+						comment.setReplyNickname(replyComment.getNickname());
+						comment.setCreateTime(StringHelper.lookup(""));
 						dynamic.getComments().add(commentIndex, comment);
 						dynamic.setCommentCount(dynamic.getCommentCount() + 1);
 						headerView.setCommentCount(dynamic.getCommentCount());
@@ -306,29 +306,29 @@ public class DynamicDetailFragment extends BaseFragment{
 		zanLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (dynamic.isZaned()) {
-					dynamic.setZaned(false);
-					dynamic.setZanCount(dynamic.getZanCount() - 1);
-					for (int i = 0; i < dynamic.getZanUsers().size(); i++) {
-						if(dynamic.getZanUsers().get(i).getPhone().longValue() == MyApplication.getCurrentUserId().longValue()){
-							dynamic.getZanUsers().remove(i);
+				if (dynamic.isLiked()) {
+					dynamic.setLiked(false);
+					dynamic.setLikeCount(dynamic.getLikeCount() - 1);
+					for (int i = 0; i < dynamic.getLikeUsers().size(); i++) {
+						if(dynamic.getLikeUsers().get(i).getPhone().longValue() == MyApplication.getCurrentUserId().longValue()){
+							dynamic.getLikeUsers().remove(i);
 						}
 					}
 				}else {
-					dynamic.setZaned(true);
-					dynamic.setZanCount(dynamic.getZanCount() + 1);
+					dynamic.setLiked(true);
+					dynamic.setLikeCount(dynamic.getLikeCount() + 1);
 					User user = new User();
 					user.setPhone(MyApplication.getCurrentUserId());
 					user.setName(MyApplication.currentUser.getName());
 					user.setCountry(MyApplication.currentUser.getCountry());
-					dynamic.getZanUsers().add(0, user);
+					dynamic.getLikeUsers().add(0, user);
 				}
-				headerView.setZanUsers(dynamic.getZanUsers(), dynamic.getZanCount(), dynamic.getId());
+				headerView.setZanUsers(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getId());
 				if (dynamic.getType() == -2) {
 					commentAdapter.notifyDataSetChanged();
 				}
 				listView.requestLayout();
-				if (dynamic.isZaned()) {
+				if (dynamic.isLiked()) {
 					zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan2);
 				} else {
 					zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan1);
@@ -338,10 +338,10 @@ public class DynamicDetailFragment extends BaseFragment{
 					@SuppressWarnings("deprecation")
 					@Override
 					public void run() {
-						if (dynamic.isZaned()) {
-							RequestFactory.zanDynamic(dynamic.getId(), 0).execute(getSelf(), 113);
+						if (dynamic.isLiked()) {
+							RequestFactory.likeDynamic(dynamic.getId(), 0).execute(getSelf(), 113);
 						} else {
-							RequestFactory.zanDynamic(dynamic.getId(), 1).execute(getSelf(), 113);
+							RequestFactory.likeDynamic(dynamic.getId(), 1).execute(getSelf(), 113);
 						}
 						
 					}
@@ -350,17 +350,17 @@ public class DynamicDetailFragment extends BaseFragment{
 		});
 
 		unclickLayout.setVisibility(View.VISIBLE);
-		RequestFactory.getDynamicDetail(dynamic.getId(), null, true, null, null).execute(getSelf(), 211);
+		RequestFactory.enterRoom(dynamic.getId(), null, true, null, null).execute(getSelf(), 211);
 		switchImg = (ImageView) rootView.findViewById(R.id.detail_ac_buttom_switch_img);
 		switchImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (MyApplication.isPremium() || (dynamic != null && dynamic.getUser() != null && 
 						dynamic.getUser().getPhone().longValue() == MyApplication.currentUser.getPhone().longValue())) {
-					if (bottomScrollView.isExpanded()) {
-						bottomScrollView.collapse();
+					if (bottomScrollView.isBottomVisible()) {
+						bottomScrollView.hideBottom();
 					} else {
-						bottomScrollView.expand();
+						bottomScrollView.showBottom();
 					}
 				} else {
 					showToast(StringHelper.lookup(""));
@@ -382,7 +382,7 @@ public class DynamicDetailFragment extends BaseFragment{
 				@Override
 				public void onClick(View v) {
 					if(dynamic.getUser().getPoints() != null && dynamic.getUser().getPoints().intValue() != 0){
-						UmengEventReporter.reportGreetClick();
+						UmengEventReporter.reportClickEvents();
 						DynamicDetailFragment.this.sayHello();
 					}
 				}
@@ -395,7 +395,7 @@ public class DynamicDetailFragment extends BaseFragment{
 	protected void sayHello() {
 		if (dynamic.getUser() != null) {
 			showLoading(StringHelper.lookup(""));
-			RequestFactory.sendGreet(dynamic.getUser().getPhone() + "", dynamic.getUser().getAge() + "", dynamic.getUser().getPoints()).executeWithMessage(getSelf(), 118, StringHelper.lookup(""));
+			RequestFactory.applyVerification(dynamic.getUser().getPhone() + "", dynamic.getUser().getGender() + "", dynamic.getUser().getPoints()).executeWithMessage(getSelf(), 118, StringHelper.lookup(""));
 		}
 	}
 
@@ -409,7 +409,7 @@ public class DynamicDetailFragment extends BaseFragment{
 			@Override
 			public void onLoadMore() {
 				if (dynamic.hasMore()) {
-					RequestFactory.getDynamicDetail(dynamic.getId(), dynamic.getLastId(),false, null, null).execute(getSelf(), 212);
+					RequestFactory.enterRoom(dynamic.getId(), dynamic.getLastId(),false, null, null).execute(getSelf(), 212);
 				} else {
 					listView.loadComplete();
 				}
@@ -418,7 +418,7 @@ public class DynamicDetailFragment extends BaseFragment{
 		listView.setCanLoadMore(true);
 		listView.setCanRefresh(false);
 		listView.setOnRefreshListener(null);
-		listView.scrollListener = scrollListener;
+		listView.externalScrollListener = scrollListener;
 	}
 	
 	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -433,8 +433,8 @@ public class DynamicDetailFragment extends BaseFragment{
 					(dynamic !=null && dynamic.getUser() !=null && 
 					dynamic.getUser().getPhone().longValue() == MyApplication.currentUser.getPhone().longValue()))) {
 				autoScroll = false;
-				if (!bottomScrollView.isExpanded()) {
-					bottomScrollView.expand();
+				if (!bottomScrollView.isBottomVisible()) {
+					bottomScrollView.showBottom();
 				}
 			} else {
 				autoScroll = true;
@@ -454,12 +454,12 @@ public class DynamicDetailFragment extends BaseFragment{
 		@Override
 		public void run() {
 			if (Math.abs(scrollTop) > (headerView.rootView.getMeasuredHeight()/2)) {
-				if (!bottomScrollView.isExpanded()) {
-					bottomScrollView.expand();
+				if (!bottomScrollView.isBottomVisible()) {
+					bottomScrollView.showBottom();
 				}
 			} else {
-				if (bottomScrollView.isExpanded() && !keyboardShown) {
-					bottomScrollView.collapse();
+				if (bottomScrollView.isBottomVisible() && !keyboardShown) {
+					bottomScrollView.hideBottom();
 				}
 			}
 		}
@@ -540,7 +540,7 @@ public class DynamicDetailFragment extends BaseFragment{
 				parentHandler.obtainMessage(1).sendToTarget();
 				updateGreetState();
 				greet = BeanJsonParser.parseGreet(response.getJson());
-				ChatMessageManager.saveGreetMessage(greet.getContent(), dynamic.getUser().getPhone()+"", greet.getExtra(), handler, 1);
+				ChatMessageManager.sendTextMessage(greet.getContent(), dynamic.getUser().getPhone()+"", greet.getExtra(), handler, 1);
 				
 				ActionEvents.trackGreet();
 				
@@ -559,15 +559,14 @@ public class DynamicDetailFragment extends BaseFragment{
 					 */
 					if((newDynamic.getPictures()!=null)&&(!newDynamic.getPictures().isEmpty())
 							&&(dynamic.getPictures()!=null)&&(!dynamic.getPictures().isEmpty())){
-						String originUrlSend = dynamic.getPictures().get(0).getOriginUrl();    // potential original image url
+						String originUrlSend = dynamic.getPictures().get(0).getUrl();    // potential original image url
 						String thumbUrlSend = dynamic.getPictures().get(0).getThumbUrl(); // potential thumb url
 						
 						if((!TextUtils.isEmpty(originUrlSend))&&(!TextUtils.isEmpty(thumbUrlSend))){
 							for(int i=0;i<newDynamic.getPictures().size();i++){
 								MultiPictureBean bean = newDynamic.getPictures().get(i);
-								if(originUrlSend.equals(bean.getOriginUrl())){
+								if(originUrlSend.equals(bean.getUrl())){
 									bean.setSelected(true);
-									bean.setOriginUrl(thumbUrlSend);
 									break;
 								}
 							}
@@ -613,7 +612,7 @@ public class DynamicDetailFragment extends BaseFragment{
 		if (intentUser != null) {
 			DynamicComment comment = new DynamicComment();
 			comment.setUserId(intentUser.getPhone()+"");
-			comment.setUserName(intentUser.getName());
+			comment.setNickname(intentUser.getName());
 			replyComment = comment;
 			coverLayout.setVisibility(View.VISIBLE);
 			commentInput.setFocusable(true);
@@ -625,8 +624,8 @@ public class DynamicDetailFragment extends BaseFragment{
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					if (!bottomScrollView.isExpanded()) {
-						bottomScrollView.expand();
+					if (!bottomScrollView.isBottomVisible()) {
+						bottomScrollView.showBottom();
 					}
 				}
 			}, 500);
@@ -643,7 +642,7 @@ public class DynamicDetailFragment extends BaseFragment{
 			}
 		}
 		headerView.bindUser(dynamic.getUser());
-		headerView.timeText.setText(dynamic.getTimeText());
+		headerView.timeText.setText(dynamic.getPublishTime());
 
 		if (dynamic.getContent() != null && !dynamic.getContent().equals("")) {
 			headerView.contentText.setVisibility(View.VISIBLE);
@@ -748,12 +747,12 @@ public class DynamicDetailFragment extends BaseFragment{
 				headerView.articleTitleText.setText(dynamic.getContent());
 			}
 
-			if(dynamic.getSections() != null && dynamic.getSections().size() > 0){
+			if(dynamic.getLongContents() != null && dynamic.getLongContents().size() > 0){
 				headerView.articleContentLayout.setVisibility(View.GONE);
 				
-				int size = dynamic.getSections().size();
+				int size = dynamic.getLongContents().size();
 				for (int i = 0; i < size; i++) {
-					LongContentSection obj = dynamic.getSections().get(i);
+					LongContentSection obj = dynamic.getLongContents().get(i);
 					DynamicComment comment = new DynamicComment();
 					comment.setType(StringHelper.lookup(""));
 					comment.setSection(obj);
@@ -769,8 +768,8 @@ public class DynamicDetailFragment extends BaseFragment{
 			headerView.pictureLayout.setVisibility(View.VISIBLE);
 			headerView.pictureLayout.getLayoutParams().height = screenInfo.screenWidth;
 			headerView.pictureImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(dynamic.getCoverUrl())));
-			headerView.bindGif(dynamic.getMediaUrl(), listPosition);
-			headerView.timeText.setText(dynamic.getTimeText());
+			headerView.bindGif(dynamic.getVideoUrl(), listPosition);
+			headerView.timeText.setText(dynamic.getPublishTime());
 			if (dynamic.getContent() == null || dynamic.getContent().equals("")) {
 				headerView.contentLayout.setVisibility(View.GONE);
 			}
@@ -833,20 +832,20 @@ public class DynamicDetailFragment extends BaseFragment{
 					}
 					headerView.pictureLayout.getLayoutParams().height = height;
 
-					Uri uri = Uri.parse(MiscUtils.sanitizeUrl(list.get(0).getOriginUrl()));
-					com.facebook.imagepipeline.request.a requestListener = new com.facebook.imagepipeline.request.a() {
+					Uri uri = Uri.parse(MiscUtils.sanitizeUrl(list.get(0).getUrl()));
+					com.facebook.imagepipeline.request.BasePostprocessor requestListener = new com.facebook.imagepipeline.request.BasePostprocessor() {
 						@Override
-						public String a() {
+						public String getName() {
 							return StringHelper.lookup("");
 						}
 
 						@Override
-						public void a(Bitmap bitmap) {
-							if (bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize || bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize){
+						public void process(Bitmap bitmap) {
+							if (bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize || bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize){
 								Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 								int width = MyApplication.deviceInfo.screenWidth/2;
 								int height = MyApplication.deviceInfo.screenHeight/2;
-								Bitmap smallBitmap = BitmapUtil.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : width, bitmap.getHeight() > MyApplication.deviceInfo.maxBitmapSize ? MyApplication.deviceInfo.maxBitmapSize : height);
+								Bitmap smallBitmap = BitmapUtil.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : width, bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : height);
 								if (smallBitmap != null) {
 									headerView.pictureImage.setImageBitmap(smallBitmap);
 								}
@@ -854,18 +853,18 @@ public class DynamicDetailFragment extends BaseFragment{
 						}
 					};
 					ImageRequest request = ImageRequestBuilder
-											.a(uri)
-											.a(requestListener)
-											.a(new com.facebook.imagepipeline.common.c(screenInfo.screenWidth, height/2))
-											.l();
-					com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c<com.facebook.imagepipeline.f.e>() {
+											.newBuilderWithSource(uri)
+											.setPostprocessor(requestListener)
+											.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(screenInfo.screenWidth, height/2))
+											.build();
+					com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
 						@Override
-						public void a(String id, Throwable throwable) {
+						public void onFailure(String id, Throwable throwable) {
 							headerView.pictureImage.setImageURI(backIcon);
 						}
 					};
-					com.facebook.drawee.a.a controller = ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-							.a(controllerListener)).c(ImageRequest.a(backIcon))).b(request)).a(headerView.pictureImage.getController())).j();
+					com.facebook.drawee.controller.AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+							.setControllerListener(controllerListener).setLowResImageRequest(ImageRequest.fromUri(backIcon)).setImageRequest(request).setOldController(headerView.pictureImage.getController()).build();
 					headerView.pictureImage.setController(controller);
 				}
 				
@@ -879,7 +878,7 @@ public class DynamicDetailFragment extends BaseFragment{
 								break;
 							}
 						}
-						pictureDialog.setPictures(position, list);
+						pictureDialog.setPhotos(position, list);
 						pictureDialog.show();
 					}
 				});
@@ -944,10 +943,10 @@ public class DynamicDetailFragment extends BaseFragment{
 	void refreshContent() {
 		bindDynamicView();
 		headerView.setCommentCount(dynamic.getCommentCount());
-		headerView.setZanUsers(dynamic.getZanUsers(), dynamic.getZanCount(), dynamic.getId());
+		headerView.setZanUsers(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getId());
 		commentAdapter = new DynamicCommentAdapter(getActivity(), dynamic, handler, dynamic.getUser().getPhone());
 		listView.setAdapter(commentAdapter);
-		if (dynamic.isZaned()) {
+		if (dynamic.isLiked()) {
 			zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan2);
 		} else {
 			zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan1);
@@ -1039,7 +1038,7 @@ public class DynamicDetailFragment extends BaseFragment{
 				commentInput.setFocusable(true);
 				commentInput.requestFocus();
 				commentInput.setTag(StringHelper.lookup(""));
-				commentInput.setHint(StringHelper.lookup("") + replyComment.getUserName() + StringHelper.lookup(""));
+				commentInput.setHint(StringHelper.lookup("") + replyComment.getNickname() + StringHelper.lookup(""));
 				commentInput.setTag(replyComment.getUserId());
 				showKeyboard();
 				
@@ -1053,8 +1052,8 @@ public class DynamicDetailFragment extends BaseFragment{
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (!bottomScrollView.isExpanded()) {
-							bottomScrollView.expand();
+						if (!bottomScrollView.isBottomVisible()) {
+							bottomScrollView.showBottom();
 						}
 					}
 				}, 500);
@@ -1070,8 +1069,8 @@ public class DynamicDetailFragment extends BaseFragment{
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (!bottomScrollView.isExpanded()) {
-							bottomScrollView.expand();
+						if (!bottomScrollView.isBottomVisible()) {
+							bottomScrollView.showBottom();
 						}
 					}
 				}, 500);
@@ -1086,7 +1085,7 @@ public class DynamicDetailFragment extends BaseFragment{
 					deleteDialog.setFirstListener(new ListDialog.FirstOptionListener() {
 						@Override
 						public void onFirstClick() {
-							RequestFactory.deleteComment(pendingDeleteComment.getId()).execute(getSelf(), 333);
+							RequestFactory.getNewsCount(pendingDeleteComment.getId()).execute(getSelf(), 333);
 		            		dynamic.setCommentCount(dynamic.getCommentCount() - 1);
 		            		dynamic.getComments().remove(pendingDeleteComment);
 		            		commentAdapter.notifyDataSetChanged();
@@ -1143,7 +1142,7 @@ public class DynamicDetailFragment extends BaseFragment{
 			case 601:
 				dynamic = (Dynamic) msg.obj;
 				showLoading(null);
-				RequestFactory.reportDynamic(dynamic.getId()).execute(getSelf(), 114);
+				RequestFactory.getDynamicDetail(dynamic.getId()).execute(getSelf(), 114);
 				break;
 			case 602:
 				final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), R.style.Dialog);
@@ -1162,7 +1161,7 @@ public class DynamicDetailFragment extends BaseFragment{
 					public void onConfirm() {
 						dialog.dismiss();
 						showLoading(null);
-						RequestFactory.deleteDynamic(dynamic.getId(), 1).execute(getSelf(), 115);
+						RequestFactory.rewardDynamic(dynamic.getId(), 1).execute(getSelf(), 115);
 					}
 				});
 				dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1262,10 +1261,10 @@ public class DynamicDetailFragment extends BaseFragment{
 	
 	private void cacheComments() {
 		if (MyApplication.dynamicCache == null) {
-			MyApplication.dynamicCache = new ConcurrentHashMap<String, Dynamic>();
+			MyApplication.dynamicCache = new ConcurrentHashMap<Long, Dynamic>();
 		}
 		Dynamic cacheDynamic = new Dynamic();
-		List<DynamicComment> cComments = new ArrayList<DynamicComment>();
+		ArrayList<DynamicComment> cComments = new ArrayList<DynamicComment>();
 		int len = dynamic.getComments().size();
 		if (len > commentIndex + 6) {
 			len = commentIndex + 6;
@@ -1274,9 +1273,9 @@ public class DynamicDetailFragment extends BaseFragment{
 			cComments.add(dynamic.getComments().get(i));
 		}
 		cacheDynamic.setId(dynamic.getId());
-		cacheDynamic.setZanCount(dynamic.getZanCount());
-		cacheDynamic.setZanUsers(dynamic.getZanUsers());
-		cacheDynamic.setZaned(dynamic.isZaned());
+		cacheDynamic.setLikeCount(dynamic.getLikeCount());
+		cacheDynamic.setLikeUsers(dynamic.getLikeUsers());
+		cacheDynamic.setLiked(dynamic.isLiked());
 		cacheDynamic.setCommentCount(dynamic.getCommentCount());
 		cacheDynamic.setComments(cComments);
 		MyApplication.dynamicCache.put(dynamic.getId(), cacheDynamic);

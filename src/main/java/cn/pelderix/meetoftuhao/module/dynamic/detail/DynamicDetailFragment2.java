@@ -232,7 +232,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				commentEdit.setTag(StringHelper.lookup(""));
 				commentEdit.setHint(StringHelper
 						.lookup("")
-						+ replyComment.getUserName() + StringHelper.lookup(""));
+						+ replyComment.getNickname() + StringHelper.lookup(""));
 				commentEdit.setTag(replyComment.getUserId());
 				showKeyboard();
 				replyPosition = msg.arg1;
@@ -265,7 +265,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 								@Override
 								public void onFirstClick() {
-									RequestFactory.queryFollowers(
+									RequestFactory.getNewsCount(
 											deleteComment.getId())
 											.execute(getSelf(),
 													333);
@@ -289,7 +289,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 									@Override
 									public void onFirstClick() {
-										RequestFactory.queryFollowers(
+										RequestFactory.getNewsCount(
 												deleteComment.getId())
 												.execute(getSelf(),
 														333);
@@ -316,7 +316,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			case 601:
 				dynamic = (Dynamic) msg.obj;
 				showLoading(null);
-				RequestFactory.deleteComment(dynamic.getId())
+				RequestFactory.getDynamicDetail(dynamic.getId())
 						.execute(getSelf(), 114);
 				break;
 			case 602:
@@ -338,7 +338,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					public void onConfirm() {
 						dialog.dismiss();
 						showLoading(null);
-						RequestFactory.reportContent(dynamic.getId(),
+						RequestFactory.rewardDynamic(dynamic.getId(),
 								2).execute(getSelf(), 115);
 					}
 				});
@@ -607,16 +607,16 @@ public class DynamicDetailFragment2 extends BaseFragment {
 					if (commentEdit.getTag().equals(
 							StringHelper.lookup(""))) {
 						// 评论
-						RequestFactory.replyComment(dynamic.getId(), comment,
+						RequestFactory.reportDynamic(dynamic.getId(), comment,
 								null).execute(getSelf(), 111);
 						DynamicComment p = new DynamicComment();
 
 						p.setContent(comment);
-						p.setUserName(MyApplication.currentUser
+						p.setNickname(MyApplication.currentUser
 								.getProvince());
 						p.setUserId(""+MyApplication.currentUser.getPhone());
-						p.setAvatar(MyApplication.currentUser.getCountry());
-						p.setTime(StringHelper
+						p.setHeadUrl(MyApplication.currentUser.getCountry());
+						p.setCreateTime(StringHelper
 								.lookup(""));
 						dynamic.getComments().add(0, p);
 						// 评论数增加
@@ -627,18 +627,18 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						commentEdit.setText("");
 					} else {
 						// 回复
-						RequestFactory.replyComment(dynamic.getId(), comment,
+						RequestFactory.reportDynamic(dynamic.getId(), comment,
 								replyComment.getUserId()).execute(getSelf(), 112);
 						DynamicComment p = new DynamicComment();
 
 						p.setContent(comment);
-						p.setUserName(MyApplication.currentUser
+						p.setNickname(MyApplication.currentUser
 								.getProvince());
 						p.setUserId(""+MyApplication.currentUser.getPhone());
-						p.setAvatar(MyApplication.currentUser.getCountry());
+						p.setHeadUrl(MyApplication.currentUser.getCountry());
 						p.setReplyUserId(replyComment.getUserId());
-						p.setReplyUserName(replyComment.getUserName());
-						p.setTime(StringHelper
+						p.setReplyNickname(replyComment.getNickname());
+						p.setCreateTime(StringHelper
 								.lookup(""));
 						dynamic.getComments().add(0, p);
 						// 评论数增加
@@ -656,30 +656,30 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 			@Override
 			public void onClick(View view) {
-				if (dynamic.isZanned()) {
-					dynamic.setZanned(false);
-					dynamic.setZanCount(dynamic.getZanCount() - 1);
-					for (int i = 0; i < dynamic.getZanUsers().size(); i++) {
-						if (dynamic.getZanUsers().get(i)
+				if (dynamic.isLiked()) {
+					dynamic.setLiked(false);
+					dynamic.setLikeCount(dynamic.getLikeCount() - 1);
+					for (int i = 0; i < dynamic.getLikeUsers().size(); i++) {
+						if (dynamic.getLikeUsers().get(i)
 								.getPhone().longValue() == MyApplication
 								.getCurrentUserId().longValue()) {
-							dynamic.getZanUsers().remove(i);
+							dynamic.getLikeUsers().remove(i);
 						}
 					}
 				} else {
-					dynamic.setZanned(true);
-					dynamic.setZanCount(dynamic.getZanCount() + 1);
+					dynamic.setLiked(true);
+					dynamic.setLikeCount(dynamic.getLikeCount() + 1);
 					User u = new User();
 					u.setPhone(MyApplication.getCurrentUserId());
 					u.setProvince(MyApplication.currentUser.getProvince());
 					u.setCountry(MyApplication.currentUser.getCountry());
-					dynamic.getZanUsers().add(0, u);
+					dynamic.getLikeUsers().add(0, u);
 				}
 
 				bindZanList();
 				listView.requestLayout();
 
-				if (dynamic.isZanned()) {
+				if (dynamic.isLiked()) {
 					zanButton
 							.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan2);
 				} else {
@@ -690,11 +690,11 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 					@Override
 					public void run() {
-						if (dynamic.isZanned()) {
-							RequestFactory.setSignStatus(dynamic.getId(), 0)
+						if (dynamic.isLiked()) {
+							RequestFactory.likeDynamic(dynamic.getId(), 0)
 									.execute(getSelf(), 113);
 						} else {
-							RequestFactory.setSignStatus(dynamic.getId(), 1)
+							RequestFactory.likeDynamic(dynamic.getId(), 1)
 									.execute(getSelf(), 113);
 						}
 					}
@@ -704,7 +704,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 		});
 
 		unclickLayout.setVisibility(View.VISIBLE);
-		RequestFactory.queryFilteredUsers(dynamic.getId(), null, true, dynamic.getFrom(),
+		RequestFactory.enterRoom(dynamic.getId(), null, true, dynamic.getFrom(),
 				dynamic.getFromType()).execute(getSelf(), 211);
 		return rootView;
 	}
@@ -746,7 +746,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 		if (dynamic.getUser() != null) {
 			showLoading(null);
 			RequestFactory
-					.submitFeedback(
+					.applyVerification(
 							dynamic.getUser().getPhone().longValue() + "",
 							dynamic.getUser().getGender().intValue() + "",
 							dynamic.getUser().getPoints().intValue()).execute(
@@ -771,11 +771,11 @@ public class DynamicDetailFragment2 extends BaseFragment {
 							+ dynamic.getVideoUrl());
 			Uri thumbUri = Uri.parse(MiscUtils.sanitizeUrl(dynamic.getThumbUrl()));
 			AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-					.c(ImageRequest.fromUri(uri))
-					.b(ImageRequest.fromUri(thumbUri))
+					.setLowResImageRequest(ImageRequest.fromUri(uri))
+					.setImageRequest(ImageRequest.fromUri(thumbUri))
 					.setOldController(headerView.mainImage.getController()).build();
 			headerView.mainImage.setController(controller);
-			headerView.bindVideo(dynamic.getVideoInfo(), position);
+			headerView.bindVideo(dynamic.getVideoUrl(), position);
 			break;
 		case 1:
 			final List<MultiPictureBean> pictures = dynamic.getPictures();
@@ -854,8 +854,8 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				};
 				AbstractDraweeController controller2 = Fresco.newDraweeControllerBuilder()
 						.setControllerListener(ctl)
-						.c(ImageRequest.fromUri(picUri))
-						.b(bitmapRequest)
+						.setLowResImageRequest(ImageRequest.fromUri(picUri))
+						.setImageRequest(bitmapRequest)
 						.setOldController(headerView.mainImage.getController()).build();
 				headerView.mainImage.setController(controller2);
 
@@ -925,7 +925,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			@Override
 			public void onLoadMore() {
 				if (dynamic.hasMore()) {
-					RequestFactory.queryFilteredUsers(dynamic.getId(),
+					RequestFactory.enterRoom(dynamic.getId(),
 							dynamic.getLastId(), false, null, null)
 							.execute(getSelf(), 212);
 				} else {
@@ -1043,7 +1043,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				// 保留列表页中选中的图片
 				if (d.getPictures() != null && !d.getPictures().isEmpty() && dynamic.getPictures() != null
 						&& !dynamic.getPictures().isEmpty()) {
-					int picId = dynamic.getPictures().get(0).getId();
+					long picId = dynamic.getPictures().get(0).getId();
 
 					for (int i = 0; i < d.getPictures().size(); i++) {
 						MultiPictureBean mp = d.getPictures().get(i);
@@ -1100,13 +1100,13 @@ public class DynamicDetailFragment2 extends BaseFragment {
 
 		listView.setAdapter(commentAdapter);
 
-		if (dynamic.isZanned()) {
+		if (dynamic.isLiked()) {
 			zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan2);
 		} else {
 			zanButton.setBackgroundResource(R.drawable.x_yh_dynamic_item_zan1);
 		}
 
-		headerView.timeText.setText(dynamic.getTime());
+		headerView.timeText.setText(dynamic.getPublishTime());
 		headerView.bindUser(dynamic.getUser());
 
 		if (dynamic.getContent() != null && !dynamic.getContent().equals("")) {
@@ -1349,7 +1349,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 	}
 
 	private void bindZanList() {
-		headerView.bindZanUsers(dynamic.getZanUsers(), dynamic.getZanCount(), dynamic.getId());
+		headerView.bindZanUsers(dynamic.getLikeUsers(), dynamic.getLikeCount(), dynamic.getId());
 		if (dynamic.getType() == 1) {
 			picDetailActivity.updateDynamic(position, dynamic);
 		}

@@ -127,13 +127,13 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					if (commentEdit.getTag().equals(lookup(""))){
 						
 						// 回复动态
-						RequestFactory.replyComment(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getId(), text, null)
+						RequestFactory.reportDynamic(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getId(), text, null)
 						.send(getSelf(),111);
 						
 						DynamicComment dyc = new DynamicComment();
 						dyc.setContent(text);
-						dyc.setPublisherName(MyApplication.currentUser.getProvince());
-						dyc.setPublisherId(MyApplication.currentUser.getPhone()+"");
+						dyc.setNickname(MyApplication.currentUser.getProvince());
+						dyc.setUserId(MyApplication.currentUser.getPhone()+"");
 						currentDynamic.getComments().add(0,dyc);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount()+1);
 						adapter.notifyDataSetChanged();
@@ -142,13 +142,13 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 						
 					}else {
 						// 回复评论
-						RequestFactory.replyComment(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getId(), text, replyComment.getUserId())
+						RequestFactory.reportDynamic(((Dynamic) adapter.pageList.getList().get(commentPosition-1)).getId(), text, replyComment.getUserId())
 						.send(getSelf(),112);
 						
 						DynamicComment dyc = new DynamicComment();
 						dyc.setContent(text);
-						dyc.setPublisherName(MyApplication.currentUser.getProvince());
-						dyc.setPublisherId(MyApplication.currentUser.getPhone()+"");
+						dyc.setNickname(MyApplication.currentUser.getProvince());
+						dyc.setUserId(MyApplication.currentUser.getPhone()+"");
 						dyc.setReplyUserId(replyComment.getUserId());
 						dyc.setReplyNickname(replyComment.getNickname());
 						currentDynamic.getComments().add(0,dyc);
@@ -387,10 +387,10 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					@Override
 					public void run() {
 						if (adapter.pageList.get(position).isLiked()) {
-							RequestFactory.setDynamicState(adapter.pageList.get(position).getId(), 0)
+							RequestFactory.likeDynamic(adapter.pageList.get(position).getId(), 0)
 							.send(getSelf(), 113);
 						}else {
-							RequestFactory.setDynamicState(adapter.pageList.get(position).getId(), 1)
+							RequestFactory.likeDynamic(adapter.pageList.get(position).getId(), 1)
 							.send(getSelf(), 113);
 						}
 					}
@@ -400,19 +400,19 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 			case 601:
 				currentDynamic = (Dynamic) msg.obj;
 				showDialog(null);
-				RequestFactory.reportDynamic(currentDynamic.getId())
+				RequestFactory.getDynamicDetail(currentDynamic.getId())
 				.send(getSelf(), 114);
 				break;
 			case 603:
 				int replyIndex = msg.arg1;
 				Dynamic replyDynamic = (Dynamic) msg.obj;
-				RequestFactory.replyComment(((Dynamic) adapter.pageList.getList().get(replyIndex)).getId(), replyDynamic.getContent(), null)
+				RequestFactory.reportDynamic(((Dynamic) adapter.pageList.getList().get(replyIndex)).getId(), replyDynamic.getReplyText(), null)
 				.send(getSelf(), 111);
 				
 				DynamicComment replyDyc = new DynamicComment();
 				replyDyc.setContent(replyDynamic.getReplyText());
-				replyDyc.setPublisherName(MyApplication.currentUser.getProvince());
-				replyDyc.setPublisherId(MyApplication.currentUser.getPhone()+"");
+				replyDyc.setNickname(MyApplication.currentUser.getProvince());
+				replyDyc.setUserId(MyApplication.currentUser.getPhone()+"");
 				replyDynamic.getComments().add(0,replyDyc);
 				replyDynamic.setCommentCount(replyDynamic.getCommentCount()+1);
 				adapter.notifyDataSetChanged();
@@ -466,7 +466,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 					deleteDialog.setFirstListener(new ListDialog.FirstOptionListener() {
 						@Override
 						public void onFirstClick() {
-							RequestFactory.queryGift(deleteComment.getCommentId())
+							RequestFactory.getNewsCount(deleteComment.getCommentId())
 							.send(getSelf(), 333);
 							adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount()-1);
 							adapter.pageList.get(deletePosition).getComments().remove(deleteComment);
@@ -480,7 +480,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 						deleteDialog.setFirstListener(new ListDialog.FirstOptionListener() {
 							@Override
 							public void onFirstClick() {
-								RequestFactory.queryGift(deleteComment.getCommentId())
+								RequestFactory.getNewsCount(deleteComment.getCommentId())
 								.send(getSelf(), 333);
 								adapter.pageList.get(deletePosition).setCommentCount(adapter.pageList.get(deletePosition).getCommentCount()-1);
 								adapter.pageList.get(deletePosition).getComments().remove(deleteComment);
@@ -559,9 +559,9 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 	@Override
 	public RequestConfig createRequest(String page) {
 		if (page.equals(lookup(""))) {
-			return RequestFactory.queryMessages(lookup(""), userId);
+			return RequestFactory.sendRoomMessage(lookup(""), userId);
 		}else {
-			return RequestFactory.queryMessages(page, userId);
+			return RequestFactory.sendRoomMessage(page, userId);
 		}
 	}
 	
@@ -593,7 +593,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 			if (listView.getFirstVisiblePosition() == 0) {
 				listView.startRefresh();
 			} else {
-				MiscUtils.resetPlaListViewState(listView);
+				MiscUtils.resetListViewState(listView);
 				listView.setSelection(0);
 			}
 		}

@@ -43,7 +43,7 @@ public class ImageUploadTask extends RequestTask {
 			if (file == null || !file.exists()) {
 				file = new File(bean.getFilePath());
 			}
-			RequestFactory.uploadVideo(file, 0, null, null, uploadListener, bean.getQuality(), bean.getWidth(), bean.getHeight()).send(this, 201, StringHelper.decode(""));
+			RequestFactory.publishVideoDynamic(file, 0, null, null, uploadListener, bean.getQuality(), bean.getWidth(), bean.getHeight()).send(this, 201, StringHelper.decode(""));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			notifyResult(false);

@@ -39,7 +39,7 @@ public class PublishTask extends RequestTask {
 
 	public PublishTask(PublishStateBean bean) {
 		this.bean = bean;
-        this.context = MyApplication.getAppContext();
+        this.context = MyApplication.getInstance2();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class PublishTask extends RequestTask {
 	}
 
 	private void uploadPublish() {
-		RequestFactory.publishPost(bean.getContent(), bean.getType(), bean.getVideoUrl(), bean.getTopicId(),
+		RequestFactory.publishDynamic(bean.getContent(), bean.getType(), bean.getVideoUrl(), bean.getTopicId(),
 				bean.getTopics(),
                 bean.getLatitude(), bean.getLongitude(),null,
 				bean.getImages()).send(PublishTask.this, 333, StringHelper.decode(""));
@@ -82,7 +82,7 @@ public class PublishTask extends RequestTask {
 				}
 			};
 			try {
-				RequestFactory.uploadVideo(new File(bean.getVideoPath()), 1, bean.getDuration(), bean.getCoverUrl(), uploadListener, 0, 0, 0).send(PublishTask.this, 202, StringHelper.decode(""));
+				RequestFactory.publishVideoDynamic(new File(bean.getVideoPath()), 1, bean.getDuration(), bean.getCoverUrl(), uploadListener, 0, 0, 0).send(PublishTask.this, 202, StringHelper.decode(""));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
                 onPublishFailed();
@@ -95,7 +95,12 @@ public class PublishTask extends RequestTask {
 			if (TextUtils.isEmpty(image.getRemoteUrl())) {
 				ImageUploadTask imgTask = new ImageUploadTask(handler, image);
 				imgTask.run();
+			} else {
+				uploadedCount++;// 已上传过的图片(重新发布)
 			}
+		}
+		if (uploadedCount >= bean.getImages().size()) {
+			uploadPublish();
 		}
 	}
 
@@ -319,7 +324,7 @@ public class PublishTask extends RequestTask {
                         }
 
                         dynamic.setType(type);
-                        dynamic.setTime(jObj.optLong(StringHelper.decode("")));
+                        dynamic.setTime(jObj.optString(StringHelper.decode("")));
 
                         dynamic.setUser(MyApplication.currentUser);
                         dynamic.getUser().setAvatar(MyApplication.getSavedAvatar()); // 头像
@@ -343,7 +348,7 @@ public class PublishTask extends RequestTask {
                         dynamic.setTopics(topics);
                         dynamic.setLiked(false);
                         dynamic.setLikeCount(0);
-                        dynamic.setUserList(new ArrayList<User>());
+                        dynamic.setLikeUsers(new ArrayList<User>());
                         MyApplication.tempDynamic = dynamic;
                         onPublishSucceeded();
                     } else {

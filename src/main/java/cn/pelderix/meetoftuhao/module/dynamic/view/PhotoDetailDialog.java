@@ -245,9 +245,9 @@ public class PhotoDetailDialog extends Dialog implements ViewPager.OnPageChangeL
 			} else {  //使用http url
 				sdv.setVisibility(View.VISIBLE);
 				
-				Uri uri = Uri.parse(MiscUtils.sanitizeUrl(photos.get(position).getThumbPath()));
+				Uri uri = Uri.parse(MiscUtils.sanitizeUrl(photos.get(position).getThumbUrl()));
 				ImageRequest request = ImageRequestBuilder
-						.newBuilderWithSource(Uri.parse(MiscUtils.sanitizeUrl(photos.get(position).getPath())))
+						.newBuilderWithSource(Uri.parse(MiscUtils.sanitizeUrl(photos.get(position).getUrl())))
 						.setResizeOptions(new ResizeOptions(MyApplication.deviceInfo.screenWidth / 2, MyApplication.deviceInfo.screenHeight / 2))
 						.setPostprocessor(new PhotoBitmapCallback(photoView, sdv, loadingView)).build();
 				

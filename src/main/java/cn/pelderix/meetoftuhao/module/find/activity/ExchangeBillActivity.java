@@ -52,12 +52,12 @@ public class ExchangeBillActivity extends BaseActivity implements View.OnClickLi
                     showToast(StringHelper.lookup(""));
                     return;
                 }
-                if (!MiscUtils.isPhoneNumber(phone)) {
+                if (!MiscUtils.isMatchingPatternB(phone)) {
                     showToast(StringHelper.lookup(""));
                     return;
                 }
                 showLoading(null);
-                RequestFactory.queryLike(phone).sendWithTag(getHostActivity(), 100, StringHelper.lookup(""));
+                RequestFactory.deleteAlbumPhoto(phone).sendWithTag(getHostActivity(), 100, StringHelper.lookup(""));
                 break;
         }
     }

@@ -99,7 +99,7 @@ public class GainFcionActivity extends BaseActivity {
 			if (checkDateChanged()) {
 				if (MyApplication.currentUser != null && !MyApplication.isPremium()) {
 					showLoading(StringHelper.lookup(""));
-					RequestFactory.getBanners().send(getHostActivity(), 88);
+					RequestFactory.getSignInInfo().send(getHostActivity(), 88);
 				}
 			}
 		}
@@ -137,7 +137,7 @@ public class GainFcionActivity extends BaseActivity {
 				sign = BeanJsonParser.parseSign(c.getJson());
 				showSignResult(sign, c.getJson().optString(StringHelper.lookup("")));
 				signDialog.show();
-				if (!MyApplication.userSettings.hasSigned()) {
+				if (!MyApplication.userSettings.isSigned()) {
 					MyApplication.userSettings.setSigned(true);
 				}
 				String currentDateStr = new SimpleDateFormat(StringHelper.lookup("")).format(new Date());
@@ -160,20 +160,20 @@ public class GainFcionActivity extends BaseActivity {
 		if (sign.getStatus() == -1) {
 			signDialog.rewardLayout.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
-			signDialog.rewardText.setText((int) sign.getReward() + StringHelper.lookup(""));
-			signDialog.daysText.setText("" + sign.getDays());
+			signDialog.rewardText.setText((int) sign.getAmount() + StringHelper.lookup(""));
+			signDialog.daysText.setText("" + sign.getContinuousDays());
 			signDialog.messageLayout.setVisibility(View.VISIBLE);
 			signDialog.signImage.setVisibility(View.GONE);
 		} else if (sign.getStatus() == 0) {
 			signDialog.rewardLayout.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.GONE);
-			signDialog.rewardText.setText((int) sign.getReward() + StringHelper.lookup(""));
+			signDialog.rewardText.setText((int) sign.getAmount() + StringHelper.lookup(""));
 			signDialog.messageLayout.setVisibility(View.VISIBLE);
 			signDialog.signImage.setVisibility(View.GONE);
 
-			if (sign.getReward() > 0) {
+			if (sign.getAmount() > 0) {
 				MyApplication.updateLocation(null,
-						MyApplication.currentUser.getLongitude() + sign.getReward());
+						MyApplication.currentUser.getLongitude() + sign.getAmount());
 				fcoinText.setText("" + new DecimalFormat(StringHelper.lookup(""))
 						.format(MyApplication.currentUser.getLongitude()));
 			}
@@ -183,7 +183,7 @@ public class GainFcionActivity extends BaseActivity {
 		} else {
 			signDialog.rewardLayout.setVisibility(View.GONE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
-			signDialog.daysText.setText("" + sign.getDays());
+			signDialog.daysText.setText("" + sign.getContinuousDays());
 			signDialog.messageLayout.setVisibility(View.GONE);
 			signDialog.signImage.setVisibility(View.VISIBLE);
 			new ImageLoader(sign.getImageUrl(), null).display(signDialog.signImage, 300);

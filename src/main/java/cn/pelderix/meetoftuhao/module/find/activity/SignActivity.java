@@ -82,9 +82,9 @@ public class SignActivity extends BaseActivity{
         numday_tv = (TextView) findViewById(R.id.yh_find_sign_main_numday);
         if (personalHome !=null)
         {
-            photo_iv.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(personalHome.getUser().getAvatar())));
-            name_tv.setText(personalHome.getUser().getName());
-            money_tv.setText(StringHelper.lookup("")+personalHome.getUser().getMoney());
+            photo_iv.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(personalHome.getUser().getCountry())));
+            name_tv.setText(personalHome.getUser().getProvince());
+            money_tv.setText(StringHelper.lookup("")+personalHome.getUser().getLongitude());
         }
     }
     private Handler handler = new Handler(){
@@ -97,7 +97,7 @@ public class SignActivity extends BaseActivity{
                     signDialog = new SignDialog(R.style.Dialog, SignActivity.this);
                     if (!signDialog.isShowing()) {
                         signDialog.show();
-                        RequestFactory.getBanners().send(getHostActivity(),88);
+                        RequestFactory.getSignInInfo().send(getHostActivity(),88);
                     }
                     break;
             }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -86,7 +86,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private boolean fromLoginFlag;
     private LoginDialog loginDialog;
     private User targetUser;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
@@ -120,10 +120,10 @@ public class NearbyActivity extends BaseWithRedActivity {
                     if (nearbyFragment != null) {
                         if (nearbyFragment.listView != null) {
                             if (nearbyFragment.listView.getFirstVisiblePosition() > 0) {
-                                MiscUtils.stopScrolling(nearbyFragment.listView);
+                                MiscUtils.resetListViewState(nearbyFragment.listView);
                                 nearbyFragment.listView.setSelectionFromTop(0, 0);
                             }
-                            nearbyFragment.listView.startRefreshing();
+                            nearbyFragment.listView.startRefresh();
                         }
                     }
                     break;
@@ -280,7 +280,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             if (SignalingService.instance != null) {
                 if (SignalingService.instance.isOnline() == 1) {
                     showLoadingWithCancel(StringHelper.decode(""));
-                    RequestFactory.queryFeed(targetUser.getUserId().longValue(), from, page).send(getActivityContext(), 331, StringHelper.decode(""));
+                    RequestFactory.updateRoomInfo(targetUser.getUserId().longValue(), from, page).send(getActivityContext(), 331, StringHelper.decode(""));
                 }
             }
         }
@@ -387,7 +387,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestSignInfo() {
         if (MyApplication.currentUser != null) {
-            RequestFactory.getBanners().send(getActivityContext(), 88);
+            RequestFactory.getSignInInfo().send(getActivityContext(), 88);
         }
     }
 
@@ -430,7 +430,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     protected void requestGreet(User user) {
         showLoadingWithCancel(null);
-        RequestFactory.submitFeedback("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1).send(getActivityContext(), 118, StringHelper.decode(""));
+        RequestFactory.applyVerification("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1).send(getActivityContext(), 118, StringHelper.decode(""));
     }
 
     @Override
@@ -480,8 +480,8 @@ public class NearbyActivity extends BaseWithRedActivity {
                     sign = BeanJsonParser.parseSign(response.getJson());
                     updateSignView(sign);
                     signDialog.show();
-                    if (!MyApplication.signRecord.isSignShown()) {
-                        MyApplication.signRecord.setSignShown(Boolean.valueOf(true));
+                    if (!MyApplication.userSettings.isSigned()) {
+                        MyApplication.userSettings.setSigned(Boolean.valueOf(true));
                     }
                     Date date = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat(StringHelper.decode(""));
@@ -518,7 +518,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     }
                 } else {
                     showToast(StringHelper.decode(""));
-                    RequestFactory.updateMatchStatus(2, 4, System.currentTimeMillis(), 0, 0).send(getActivityContext(), 110, StringHelper.decode(""));
+                    RequestFactory.createPayOrder(2, 4, System.currentTimeMillis(), 0, 0).send(getActivityContext(), 110, StringHelper.decode(""));
                 }
                 break;
             case 666:
@@ -528,7 +528,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 break;
             case 110:
                 if (object.optInt(StringHelper.decode("")) == 0) {
-                    agora = BeanJsonParser.parseAgoraResult(response.getJson());
+                    agora = BeanJsonParser.parseAgoraWithId(response.getJson());
                     int resultCode = agora.getCode();
                     Logger.log(StringHelper.decode(""), StringHelper.decode("") + resultCode);
                 }
@@ -759,14 +759,14 @@ public class NearbyActivity extends BaseWithRedActivity {
     }
 
     private void initViewPager() {
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment a(int index) {
+            public Fragment getItem(int index) {
                 return fragments.get(index);
             }
         };

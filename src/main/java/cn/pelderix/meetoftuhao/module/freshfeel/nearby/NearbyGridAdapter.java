@@ -455,7 +455,7 @@ public class NearbyGridAdapter extends PageAdapter<User> {
 	}
 	@Override
 	public String getStorageKey() {
-		return getPageList().name;
+		return getPageList().key;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.StringHelper;
-import cn.pelderix.meetoftuhao.bean.DeviceInfo;
+import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.utils.MiscUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -68,7 +68,7 @@ public class GoodsAdapter extends PageAdapter<Goods> {
         super(context, pageList);
         this.mContext = context;
         this.handler = handler;
-        DeviceInfo screen = MyApplication.deviceInfo;
+        ScreenInfo screen = MyApplication.deviceInfo;
         int width = screen.dpToPx(24);
         itemWidth = screen.screenWidth / 2 - width;
         Logger.log("", StringHelper.lookup("")+ itemWidth);

@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.bean.QuestionOption;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.callback.ChatStateListener;
 import cn.pelderix.meetoftuhao.db.UserInfoDao;
-import cn.pelderix.meetoftuhao.manager.ChatBridge;
+import cn.pelderix.meetoftuhao.chat.ChatBridge;
 import cn.pelderix.meetoftuhao.module.agoracall.activity.ChatSingleCallActivity;
 import cn.pelderix.meetoftuhao.module.agoracall.service.SignalingService;
 import cn.pelderix.meetoftuhao.module.agoracall.util.AgoraCallUtil;
@@ -341,7 +341,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									switchState(stateSayHello, MyApplication.userConfig.getReplyDatePrompt());
 								}
 							} else {
-								ChatMessageManager.saveDateFlags(targetUserId, null, Boolean.valueOf(false),
+								ChatMessageManager.saveConversationFlags(targetUserId, null, Boolean.valueOf(false),
 										Boolean.valueOf(false), dateId);
 								switchState(stateSayHello, MyApplication.userConfig.getReplyDatePrompt());
 							}
@@ -565,10 +565,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 		conversationFragment.setUri(uri);
 
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		transaction.b(R.id.conversation_layout, conversationFragment);
-		transaction.b();
+		transaction.replace(R.id.conversation_layout, conversationFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	 */
 	protected void checkDateChanged() {
 		showLoadingWithCancel(null);
-		RequestFactory.getPolicy().execute(getHostActivity(), 204);
+		RequestFactory.getServerTime().execute(getHostActivity(), 204);
 	}
 
 	@Override
@@ -650,7 +650,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void requestSpecialAction(final String messageIdString, final String flag, final int parameter) {
 		try {
 			int messageId = Integer.parseInt(messageIdString);
-			RequestFactory.updateChatMode(targetUserId, messageId, flag).execute(this, parameter);
+			RequestFactory.filterUsers(targetUserId, messageId, flag).execute(this, parameter);
 		} catch (NumberFormatException e) {
 		}
 	}
@@ -943,12 +943,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (TextUtils.isEmpty(before))
 				before = StringHelper.lookup("");
 		}
-		RequestFactory.requestGreet(targetUserId, before, id).executeTagged(getHostActivity(), 101, StringHelper.lookup(""));
+		RequestFactory.applyVerification(targetUserId, before, id).executeTagged(getHostActivity(), 101, StringHelper.lookup(""));
 	}
 
 	private void requestAcceptGift(Goods goods, boolean privacy) {
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.respondGift(goods.getId(), privacy).executeTagged(getHostActivity(), 202, StringHelper.lookup(""));
+		RequestFactory.likeUser(goods.getId(), privacy).executeTagged(getHostActivity(), 202, StringHelper.lookup(""));
 	}
 
 	private void requestGoodsList() {
@@ -958,7 +958,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestGiftSend(int mode, long scheduleId, int featured, String targetId, int category) {
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.buyGoods(scheduleId, featured, category, Long.parseLong(targetId), mode, 0L).executeTagged(getHostActivity(), 203, StringHelper.lookup(""));
+		RequestFactory.submitBid(scheduleId, featured, category, Long.parseLong(targetId), mode, 0L).executeTagged(getHostActivity(), 203, StringHelper.lookup(""));
 	}
 
 	/**
@@ -973,7 +973,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		Logger.log(StringHelper.lookup(""),
 				StringHelper.lookup("") + targetUserId);
 		showLoadingWithCancel(null);
-		RequestFactory.updateChatMode(targetUserId, param, before).execute(this, code);
+		RequestFactory.filterUsers(targetUserId, param, before).execute(this, code);
 		if (pending && code == 200) {
 			PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId, param + StringHelper.lookup("") + before);
 		}
@@ -1095,7 +1095,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						else if (MyApplication.currentUser.getGender().intValue() == 1)
 							MyApplication.currentUser.setCharm(Long.valueOf(jsonObject.optLong(StringHelper.lookup(""))));
 					}
-					MyApplication.saveCurrentUser();
+					MyApplication.saveUserData();
 					CacheStore.remove(messageKey);
 					ChatMessageManager.saveConversationDetails(
 							targetUserId, null, null, Boolean.valueOf(false), null, null, null, null, null);
@@ -1186,7 +1186,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						MyApplication.updateLocation(null, Double.valueOf(callJson.optDouble(StringHelper.lookup(""))));
 				} else {
 					showToast(StringHelper.lookup(""));
-					RequestFactory.recordCall(2, 4, System.currentTimeMillis(), 0, 0)
+					RequestFactory.createPayOrder(2, 4, System.currentTimeMillis(), 0, 0)
 							.executeTagged(getHostActivity(), 110, StringHelper.lookup(""));
 				}
 				break;
@@ -1195,7 +1195,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				dismissDialog();
 				if (status == 0) {
 					showToast(StringHelper.lookup(""));
-					ChatMessageManager.saveDateFlags(targetUserId, null, Boolean.valueOf(true),
+					ChatMessageManager.saveConversationFlags(targetUserId, null, Boolean.valueOf(true),
 							Boolean.valueOf(false), "" + messageExtra.getDateId());
 					if (!MyApplication.isVipUser()) {
 						MyApplication.userConfig.setReplyDateUsed(MyApplication.userConfig.getReplyDateUsed() + 1);
@@ -1216,7 +1216,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							switchState(stateLoading, null);
 						}
 					}
-					String msgBody = JsonRequestBuilder.buildDateCommandWithUser(StringHelper.lookup(""),
+					String msgBody = JsonRequestBuilder.buildOrderJson(StringHelper.lookup(""),
 							messageExtra.getDateId(), jsonObject.optLong(StringHelper.lookup("")),
 							MyApplication.currentUser.getUserId().longValue(), StringHelper.lookup(""));
 					ChatMessageManager.sendTextMessage(StringHelper.lookup(""), targetUserId, msgBody, handler, 1);
@@ -1256,7 +1256,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						switchState(stateLoading, null);
 					}
 					String msgBody = JsonRequestBuilder
-							.buildDateCommand(StringHelper.lookup(""),
+							.buildTwoValueJson(StringHelper.lookup(""),
 									messageExtra.getDateId(), jsonObject
 											.optLong(StringHelper.lookup("")));
 					ChatMessageManager
@@ -1311,7 +1311,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					otherUser.setVipLevel(Integer.valueOf(0));
 					otherUser.setAge(Integer.valueOf(22));
 					otherUser.setAvatarUrl(userInfo.getPortraitUri().toString());
-					otherUser.setCity(MyApplication.getCurrentCity());
+					otherUser.setCity(MyApplication.getCurrentUserName());
 				}
 				break;
 			default:
@@ -1323,7 +1323,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		UserInfo userInfo = MyApplication.userInfoCache.get(targetUserId);
 		if (userInfo == null) userInfo = UserInfoDao.queryUserInfo(targetUserId);
 		if (userInfo == null)
-			RequestFactory.getUserInfo(targetUserId).execute(getHostActivity(), 601);
+			RequestFactory.searchUser(targetUserId).execute(getHostActivity(), 601);
 		else if (userInfo != null) {
 			otherUser = new User();
 			otherUser.setUserType(1);
@@ -1332,7 +1332,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			otherUser.setVipLevel(Integer.valueOf(0));
 			otherUser.setAge(Integer.valueOf(22));
 			otherUser.setAvatarUrl(userInfo.getPortraitUri().toString());
-			otherUser.setCity(MyApplication.getCurrentCity());
+			otherUser.setCity(MyApplication.getCurrentUserName());
 		}
 	}
 
@@ -1588,10 +1588,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.yh_chat_replydate_prompt_ll:
 				//回复
-				UmengEventReporter.reportReplyDateClicked(2);
+				UmengEventReporter.reportTypeSelection(2);
 				if (MyApplication.userConfig.getReplyDateLimit() == -1) {
 					showLoadingWithCancel(StringHelper.lookup(""));
-					RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null,
+					RequestFactory.updateProfile(Long.valueOf(messageExtra.getDateId()), null, null, null,
 							0L, 0).executeTagged(getHostActivity(), 401, StringHelper.lookup(""));
 				} else if (MyApplication.userConfig.getReplyDateUsed() >= MyApplication.userConfig.getReplyDateLimit()) {
 					showToast(StringHelper.lookup(""));
@@ -1599,13 +1599,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							ChatFragmentActivity.class, StringHelper.lookup(""), targetUserId);
 				} else {
 					showLoadingWithCancel(StringHelper.lookup(""));
-					RequestFactory.replyDate(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
+					RequestFactory.updateProfile(Long.valueOf(messageExtra.getDateId()), null, null, null, 0L, 0)
 							.executeTagged(getHostActivity(), 401, StringHelper.lookup(""));
 				}
 				break;
 			case R.id.yh_chat_agreedate_prompt_ll:
 				//同意
-				UmengEventReporter.reportAgreeDateClicked(2);
+				UmengEventReporter.reportTypeEvents(2);
 				if (MyApplication.userConfig.getAgreeDateLimit() != -1
 						&& MyApplication.userConfig.getAgreeDateUsed() >= MyApplication.userConfig.getAgreeDateLimit()) {
 					showToast(StringHelper.lookup(""));
@@ -1613,7 +1613,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							ChatFragmentActivity.class, StringHelper.lookup(""), targetUserId);
 				} else {
 					showLoadingWithCancel(StringHelper.lookup(""));
-					RequestFactory.agreeDate("" + messageExtra.getSenderId(), messageExtra.getDateId(), null,
+					RequestFactory.updateLocation("" + messageExtra.getSenderId(), messageExtra.getDateId(), null,
 							null).executeTagged(getHostActivity(), 402, StringHelper.lookup(""));
 				}
 				break;
@@ -1897,7 +1897,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.checkCall(Long.valueOf(targetUserId).longValue(), second,
+		RequestFactory.updateRoomInfo(Long.valueOf(targetUserId).longValue(), second,
 				response).executeTagged(getHostActivity(), 331, StringHelper.lookup(""));
 	}
 
@@ -1921,12 +1921,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	private void requestPresents(int goods_type, int responseType) {
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.getPresents(goods_type).executeTagged(getHostActivity(), responseType, StringHelper.lookup(""));
+		RequestFactory.getRankList(goods_type).executeTagged(getHostActivity(), responseType, StringHelper.lookup(""));
 	}
 
 	private void requestRecharge(long targetId, String remark, int amount) {
 		showLoadingWithCancel(StringHelper.lookup(""));
-		RequestFactory.sendPresent(targetId, remark, amount).executeTagged(getHostActivity(), 502, StringHelper.lookup(""));
+		RequestFactory.inviteUser(targetId, remark, amount).executeTagged(getHostActivity(), 502, StringHelper.lookup(""));
 	}
 
 	/**

@@ -242,7 +242,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     private void hangUp(boolean requirePay, boolean notifyCaller) {
         stopVideo();
         if (notifyCaller) {
-            RequestFactory.queryVisit(peerId).send(this, 0, StringHelper.lookup(""));
+            RequestFactory.setCover(peerId).send(this, 0, StringHelper.lookup(""));
         }
         playAsset(hangupAsset, false, new MediaPlayer.OnCompletionListener() {
             @Override

@@ -142,9 +142,9 @@ public class CommandMessageHandler {
      * @param jsonObject jsonObject
      */
     private static synchronized void dispatchVideoCall(final JSONObject jsonObject) {
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getContext());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivityName, MyApplication.getContext()
+                || TextUtils.equals(topActivityName, MyApplication.getInstance2()
                 .getPackageName() + StringHelper.lookup(""))
                 || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())
@@ -218,12 +218,12 @@ public class CommandMessageHandler {
                             .optString(callTypeSOtherNickname));
             intent.setClass(BaseActivity.appContext, VideoCallActivity.class);
             BaseActivity.appContext.startActivity(intent);
-        } else if (MyApplication.getContext() != null) {
-            CommandMessageHandler.wakeAndVibrate(MyApplication.getContext(), false);
-            MyApplication.getContext().startActivity(new Intent()
+        } else if (MyApplication.getInstance2() != null) {
+            CommandMessageHandler.wakeAndVibrate(MyApplication.getInstance2(), false);
+            MyApplication.getInstance2().startActivity(new Intent()
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setData(Uri
-                            .parse(StringHelper.lookup("") + MyApplication.getContext()
+                            .parse(StringHelper.lookup("") + MyApplication.getInstance2()
                                     .getPackageName())
                             .buildUpon()
                             .appendPath(StringHelper.lookup("")).appendPath(Conversation.ConversationType.PRIVATE
@@ -234,8 +234,8 @@ public class CommandMessageHandler {
                                     .lookup(""), jsonObject.optString(callTypeSOtherNickname))
                             .build()));
 
-            intent.setClass(MyApplication.getContext(), VideoCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MyApplication.getContext().startActivity(intent);
+            intent.setClass(MyApplication.getInstance2(), VideoCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MyApplication.getInstance2().startActivity(intent);
         }
     }
 
@@ -263,9 +263,9 @@ public class CommandMessageHandler {
             if (BaseActivity.appContext != null) {
                 RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(
                         BaseActivity.appContext, pushNotificationMessage);
-            } else if (MyApplication.getContext() != null) {
+            } else if (MyApplication.getInstance2() != null) {
                 RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(
-                        MyApplication.getContext(), pushNotificationMessage);
+                        MyApplication.getInstance2(), pushNotificationMessage);
             }
         }
     }
@@ -277,7 +277,7 @@ public class CommandMessageHandler {
      * @param sendMessage 私聊对象信息
      */
     private static synchronized void openPrivateChat(final JSONObject sendMessage) {
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getContext());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
         if (BaseActivity.appContext != null) {
             CommandMessageHandler.wakeAndVibrate(BaseActivity.appContext, true);
 
@@ -287,13 +287,13 @@ public class CommandMessageHandler {
                         sendMessage.optString(StringHelper.lookup("")));
             }
 
-        } else if (MyApplication.getContext() != null) {
-            CommandMessageHandler.wakeAndVibrate(MyApplication.getContext(), true);
+        } else if (MyApplication.getInstance2() != null) {
+            CommandMessageHandler.wakeAndVibrate(MyApplication.getInstance2(), true);
 
             if (!TextUtils.equals(topActivityName, ChatFragmentActivity.class.getCanonicalName())) {
-                MyApplication.getContext().startActivity(new Intent()
+                MyApplication.getInstance2().startActivity(new Intent()
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .setData(Uri.parse(StringHelper.lookup("") + MyApplication.getContext()
+                        .setData(Uri.parse(StringHelper.lookup("") + MyApplication.getInstance2()
                                 .getPackageName())
                                 .buildUpon().appendPath(StringHelper.lookup(""))
                                 .appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
@@ -361,9 +361,9 @@ public class CommandMessageHandler {
             e.printStackTrace();
         }
 
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getContext());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivityName, MyApplication.getContext()
+                || TextUtils.equals(topActivityName, MyApplication.getInstance2()
                 .getPackageName() + StringHelper.lookup(""))
                 || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())
@@ -388,11 +388,11 @@ public class CommandMessageHandler {
                                 (StringHelper.lookup(""), true)
                         .putExtra(StringHelper.lookup(""), 1002));
 
-            } else if (MyApplication.getContext() != null) {
-                MyApplication.getContext().startActivity(new Intent()
+            } else if (MyApplication.getInstance2() != null) {
+                MyApplication.getInstance2().startActivity(new Intent()
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .setData(Uri
-                                .parse(StringHelper.lookup("") + MyApplication.getContext()
+                                .parse(StringHelper.lookup("") + MyApplication.getInstance2()
                                         .getPackageName())
                                 .buildUpon()
                                 .appendPath(StringHelper.lookup("")).appendPath(Conversation.ConversationType.PRIVATE
@@ -403,8 +403,8 @@ public class CommandMessageHandler {
                                         .lookup(""), jsonObject.optString(callToolsTypeMsgStateValue))
                                 .build()));
 
-                MyApplication.getContext().startActivity(new Intent(
-                        MyApplication.getContext(), ChatSingleCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                MyApplication.getInstance2().startActivity(new Intent(
+                        MyApplication.getInstance2(), ChatSingleCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(StringHelper.lookup(""), BeanJsonParser.parseUser(jsonObject)).putExtra
                                 (StringHelper.lookup(""), true)
                         .putExtra(StringHelper.lookup(""), 1002));
@@ -422,7 +422,7 @@ public class CommandMessageHandler {
     private static void insertTextMessage(Message message, JSONObject jsonObject) {
         final String callTypeSendName = StringHelper.lookup("");
         final String callTypeSendId = StringHelper.lookup("");
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getContext());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivityName, ChatFragmentActivity.class.getCanonicalName()) &&
                 TextUtils.equals(message.getTargetId(), MyApplication.pendingShareUrl)) {
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(),
@@ -457,7 +457,7 @@ public class CommandMessageHandler {
      * @param senderName 发送人名称
      */
     public static void startRecallActivity(String senderId, String senderName) {
-        final boolean isLockScreenArgs = MiscUtils.isKeyguardLocked(MyApplication.getContext());
+        final boolean isLockScreenArgs = MiscUtils.isKeyguardLocked(MyApplication.getInstance2());
         if ((!isLockScreenArgs && !MyApplication.connectReady) || TextUtils.isEmpty(senderId)) {
             return;
         }
@@ -469,9 +469,9 @@ public class CommandMessageHandler {
                     .putExtra(StringHelper.lookup(""), senderName)
                     .putExtra(StringHelper.lookup(""), isLockScreenArgs)
             );
-        } else if (MyApplication.getContext() != null) {
-            MyApplication.getContext().startActivity(
-                new Intent(MyApplication.getContext(), RecallActivity.class)
+        } else if (MyApplication.getInstance2() != null) {
+            MyApplication.getInstance2().startActivity(
+                new Intent(MyApplication.getInstance2(), RecallActivity.class)
                     .putExtra(StringHelper.lookup(""), senderId)
                     .putExtra(StringHelper.lookup(""), senderName)
                     .putExtra(StringHelper.lookup(""), isLockScreenArgs)
@@ -488,9 +488,9 @@ public class CommandMessageHandler {
     public static void openGainCoupon(JSONObject jsonObject) {
         GainCouponActivity.saveCouponInfo(jsonObject.toString());
 
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getContext());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivityName, MyApplication.getContext()
+                || TextUtils.equals(topActivityName, MyApplication.getInstance2()
                 .getPackageName() + StringHelper.lookup(""))
                 || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())
@@ -511,8 +511,8 @@ public class CommandMessageHandler {
                 new Intent(BaseActivity.appContext, GainCouponActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             );
-        } else if (MyApplication.getContext() != null) {
-            MyApplication.getContext().startActivity(
+        } else if (MyApplication.getInstance2() != null) {
+            MyApplication.getInstance2().startActivity(
                 new Intent()
                     .setAction(StringHelper.lookup(""))
                     .addCategory(StringHelper.lookup(""))

@@ -193,7 +193,7 @@ public class HighlightTextProvider extends TextMessageItemProvider {
                     List<String> segments = Uri.parse(picUri).getPathSegments();
                     String fileName = segments.get(segments.size() - 1);
                     String objId = fileName.substring(0, fileName.indexOf(StringHelper.lookup("")));
-                    cachedPicBm = BitmapLoader.loadBitmapFromCache(objId, view.getContext());
+                    cachedPicBm = BitmapLoader.loadBitmapFromResource(objId, view.getContext());
                 }
             } catch (Exception e) { Log.e(tag, e.toString()); }
 
@@ -202,7 +202,7 @@ public class HighlightTextProvider extends TextMessageItemProvider {
             }
             if(null == cachedPicBm) {
                 try {
-                    cachedPicBm = BitmapLoader.loadBitmapFromCache(StringHelper.lookup(""), view.getContext());
+                    cachedPicBm = BitmapLoader.loadBitmapFromResource(StringHelper.lookup(""), view.getContext());
                 } catch (Exception e) { Log.e(tag, e.toString()); }
             }
             if (null != cachedPicBm) {

@@ -137,16 +137,16 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 if (!TextUtils.isEmpty(richContentMessage.getImgUrl())) {
                     holder.contentImage.setResource(richContentMessage.getImgUrl(), 0);
                     holder.contentImage.getLayoutParams().width = MyApplication.deviceInfo
-                            .toPx(55);
-                    holder.contentImage.getLayoutParams().height = MyApplication.deviceInfo.toPx(55);
+                            .dpToPx(55);
+                    holder.contentImage.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(55);
                 } else {
                     int status = extra.optInt(StringHelper.lookup(""));
                     int icon = MyApplication.categoryIcons.get(status);
                     holder.contentImage.setResource("", icon);
                     holder.contentImage.getLayoutParams().width = MyApplication.deviceInfo
-                            .toPx(35);
+                            .dpToPx(35);
                     holder.contentImage.getLayoutParams().height = MyApplication.deviceInfo
-                            .toPx(35);
+                            .dpToPx(35);
                 }
                 int level = extra.optInt(StringHelper.lookup(""));
                 holder.ratingBar.setRating(level > 0 ? level : 1.0f);

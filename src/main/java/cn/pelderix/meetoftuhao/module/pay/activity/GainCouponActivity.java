@@ -100,7 +100,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
         case R.id.yh_pay_coupon_gain:
             showLoadingWithCancel(null);
-            RequestFactory.receiveCoupon(couponJson.optInt(StringHelper.lookup("")), 1).sendWithMessage(this, 100, StringHelper.lookup(""));
+            RequestFactory.getPayConfig(couponJson.optInt(StringHelper.lookup("")), 1).sendWithMessage(this, 100, StringHelper.lookup(""));
             break;
 
         case R.id.yh_pay_coupon_close:

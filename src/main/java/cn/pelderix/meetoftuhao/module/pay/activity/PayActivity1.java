@@ -138,7 +138,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onConfirm() {
                         showLoadingWithCancel(null);
-                        RequestFactory.reportIssue(StringHelper.lookup(""), issue)
+                        RequestFactory.submitFeedback(StringHelper.lookup(""), issue)
                                 .send(getHostActivity(), dialogMsgCode);
                     }
                 });
@@ -207,7 +207,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
         registerPayReceiver();
         ActionEvents.trackPayPageShown();
 
-        RequestFactory.getHelpCenter().send(getHostActivity(), 87);
+        RequestFactory.getTaskList().send(getHostActivity(), 87);
     }
 
     private void checkDateChanged(){
@@ -319,9 +319,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 }
                 if(fromIntentFlag){
                     if (methodId.equals(StringHelper.lookup(""))) {
-                        UmengEventReporter.trackFlaggedMethod(payTag.getPrice(), 2);
+                        UmengEventReporter.reportIndexedEvent(payTag.getPrice(), 2);
                     } else if (methodId.equals(StringHelper.lookup(""))) {
-                        UmengEventReporter.trackFlaggedMethod(payTag.getPrice(), 3);
+                        UmengEventReporter.reportIndexedEvent(payTag.getPrice(), 3);
                     }
                 }
             }
@@ -501,10 +501,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 int errCode = intent.getIntExtra(StringHelper.lookup(""), -1);
                 switch (errCode) {
                 case 1:
-                    UmengEventReporter.trackPayResult(payTag.getPrice(), 2);
+                    UmengEventReporter.reportIndexedEntry(payTag.getPrice(), 2);
                     break;
                 case 2:
-                    UmengEventReporter.trackPayResult(payTag.getPrice(), 3);
+                    UmengEventReporter.reportIndexedEntry(payTag.getPrice(), 3);
                     break;
                 }
                 startService(new Intent(PayActivity1.this, MyBackService.class)
@@ -572,7 +572,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 boolean isRealImg = intent.getBooleanExtra(StringHelper.lookup(""), false);
                 if(!StringHelper.lookup("").equals(StringHelper.lookup(""))
                         && !TextUtils.isEmpty(orderNo)){
-                    RequestFactory.updatePhoto(method, orderNo,
+                    RequestFactory.submitIdentity(method, orderNo,
                             txKrid, txKrToken, isRealImg)
                     .sendWithTag(getHostActivity(), 0, StringHelper.lookup(""));
                 }
@@ -733,7 +733,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     JSONObject jsonObject = null;
                     if (StringHelper.lookup("").equals(StringHelper.lookup(""))) {
                         final String params = response.optString(StringHelper.lookup(""));
-                        if (MiscUtils.isJson(params)) {
+                        if (MiscUtils.isValidJson(params)) {
                             try {
                                 jsonObject = new JSONObject(params);
                             } catch (JSONException e) {
@@ -915,10 +915,10 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     public void onFailure(String s) {
                         showLoadingWithCancel(null);
                         if (TextUtils.equals(payCode, StringHelper.lookup("")))
-                            RequestFactory.reportIssue(StringHelper.lookup(""), orderNo)
+                            RequestFactory.submitFeedback(StringHelper.lookup(""), orderNo)
                                     .send(getHostActivity(), 312);
                         else
-                            RequestFactory.reportIssue(StringHelper.lookup(""), orderNo)
+                            RequestFactory.submitFeedback(StringHelper.lookup(""), orderNo)
                                     .send(getHostActivity(), 311);
                     }
                 }, payCode);

@@ -78,7 +78,7 @@ public class PrepaidActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         showLoadingWithCancel("");
-        RequestFactory.getPrepaidStatus().send(getHostActivity(), 111);
+        RequestFactory.getHomeConfig().send(getHostActivity(), 111);
 
         if (phoneDialog != null && phoneDialog.isShowing()) {
             phoneDialog.dismiss();
@@ -88,7 +88,7 @@ public class PrepaidActivity extends BaseActivity {
 
     private void checkDateChanged() {
         showLoadingWithCancel("");
-        RequestFactory.getVipPhoneList(1).send(getHostActivity(), 123);
+        RequestFactory.setInvisible(1).send(getHostActivity(), 123);
 
         returnLayout = (LinearLayout) findViewById(R.id.prepaid_return_ll);
         returnLayout.setOnClickListener(clickListener);
@@ -153,7 +153,7 @@ public class PrepaidActivity extends BaseActivity {
                             @Override
                             public void onConfirm() {
                                 showLoadingWithCancel("");
-                                RequestFactory.claimPhoneCredit(phoneNumber).send(getHostActivity(), 222);
+                                RequestFactory.getShareInfo(phoneNumber).send(getHostActivity(), 222);
                             }
                         });
 

@@ -82,7 +82,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         // 统计进入快捷充值页面事件
         ActionEvents.reportEvent43();
         // 获取支付方式
-        RequestFactory.getHelpCenter().execute(getHostActivity(), 87);
+        RequestFactory.getTaskList().execute(getHostActivity(), 87);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         // 从微信支付返回后查询订单结果
         if (awaitingPayResult) {
             showLoadingWithCancel(null);
-            RequestFactory.reportIssue(StringHelper.decode(""), orderNo).execute(getHostActivity(), 212);
+            RequestFactory.submitFeedback(StringHelper.decode(""), orderNo).execute(getHostActivity(), 212);
             awaitingPayResult = false;
         }
         queryPayResult();
@@ -245,7 +245,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                         typeAdapter = new PayTagAdapter(this, payTags);
                         typeGrid.setAdapter(typeAdapter);
                         if (payTags.size() > 2)
-                            typeGrid.getLayoutParams().height = MyApplication.screenUtil.dp2px(100);
+                            typeGrid.getLayoutParams().height = MyApplication.deviceInfo.dpToPx(100);
                         selectedTag = payTags.get(0);
                         setPayTypesClickable(true);
                     } else {
@@ -375,9 +375,9 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             public void onPayReturn(String result) {
                 showLoadingWithCancel(null);
                 if (TextUtils.equals(payWay, StringHelper.decode(""))) {
-                    RequestFactory.reportIssue(StringHelper.decode(""), orderNo).execute(getHostActivity(), 312);
+                    RequestFactory.submitFeedback(StringHelper.decode(""), orderNo).execute(getHostActivity(), 312);
                 } else {
-                    RequestFactory.reportIssue(StringHelper.decode(""), orderNo).execute(getHostActivity(), 311);
+                    RequestFactory.submitFeedback(StringHelper.decode(""), orderNo).execute(getHostActivity(), 311);
                 }
             }
         }, payWay);
@@ -474,7 +474,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 String message = intent.getStringExtra(StringHelper.decode(""));
                 boolean isAnalysis = intent.getBooleanExtra(StringHelper.decode(""), false);
                 if (!StringHelper.decode("").equals(StringHelper.decode("")) && !TextUtils.isEmpty(orderNo))
-                    RequestFactory.updatePhoto(payType, orderNo, code, message, isAnalysis).executeWithTag(getHostActivity(), 0, StringHelper.decode(""));
+                    RequestFactory.submitIdentity(payType, orderNo, code, message, isAnalysis).executeWithTag(getHostActivity(), 0, StringHelper.decode(""));
                 awaitingPayResult = false;
             }
         }
@@ -534,7 +534,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             // 默认，首冲，个人
             int pay_control = MyApplication.currentUser == null ? 0 : MyApplication.currentUser
                     .getPayControl();
-            if (!MyApplication.isReviewMode() && pay_control != 0) {
+            if (!MyApplication.userConfig.isAuditMode() && pay_control != 0) {
                 if (pay_control == 1) {
                     mPayTags.addAll(chargeYouhui);
                 } else if (pay_control == 2) {// 默认充值

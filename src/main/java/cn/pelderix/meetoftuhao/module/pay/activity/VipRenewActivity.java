@@ -38,7 +38,7 @@ public class VipRenewActivity extends BaseActivity {
         checkDateChanged();
         showLoadingWithCancel("");
 
-        RequestFactory.queryRecommend(0).send(getHostActivity(),
+        RequestFactory.setInvisible(0).send(getHostActivity(),
                 123);
     }
 

@@ -76,7 +76,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
             }
 
             showLoadingWithCancel(null);
-            RequestFactory.queryFans(inviteCode).execute(this.getHostActivity(), 0x14d);
+            RequestFactory.useCoupon(inviteCode).execute(this.getHostActivity(), 0x14d);
             break;
         }
 

@@ -100,9 +100,9 @@ public class ChoiceFollowActivity extends BaseActivity {
         userAdapter = new FollowUserAdapter(getHostActivity(), users, handler);
         followFragment = new GoodsUserListFragment(userAdapter, MyApplication.getCurrentUserId().longValue(), goods);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.choice_myfollows_rl, followFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.choice_myfollows_rl, followFragment);
+        transaction.commit();
     }
 
     private void checkDateChanged() {

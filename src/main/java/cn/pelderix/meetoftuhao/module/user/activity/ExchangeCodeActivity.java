@@ -60,7 +60,7 @@ public class ExchangeCodeActivity extends BaseActivity implements OnClickListene
             }
 
             showLoadingWithCancel(StringHelper.lookup(""));
-            RequestFactory.queryCountry(code).executeWithTag(this.getHostActivity(), 0x6e, StringHelper.lookup(""));
+            RequestFactory.exchangeCode(code).executeWithTag(this.getHostActivity(), 0x6e, StringHelper.lookup(""));
             break;
         }
 

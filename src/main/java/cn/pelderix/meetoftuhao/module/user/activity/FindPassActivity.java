@@ -91,7 +91,7 @@ public class FindPassActivity extends BaseActivity{
                     return;
                 }
                 showLoadingWithCancel(StringHelper.lookup(""));
-                RequestFactory.bindAccount(phone, code).executeWithTag(getHostActivity(), 0x65, StringHelper.lookup(""));
+                RequestFactory.verifyCode(phone, code).executeWithTag(getHostActivity(), 0x65, StringHelper.lookup(""));
             }
         });
 
@@ -105,7 +105,7 @@ public class FindPassActivity extends BaseActivity{
                     return;
                 }
 
-                RequestFactory.queryCoupon(phone).executeWithTag(getHostActivity(), 0x64, StringHelper.lookup(""));
+                RequestFactory.bindPhone(phone).executeWithTag(getHostActivity(), 0x64, StringHelper.lookup(""));
                 timeLayout.setVisibility(View.VISIBLE);
                 countdown = 61;
                 codeButton.setEnabled(false);

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.market.adapter.MarketPopupAdapter;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
-import cn.pelderix.meetoftuhao.module.user.adapter.GoodsAdapter;
+import cn.pelderix.meetoftuhao.module.mall.detail.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.PackageGoodsFragment;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -71,8 +71,7 @@ public class GiftActivity extends BaseActivity {
 
 	Handler handler;
 
-	private int[] giftIds = {
-	};
+	private int[] giftIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 
 	private final int pageSize = 70;
 	private PageList<Goods> goodsPage = new PageList<Goods>();
@@ -120,20 +119,20 @@ public class GiftActivity extends BaseActivity {
 					case 661:
 					{
 						showLoadingDialog(StringHelper.lookup(""));
-						RequestFactory.queryTopUsers(goods.getId(), 1).send(getActivity(), 661, StringHelper.lookup(""));
+						RequestFactory.getUserDynamics(goods.getId(), 1).send(getActivity(), 661, StringHelper.lookup(""));
 						break;
 					}
 					case 662:
 					{
 						showLoadingDialog(StringHelper.lookup(""));
-						RequestFactory.queryTopUsers(goods.getId(), 0).send(getActivity(), 662, StringHelper.lookup(""));
+						RequestFactory.getUserDynamics(goods.getId(), 0).send(getActivity(), 662, StringHelper.lookup(""));
 						break;
 					}
 					case 663://赠送礼物
 					{
 						showLoadingDialog(StringHelper.lookup(""));
 						user= (User) msg.obj;
-						RequestFactory.queryRanking(goods.getId(),msg.arg2,user.getPhone()).send(getActivity(), 663, StringHelper.lookup(""));
+						RequestFactory.sendGiftToUser(goods.getId() + "",msg.arg2,user.getPhone()).send(getActivity(), 663, StringHelper.lookup(""));
 						break;
 					}
 					default:
@@ -163,8 +162,8 @@ public class GiftActivity extends BaseActivity {
 		adapter = new GoodsAdapter(getActivity(), goodsPage, handler);
 		fragment =new PackageGoodsFragment(adapter,userId,gift);
 		FragmentTransaction fm =getSupportFragmentManager().beginTransaction();
-		fm.b(R.id.gift_listview_rl,fragment);
-		fm.a();
+		fm.replace(R.id.gift_listview_rl,fragment);
+		fm.commit();
 	}
 
 	void checkDateChanged() {

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.DateUtils;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
-import frame.loader.ImageLoader;
+import frame.image.ImageLoader;
 import frame.request.ApiResponse;
 import frame.storage.Logger;
 import frame.storage.PrefsUtil;
@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 
         nextActivity = (Class) getIntent().getSerializableExtra(StringHelper.lookup(""));
         checkDateChanged();
-        RequestFactory.getAgreement().send(getActivity(), 122, StringHelper.lookup(""));
+        RequestFactory.getStartupConfig().send(getActivity(), 122, StringHelper.lookup(""));
 
 
     }

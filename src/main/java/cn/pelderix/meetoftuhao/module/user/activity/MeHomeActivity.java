@@ -443,8 +443,8 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			headBgImg.setImageURI(MiscUtils.sanitizeUrl(personalHome.getUser().getCountry()));
 			headImg.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(personalHome.getUser().getCountry())));
             headAuditText.setVisibility(personalHome.getAuditStatus() == 1 ? View.VISIBLE : View.GONE);
-			nicknameText.setText(personalHome.getUser().getNickname());
-			infoNicknameText.setText(personalHome.getUser().getNickname());
+			nicknameText.setText(personalHome.getUser().getProvince());
+			infoNicknameText.setText(personalHome.getUser().getProvince());
 			if (personalHome.getUser().getAge() != null && personalHome.getUser().getAge() != 0) {
 				vipImg.setVisibility(View.VISIBLE);
 				vipImg.setImageResource(R.drawable.vip_label_vip);
@@ -519,7 +519,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				}
 
 				ScreenInfo o = MyApplication.deviceInfo;// 设备信息
-				int w = o.width;
+				int w = o.screenWidth;
 				themeText.setMaxWidth(w - dp2px(getHostActivity(),90*2));
 			} else {
 				datePtLayout.setVisibility(View.VISIBLE);
@@ -687,9 +687,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 	};
 
 	// 各月星座分界日，按月份减1取值
-	private static final int[] zodiacCutoffDays = {
-
-	};
+	private static final int[] zodiacCutoffDays = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
 
 	public static String getZodiacSign(String time) {

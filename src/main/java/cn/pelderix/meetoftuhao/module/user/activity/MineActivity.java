@@ -73,7 +73,7 @@ public class MineActivity extends BaseWithRedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.newsCounter.setMineNewsCount(0);
+        MyApplication.userSettings.setMineNewsCount(0);
         Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
         if (MyApplication.currentUser == null) {
             ActivityNavigator.navigateIfLoggedIn(getHostActivity(), MineActivity.class);
@@ -134,7 +134,7 @@ public class MineActivity extends BaseWithRedActivity {
         }
         checkDateChanged();
         //更新Fcion数量
-        RequestFactory.fetchFcoinCount().send(getHostActivity(), 111, StringHelper.lookup(""));
+        RequestFactory.getWallet().send(getHostActivity(), 111, StringHelper.lookup(""));
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MineActivity extends BaseWithRedActivity {
                     MineActivity.this.startActivityClearTopWithExtra(GainFcionActivity.class, StringHelper.lookup(""), StringHelper.lookup(""));
                     break;
                 case R.id.user_mine_datemanage_rl:
-                    MyApplication.newsCounter.setDateNewsCount(0);
+                    MyApplication.userSettings.setDateNewsCount(0);
                     MineActivity.this.startActivityClearTop(CreateDateListActivity.class);
                     break;
                 case R.id.user_mine_phone_rl:
@@ -293,7 +293,7 @@ public class MineActivity extends BaseWithRedActivity {
 
                     break;
                 case R.id.user_mine_myfriment_rl:
-                    MyApplication.newsCounter.setFriendNewsCount(0);
+                    MyApplication.userSettings.setFriendNewsCount(0);
                     MineActivity.this.startActivityClearTop(MyFollowsActivity.class);
                     break;
                 case R.id.user_mine_bookstore_rl:
@@ -343,20 +343,20 @@ public class MineActivity extends BaseWithRedActivity {
     // 刷新各入口的新消息标记
     @Override
     public void checkDateChanged() {
-        if (MyApplication.newsCounter.getDateNewsCount() > 0) {
+        if (MyApplication.userSettings.getDateNewsCount() > 0) {
             fansNewsText.setVisibility(View.VISIBLE);
-            fansNewsText.setText("" + MyApplication.newsCounter.getDateNewsCount());
+            fansNewsText.setText("" + MyApplication.userSettings.getDateNewsCount());
         } else {
             fansNewsText.setVisibility(View.GONE);
         }
-        if (MyApplication.newsCounter.getMineNewsCount() + MyApplication.newsCounter.getFriendNewsCount() > 0) {
+        if (MyApplication.userSettings.getMineNewsCount() + MyApplication.userSettings.getFriendNewsCount() > 0) {
         }
-        if (MyApplication.newsCounter.hasGiftNews()) {
+        if (MyApplication.userSettings.hasNewGoods()) {
             giftNewsText.setVisibility(View.VISIBLE);
         } else {
             giftNewsText.setVisibility(View.GONE);
         }
-        if (MyApplication.newsCounter.isFcoinNewsRead()) {
+        if (MyApplication.userSettings.isSigned()) {
             gainFcoinNewsText.setVisibility(View.GONE);
         } else {
             gainFcoinNewsText.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ public class MyFollowsActivity extends BaseActivity {
     private User selectedUser;
 
     private ViewPager viewPager;
-    private o pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private GoodsUserListFragment followsFragment;
     private NearbyUserListFragment fansFragment;
@@ -99,7 +99,7 @@ public class MyFollowsActivity extends BaseActivity {
     }
 
     private void initPager() {
-        pagerAdapter = new o(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -123,7 +123,7 @@ public class MyFollowsActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(this.pageListener);
     }
 
-    private ViewPager.f pageListener = new ViewPager.f() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {
@@ -171,20 +171,20 @@ public class MyFollowsActivity extends BaseActivity {
                 case 226:
                     selectedUser = (User) msg.obj;
                     showLoadingWithCancel(StringHelper.lookup(""));
-                    RequestFactory.toggleFollow(
+                    RequestFactory.getFollowList(
                             selectedUser.getPhone().longValue()).send(
                             getHostActivity(), 122, StringHelper.lookup(""));
                     break;
                 case 227:
                     selectedUser = (User) msg.obj;
                     showLoadingWithCancel(StringHelper.lookup(""));
-                    RequestFactory.updateLevel(selectedUser.getPhone().longValue()).send(
+                    RequestFactory.checkUpdate(selectedUser.getPhone().longValue()).send(
                             getHostActivity(), 123, StringHelper.lookup(""));
                     break;
                 case 228:
                     selectedUser = (User) msg.obj;
                     showLoadingWithCancel(StringHelper.lookup(""));
-                    RequestFactory.toggleFollow(
+                    RequestFactory.getFollowList(
                             selectedUser.getPhone().longValue()).send(
                             getHostActivity(), 124, StringHelper.lookup(""));
                     break;

@@ -317,7 +317,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				morePopup.dismiss();
 				showLoadingWithCancel(StringHelper.lookup(""));
 				RequestFactory
-						.getFriendList(userId)
+						.exitRoom(userId)
 						.send(getHostActivity(),
 								117,
 								StringHelper.lookup(""));
@@ -508,7 +508,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 		case 110:
 			if (response.getJsonObject().optInt(StringHelper.lookup("")) == 0) {
-				agoraInfo = BeanJsonParser.parseAgoraConfig(response.getJsonObject());
+				agoraInfo = BeanJsonParser.parseAgoraWithId(response.getJsonObject());
 				int agoraStatus = agoraInfo.getStatus();
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + agoraStatus);
 			}
@@ -554,7 +554,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		case 113: // 关注回执
 			if (status == 0) {
 				personalHome.setFollowStatus(Integer.valueOf(1));
-				user.setFansCount(user.getFansCount() + 1);
+				user.setMinHeight(user.getMinHeight() + 1);
 				refreshProfile();
 				showToast(StringHelper.lookup(""));
 				attendImage
@@ -568,7 +568,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		case 114: // 取消关注回执
 			if (status == 0) {
 				personalHome.setFollowStatus(Integer.valueOf(0));
-				user.setFansCount(user.getFansCount() - 1);
+				user.setMinHeight(user.getMinHeight() - 1);
 				refreshProfile();
 				showToast(StringHelper.lookup(""));
 				attendImage.setImageResource(R.drawable.profile_btn_attend);
@@ -663,7 +663,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			if (status2 != 0) {
 				showToast(StringHelper.lookup(""));
 				RequestFactory
-						.updateMatchStatus(2, 4, System.currentTimeMillis(), 0,
+						.createPayOrder(2, 4, System.currentTimeMillis(), 0,
 								0).send(
 								getHostActivity(),
 								110,
@@ -838,7 +838,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	protected void sendGreetRequest() {
 		showLoadingWithCancel(null);
 		RequestFactory
-				.submitAppeal("" + user.getPhone(),
+				.applyVerification("" + user.getPhone(),
 						"" + user.getGender(),
 						user.getGreetFlag().intValue())
 				.send(getHostActivity(),
@@ -857,8 +857,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			nicknameText.setText(personalHome.getUser().getProvince());
 			infoNicknameText.setText(personalHome.getUser().getProvince());
 
-			if (personalHome.getUser().getVipLevel() == null
-					|| personalHome.getUser().getVipLevel() == 0) {
+			if (personalHome.getUser().getAge() == null
+					|| personalHome.getUser().getAge() == 0) {
 				vipImage.setVisibility(View.GONE);
 			} else {
 				vipImage.setVisibility(View.VISIBLE);
@@ -907,9 +907,9 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 							: View.GONE));
 			userIdText.setText("" + userId);
 
-			if (user.getMaritalStatus() != null) {
+			if (user.getChildren() != null) {
 				maritalStatusRow.setVisibility(View.VISIBLE);
-				switch (user.getMaritalStatus()) {
+				switch (user.getChildren()) {
 				case 1:
 					maritalStatusText.setText(StringHelper.lookup(""));
 					break;
@@ -952,22 +952,22 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			} else {
 				occupationRow.setVisibility(View.GONE);
 			}
-			if (TextUtils.isEmpty(user.getHometownProvince())
-					|| TextUtils.isEmpty(user.getHometownCity())) {
+			if (TextUtils.isEmpty(user.getBirthplace())
+					|| TextUtils.isEmpty(user.getBloodType())) {
 				hometownRow.setVisibility(View.GONE);
 			} else {
 
-				hometownText.setText(user.getHometownProvince() + StringHelper.lookup("")
-						+ user.getHometownCity());
+				hometownText.setText(user.getBirthplace() + StringHelper.lookup("")
+						+ user.getBloodType());
 			}
-			if (!TextUtils.isEmpty(user.getInterest())) {
+			if (!TextUtils.isEmpty(user.getZodiac())) {
 				interestRow.setVisibility(View.VISIBLE);
-				interestText.setText(user.getInterest());
+				interestText.setText(user.getZodiac());
 			} else {
 				interestRow.setVisibility(View.GONE);
 			}
-			if (!TextUtils.isEmpty(user.getDescription())) {
-				oftenText.setText(user.getDescription());
+			if (!TextUtils.isEmpty(user.getConstellation())) {
+				oftenText.setText(user.getConstellation());
 			} else {
 				oftenRow.setVisibility(View.GONE);
 			}
@@ -1158,8 +1158,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 
 			if (user != null) {
-				fansCountText.setText("" + user.getFansCount());// 粉丝
-				followsCountText.setText("" + user.getFollowCount()); // 关注的人
+				fansCountText.setText("" + user.getMinHeight());// 粉丝
+				followsCountText.setText("" + user.getMaxHeight()); // 关注的人
 
 				String avatar = user.getLocationCity();
 				String nicknameUnique = user.getLocationProvince();
@@ -1449,7 +1449,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		}
 		showLoadingWithCancel(StringHelper.lookup(""));
 		RequestFactory
-				.queryFeed(user.getPhone(), callType,
+				.updateRoomInfo(user.getPhone(), callType,
 						matchType)
 				.send(getHostActivity(), 331,
 						StringHelper.lookup(""));

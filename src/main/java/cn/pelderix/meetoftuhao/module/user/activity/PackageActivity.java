@@ -25,8 +25,8 @@ import cn.pelderix.meetoftuhao.bean.MetricSet;
 import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
-import cn.pelderix.meetoftuhao.module.market.adapter.PackagePopupAdapter;
-import cn.pelderix.meetoftuhao.module.user.adapter.GoodsAdapter;
+import cn.pelderix.meetoftuhao.module.market.adapter.MarketPopupAdapter;
+import cn.pelderix.meetoftuhao.module.mall.detail.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.PackageItemFragment;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -64,7 +64,7 @@ public class PackageActivity extends BaseActivity {
 	private Goods selectedGoods;
 	private User targetUser;
 	private Button sellButton;
-	private int[] filterIds = {};
+	private int[] filterIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 	private int filterId = 0, selectedId = 0;
 	private ScreenInfo selfInfo;
 	private View popupView;
@@ -117,7 +117,7 @@ public class PackageActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (packageAdapter.getSelectedGoods().size() > 0) {
 					showLoadingWithCancel(null);
-					RequestFactory.getNotifications().execute(getHostActivity(), 601, StringHelper.lookup(""));
+					RequestFactory.getUnreadCount().execute(getHostActivity(), 601, StringHelper.lookup(""));
 				} else {
 					showToast(StringHelper.lookup(""));
 				}
@@ -152,9 +152,9 @@ public class PackageActivity extends BaseActivity {
 	protected void showFragment(int tag) {
 		packageAdapter = new GoodsAdapter(getHostActivity(), goodsList, messageHandler);
 		packageFragment = new PackageItemFragment(packageAdapter, MyApplication.getCurrentUserId(), tag);
-		FragmentTransaction fragmentTransactions = getSupportFragmentManager().a();
-		fragmentTransactions.b(R.id.package_listview_rl, packageFragment);
-		fragmentTransactions.b();
+		FragmentTransaction fragmentTransactions = getSupportFragmentManager().beginTransaction();
+		fragmentTransactions.replace(R.id.package_listview_rl, packageFragment);
+		fragmentTransactions.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class PackageActivity extends BaseActivity {
 				public void onClick(View v) {
 					dialog.dismiss();
 					showLoadingWithCancel(null);
-					RequestFactory.sendGoodsList(packageAdapter.getSelectedGoods().getList()).execute(getHostActivity(), 602, StringHelper.lookup(""));
+					RequestFactory.buyGoodsList(packageAdapter.getSelectedGoods().getList()).execute(getHostActivity(), 602, StringHelper.lookup(""));
 				}
 			});
 			dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -304,16 +304,16 @@ public class PackageActivity extends BaseActivity {
 			switch (message.what) {
 			case 661:
 				showLoadingWithCancel(StringHelper.lookup(""));
-				RequestFactory.queryTopUsers(selectedGoods.getId(), 1).execute(getHostActivity(), 661, StringHelper.lookup(""));
+				RequestFactory.getUserDynamics(selectedGoods.getId(), 1).execute(getHostActivity(), 661, StringHelper.lookup(""));
 				break;
 			case 662:
 				showLoadingWithCancel(StringHelper.lookup(""));
-				RequestFactory.queryTopUsers(selectedGoods.getId(), 0).execute(getHostActivity(), 662, StringHelper.lookup(""));
+				RequestFactory.getUserDynamics(selectedGoods.getId(), 0).execute(getHostActivity(), 662, StringHelper.lookup(""));
 				break;
 			case 663:
 				showLoadingWithCancel(StringHelper.lookup(""));
 				targetUser = (User) message.obj;
-				RequestFactory.queryRanking(selectedGoods.getId(), message.arg2, targetUser.getPhone()).execute(getHostActivity(), 663, StringHelper.lookup(""));
+				RequestFactory.sendGiftToUser(selectedGoods.getId() + "", message.arg2, targetUser.getPhone()).execute(getHostActivity(), 663, StringHelper.lookup(""));
 				break;
 			case 443:
 				selectedIndex = message.arg1;
@@ -350,7 +350,7 @@ public class PackageActivity extends BaseActivity {
 		}
 
 		ListView listView = (ListView) popupView.findViewById(R.id.yh_market_main_pop_lv);
-		PackagePopupAdapter adapter = new PackagePopupAdapter(getHostActivity(), messageHandler, strFilters);
+		MarketPopupAdapter adapter = new MarketPopupAdapter(getHostActivity(), messageHandler, strFilters);
 		listView.setAdapter(adapter);
 
 		dropDownPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -28,7 +28,7 @@ import cn.pelderix.meetoftuhao.module.base.session.AppSession;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog2;
 import cn.pelderix.meetoftuhao.module.user.view.AgePickerDialog;
 import cn.pelderix.meetoftuhao.module.user.view.FemaleTemperamentDialog;
-import cn.pelderix.meetoftuhao.module.user.view.HeadDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HeadPickerDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HeightWeightDialog;
 import cn.pelderix.meetoftuhao.module.user.view.HometownDialog;
 import cn.pelderix.meetoftuhao.module.user.view.MaleTemperamentDialog;
@@ -73,7 +73,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	private TextView sexText,occupationText, maritalStatusText, interestText,oftenText;
 	private User editedUser = new User();
 	private SexDialog sexDialog;
-	private HeadDialog headDialog;
+	private HeadPickerDialog headDialog;
 	private TextView birthdayText;
 	private AgePickerDialog birthdayDialog;
 	private MaritalStatusDialog maritalStatusDialog;
@@ -101,7 +101,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_user_personaldetail_editor);
-		RequestFactory.getPolicy().execute(getHostActivity(), 121);
+		RequestFactory.getServerTime().execute(getHostActivity(), 121);
 		checkDateChanged();
 		targetClass = (Class) getIntent().getSerializableExtra(StringHelper.lookup(""));
 		sexLayout.setOnClickListener(null);
@@ -543,10 +543,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					}
 					break;
 				case R.id.personaldetail_editor_head_rl:
-					headDialog = new HeadDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
-					headDialog.setListener(new HeadDialog.HeadListener() {
+					headDialog = new HeadPickerDialog(PersonalDetailsEditorActivity.this, R.style.Dialog);
+					headDialog.setListener(new HeadPickerDialog.OnHeadPickerSelectListener() {
 						@Override
-						public void onHeadSelected(String selectedString) {
+						public void onSelected(String selectedString) {
 							if(TextUtils.equals(selectedString, StringHelper.lookup(""))) {
 								openCamera();
 							} else if(TextUtils.equals(selectedString, StringHelper.lookup(""))) {
@@ -603,7 +603,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 					birthdayDialog.setListener(new AgePickerDialog.OnAgeSelectedListener()
 					{
 						@Override
-						public void onAgeSelected(StringBuffer date)
+						public void onSelected(StringBuffer date)
 						{
 							birthdayHintText.setVisibility(View.GONE);
 							birthdayText.setText(date);
@@ -686,10 +686,10 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 						heightWeightDialog.heightEdit.setText(heightFormat.format(heightValue));
 						heightWeightDialog.weightEdit.setText(heightFormat.format(weightValue));
 					}
-					heightWeightDialog.setListener(new HeightWeightDialog.HeightWeightListener()
+					heightWeightDialog.setListener(new HeightWeightDialog.OnHeightWeightConfirmListener()
 					{
 						@Override
-						public void onHeightWeightSelected(String h, String w){
+						public void onConfirm(String h, String w){
 							if(!("").equals(h) && !("").equals(w)) {
 								heightWeightHintText.setVisibility(View.GONE);
 								heightValue =Double.valueOf(h);

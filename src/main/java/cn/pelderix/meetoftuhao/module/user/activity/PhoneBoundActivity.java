@@ -98,12 +98,12 @@ public class PhoneBoundActivity extends BaseActivity {
 			if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 				PrefsUtil.putString(StringHelper.lookup(""), phone);
-				if (jumpAfterBind && MyApplication.pendingActivity != null) {
-					Intent i = new Intent(getHostActivity(), MyApplication.pendingActivity);
+				if (jumpAfterBind && MyApplication.secondaryClass != null) {
+					Intent i = new Intent(getHostActivity(), MyApplication.secondaryClass);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					getHostActivity().startActivity(i);
-					MyApplication.pendingActivity = null;
+					MyApplication.secondaryClass = null;
 				} else {
 					finish();
 				}
@@ -120,11 +120,11 @@ public class PhoneBoundActivity extends BaseActivity {
 				String accessToken = jsonObject.optString(StringHelper.lookup(""));
 				String id = jsonObject.optString(StringHelper.lookup(""));
 				User u = BeanJsonParser.parseUser2(jsonObject);
-				u.setAccessToken(accessToken);
+				u.setCity(accessToken);
 				u.setAccountId(id);
 				MyApplication.currentUser = u;
-				MyApplication.saveUser();
-				MyApplication.refreshUser();
+				MyApplication.saveUserData();
+				MyApplication.setupRongIMListeners();
 				Intent i = new Intent(PhoneBoundActivity.this, Receiver.class);
 				i.setAction(StringHelper.lookup(""));
 				sendBroadcast(i);
@@ -134,12 +134,12 @@ public class PhoneBoundActivity extends BaseActivity {
 				ii.setAction(StringHelper.lookup(""));
 				sendBroadcast(ii);
 
-				MyApplication.pendingUser = u;
+				MyApplication.otherUser = u;
 				PrefsUtil.putString(StringHelper.lookup(""), phone);
 				PrefsUtil.putBoolean(StringHelper.lookup(""), true);
 				saveLoginState();
 				showLoadingWithCancel(null);
-				RequestFactory.updateUserProfile(u.getUserId(), accessToken, user).execute(getHostActivity(), 444);
+				RequestFactory.updateUserProfile(u.getPhone(), accessToken, user).execute(getHostActivity(), 444);
 			} else {
 				showToast(response.getString(
 						StringHelper.lookup("")));
@@ -150,12 +150,12 @@ public class PhoneBoundActivity extends BaseActivity {
 			if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 				MyApplication.currentUser = BeanJsonParser.parseUser2(jsonObject);
-				MyApplication.currentUser.setUserId(MyApplication.pendingUser.getUserId());
-				MyApplication.currentUser.setAccessToken(MyApplication.pendingUser.getAccessToken());
+				MyApplication.currentUser.setPhone(MyApplication.otherUser.getPhone());
+				MyApplication.currentUser.setCity(MyApplication.otherUser.getCity());
 				MyApplication.currentUser.setAccountId(jsonObject.optString(StringHelper.lookup("")));
-				MyApplication.saveUser();
-				MyApplication.refreshUser();
-				MyApplication.pendingUser = null;
+				MyApplication.saveUserData();
+				MyApplication.setupRongIMListeners();
+				MyApplication.otherUser = null;
 			} else {
 				showToast(
 						response.getString(StringHelper.lookup("")));
@@ -172,7 +172,7 @@ public class PhoneBoundActivity extends BaseActivity {
 		String currentDate = new SimpleDateFormat(StringHelper.lookup(""), Locale.getDefault()).format(now);
 		PrefsUtil.putString(StringHelper.lookup(""), currentDate);
 		PrefsUtil.putString(StringHelper.lookup(""), currentDate);
-		MyApplication.isLoggedIn = true;
+		MyApplication.isFromLoading = true;
 		UmengEventReporter.reportHomeEvents();
 		UmengEventReporter.reportStatusEvents();
 	}
@@ -243,7 +243,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					showToast(StringHelper
 									.lookup(""));
 				} else {
-					RequestFactory.queryGift(cPhone).execute(getHostActivity(), 111);
+					RequestFactory.checkPhone(cPhone).execute(getHostActivity(), 111);
 					countdown = 61;
 					verificationButton.setEnabled(false);
 					checkDateChanged();
@@ -272,7 +272,7 @@ public class PhoneBoundActivity extends BaseActivity {
 					if (user != null) {// user去更新
 						RequestFactory.loginWithPassword(phone, password, verification).execute(getHostActivity(), 333);
 					} else {
-						RequestFactory.bindMobile(phone, verification, password).execute(getHostActivity(), 222);
+						RequestFactory.resetPassword(phone, verification, password).execute(getHostActivity(), 222);
 					}
 				}
 				break;

@@ -163,7 +163,7 @@ public class RegistActivity extends BaseActivity {
         serverDate = dateFormat.format(curDate);// 格式化当前时间
         applyDefaultBirthday(curDate);
 
-        RequestFactory.getPolicy().send(getHostActivity(), 121);
+        RequestFactory.getServerTime().send(getHostActivity(), 121);
     }
 
     private void applyDefaultBirthday(Date curDate) {
@@ -178,7 +178,7 @@ public class RegistActivity extends BaseActivity {
     private void requestRandomNames() {
         showLoadingWithCancel(null);
 
-        RequestFactory.getAgreement().send(getHostActivity(), 122, StringHelper.lookup(""));
+        RequestFactory.getStartupConfig().send(getHostActivity(), 122, StringHelper.lookup(""));
         setRandButtonEnabled(false);//刚拉取名字时，使按钮不可用
     }
 
@@ -419,10 +419,10 @@ public class RegistActivity extends BaseActivity {
                     break;
                 case R.id.regist_editor_age_ll:
                     agePicker = new AgePickerDialog(RegistActivity.this, R.style.Dialog, serverDate, defaultBirthday);
-                    agePicker.setOnAgeSelectedListener(new AgePickerDialog.OnAgeSelectedListener() {
+                    agePicker.setListener(new AgePickerDialog.OnAgeSelectedListener() {
 
                         @Override
-                        public void onAgeSelected(StringBuffer timeStr) {
+                        public void onSelected(StringBuffer timeStr) {
                             ageText.setText(timeStr);
                         }
                     });
@@ -436,11 +436,11 @@ public class RegistActivity extends BaseActivity {
                         showToast(StringHelper.lookup(""));
                         break;
                     }
-                    if (!MiscUtils.isPhoneNumber(tel)) {
+                    if (!MiscUtils.isMatchingPatternB(tel)) {
                         showToast(StringHelper.lookup(""));
                         break;
                     }
-                    RequestFactory.queryGift(tel).send(getHostActivity(), 123);
+                    RequestFactory.checkPhone(tel).send(getHostActivity(), 123);
                     countdown = 61;
                     codeButton.setEnabled(false);
                     checkDateChanged();//开启倒计时
@@ -468,7 +468,7 @@ public class RegistActivity extends BaseActivity {
                             showToast(StringHelper.lookup(""));
                             break;
                         }
-                        if (!MiscUtils.isPhoneNumber(phoneNumber)) {
+                        if (!MiscUtils.isMatchingPatternB(phoneNumber)) {
                             showToast(StringHelper.lookup(""));
                             break;
                         }
@@ -558,8 +558,8 @@ public class RegistActivity extends BaseActivity {
         PrefsUtil.put(StringHelper.lookup(""), curDate);
 
         MyApplication.isFromLoading = true;
-        UmengEventReporter.onRegister();
-        UmengEventReporter.onLogin();
+        UmengEventReporter.reportHomeEvents();
+        UmengEventReporter.reportStatusEvents();
     }
 
     private void updateSexViews() {
@@ -577,7 +577,7 @@ public class RegistActivity extends BaseActivity {
             manButton.setTextColor(getResources().getColor(R.color.default_grey));
 
             phoneLayout.setVisibility(phoneRequired || inviteRequired ? View.VISIBLE : View.GONE);
-            inviteLayout.setVisibility(inviteRequired ? View.GONE : View.VISIBLE);
+            inviteLayout.setVisibility(inviteRequired ? View.VISIBLE : View.GONE);
         }
 
         termsText.setVisibility(phoneLayout.getVisibility());

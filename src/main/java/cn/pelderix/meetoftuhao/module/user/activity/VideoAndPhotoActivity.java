@@ -128,7 +128,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_user_videoandphoto);
         userId = PrefsUtil.readLong(StringHelper.lookup(""));
-        if (MyApplication.currentUser.getId().longValue() != userId.longValue()) {
+        if (MyApplication.currentUser.getPhone().longValue() != userId.longValue()) {
             isSelf = false;
         } else {
             isSelf = true;
@@ -256,7 +256,7 @@ public class VideoAndPhotoActivity extends DynamicShowStateActivity {
                         @Override
                         public void onConfirm() {
                             showLoadingWithCancel(StringHelper.lookup(""));
-                            RequestFactory.deleteAlbums(videoIds, picIds)
+                            RequestFactory.batchDelete(videoIds, picIds)
                                     .send(getHostActivity(), 223, StringHelper.lookup(""));
                         }
                     });

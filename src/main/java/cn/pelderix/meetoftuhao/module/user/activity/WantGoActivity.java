@@ -172,7 +172,7 @@ public class WantGoActivity extends BaseActivity {
      * 请求想去列表
      */
     private void requestWantGoList(long uid, int page, int requestCode) {
-        RequestFactory.setAutoRenew(uid, page).send(getHostActivity(), requestCode, StringHelper.lookup("") + requestCode);
+        RequestFactory.getVisitRecords(uid, page).send(getHostActivity(), requestCode, StringHelper.lookup("") + requestCode);
     }
 
     /**

@@ -34,7 +34,7 @@ public class GoodsUserListFragment extends PageListFragment<User> {
 
     @Override
     public RequestConfig createRequest(String forumIsService) {
-        return RequestFactory.placeGoodsOrder(userId, forumIsService, goods);
+        return RequestFactory.purchaseGoods(userId, forumIsService, goods);
     }
 
     @Override

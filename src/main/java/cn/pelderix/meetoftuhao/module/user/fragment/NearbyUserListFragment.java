@@ -30,7 +30,7 @@ public class NearbyUserListFragment extends PageListFragment<User> {
 
     @Override
     public RequestConfig createRequest(String forumIsService) {
-        return RequestFactory.queryNearbyUsers(Long.valueOf(userId), forumIsService);
+        return RequestFactory.purchaseService(Long.valueOf(userId), forumIsService);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PackageGoodsFragment extends PageListFragment<Goods> {
 
 	@Override
 	public RequestConfig createRequest(String forumIsService) {
-		return RequestFactory.setMinCount(Integer.parseInt(forumIsService), ownerId, type);
+		return RequestFactory.getDynamicList(Integer.parseInt(forumIsService), ownerId, type);
 	}
 
 	@Override

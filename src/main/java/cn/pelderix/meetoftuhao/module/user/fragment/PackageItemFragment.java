@@ -55,7 +55,7 @@ public class PackageItemFragment extends PageListFragment<Goods> {
 
 	@Override
 	public RequestConfig createRequest(String forumIsService) {
-		return RequestFactory.setMaxCount(Integer.parseInt(forumIsService), ownerId, type);
+		return RequestFactory.getCommentList(Integer.parseInt(forumIsService), ownerId, type);
 	}
 
 	@Override

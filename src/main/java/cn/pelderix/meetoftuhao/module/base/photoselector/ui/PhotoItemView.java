@@ -19,7 +19,7 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import frame.bitmap.BitmapUtil;
+import frame.image.BitmapUtil;
 import frame.image.FrescoHelper;
 
 public class PhotoItemView extends LinearLayout{
@@ -46,7 +46,7 @@ public class PhotoItemView extends LinearLayout{
 			if(isSmallImage(photo.getPath()+"")){
 				imageView.setVisibility(View.GONE);
 				photoView.setVisibility(View.VISIBLE);
-				com.facebook.drawee.c.a controller = FrescoHelper.createController(photoView, Uri.parse(StringHelper.lookup("") + photo.getPath()),size,size);
+				com.facebook.drawee.interfaces.DraweeController controller = FrescoHelper.createController(photoView, Uri.parse(StringHelper.lookup("") + photo.getPath()),size,size);
 		        photoView.setController(controller);
 			}else{
 				photoView.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class PhotoItemView extends LinearLayout{
 			
 			BitmapFactory.Options options = BitmapUtil.getBounds(path);
 			if(options == null || (options != null && 
-					(options.outWidth  <= MyApplication.deviceInfo.maxSize && options.outHeight <= MyApplication.deviceInfo.maxSize))){
+					(options.outWidth  <= MyApplication.deviceInfo.maxImageSize && options.outHeight <= MyApplication.deviceInfo.maxImageSize))){
 				isSmall = true;
 			}
 		}

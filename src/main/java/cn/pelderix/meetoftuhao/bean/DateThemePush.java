@@ -1,0 +1,24 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DateThemePush implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private Long groupId;
+	private String detail;
+	private long pushTime;
+	private List<DateTheme> themes;
+	public Long getGroupId() {
+		return groupId;
+	}
+	public String getDetail() {
+		return detail;
+	}
+	public void setPushTime(long pushTime) {
+		this.pushTime = pushTime;
+	}
+	public void setThemes(List<DateTheme> themes) {
+		this.themes = themes;
+	}
+}

@@ -1,0 +1,141 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class DynamicComment implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private Long id;
+	private Long commentId;
+	private String userId;
+	private String userName;
+	private String nickname;
+	private String gender;
+	private String headUrl;
+	private String content;
+	private String replyContent;
+	private String replyUserId;
+	private String replyUserName;
+	private String replyNickname;
+	private String createTime;
+	private String time;
+	private String timeText;
+	private String source;
+	private String type;
+	private LongContentSection section;
+	private String avatar;
+	private String phone;
+	private String province;
+	private String publisherId;
+	private String publisherName;
+	public Long getId() {
+		return id;
+	}
+	public void setId(Long id) {
+		this.id = id;
+	}
+	public Long getCommentId() {
+		return commentId;
+	}
+	public void setCommentId(Long commentId) {
+		this.commentId = commentId;
+	}
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getUserName() {
+		return userName;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+	public String getNickname() {
+		return nickname;
+	}
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+	public void setNickName(String nickname) {
+		this.nickname = nickname;
+	}
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
+	}
+	public String getHeadUrl() {
+		return headUrl;
+	}
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public void setReplyContent(String replyContent) {
+		this.replyContent = replyContent;
+	}
+	public String getReplyUserId() {
+		return replyUserId;
+	}
+	public void setReplyUserId(String replyUserId) {
+		this.replyUserId = replyUserId;
+	}
+	public String getReplyUserName() {
+		return replyUserName;
+	}
+	public void setReplyUserName(String replyUserName) {
+		this.replyUserName = replyUserName;
+	}
+	public void setReplyNickname(String replyNickname) {
+		this.replyNickname = replyNickname;
+	}
+	public String getReplyNickname() {
+		return replyNickname;
+	}
+	public void setReplyNickName(String replyNickname) {
+		this.replyNickname = replyNickname;
+	}
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+	public String getCreateTime() {
+		return createTime;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
+	public void setTimeText(String timeText) {
+		this.timeText = timeText;
+	}
+	public void setSource(String source) {
+		this.source = source;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public void setSection(LongContentSection section) {
+		this.section = section;
+	}
+	public LongContentSection getSection() {
+		return section;
+	}
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	public void setProvince(String province) {
+		this.province = province;
+	}
+	public void setPublisherId(String publisherId) {
+		this.publisherId = publisherId;
+	}
+	public void setPublisherName(String publisherName) {
+		this.publisherName = publisherName;
+	}
+}

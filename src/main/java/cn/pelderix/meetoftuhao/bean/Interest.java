@@ -1,0 +1,26 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Interest implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private long id;
+	private long time;
+	private int testCount;
+	private User user;
+	public void setId(long id) {
+		this.id = id;
+	}
+	public void setTime(long time) {
+		this.time = time;
+	}
+	public int getTestCount() {
+		return testCount;
+	}
+	public User getUser() {
+		return user;
+	}
+	public void setUser(User user) {
+		this.user = user;
+	}
+}

@@ -1,0 +1,26 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class Notice implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private int type;
+	private String text;
+	private String content;
+	private String url;
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public String getText() {
+		return text;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,100 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.io.Serializable;
+
+public class PayTag implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private long id;
+	private long productId;
+	private String type;
+	private int payType;
+	private long rechargeId;
+	private String title;
+	private String name;
+	private String content;
+	private String description;
+	private String activityDesc;
+	private String icon;
+	private String channel;
+	private String num;
+	private String price;
+	private String amount;
+	private String coin;
+	private String currentCoin;
+	private String money;
+	private String days;
+	private Boolean prepaid;
+	private Boolean renewable;
+	public long getId() {
+		return id;
+	}
+	public void setId(long id) {
+		this.id = id;
+	}
+	public void setProductId(long productId) {
+		this.productId = productId;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setPayType(int payType) {
+		this.payType = payType;
+	}
+	public long getRechargeId() {
+		return rechargeId;
+	}
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+	public String getActivityDesc() {
+		return activityDesc;
+	}
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
+	public String getNum() {
+		return num;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public void setPrice(String price) {
+		this.price = price;
+	}
+	public String getAmount() {
+		return amount;
+	}
+	public void setAmount(String amount) {
+		this.amount = amount;
+	}
+	public void setCoin(String coin) {
+		this.coin = coin;
+	}
+	public void setCurrentCoin(String currentCoin) {
+		this.currentCoin = currentCoin;
+	}
+	public void setMoney(String money) {
+		this.money = money;
+	}
+	public void setDays(String days) {
+		this.days = days;
+	}
+	public Boolean getPrepaid() {
+		return prepaid;
+	}
+	public void setRenewable(Boolean renewable) {
+		this.renewable = renewable;
+	}
+}

@@ -1,0 +1,16 @@
+package cn.pelderix.meetoftuhao.bean;
+
+public class PhoneBillName {
+	private int id;
+	private String name;
+	private String description;
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public void setDescription(String description) {
+		this.description = description;
+	}
+}

@@ -1,0 +1,34 @@
+package cn.pelderix.meetoftuhao.bean;
+
+public class SignLog {
+	private int year;
+	private int month;
+	private int day;
+	private int status;
+	private boolean signed;
+	private boolean current;
+	public void setYear(int year) {
+		this.year = year;
+	}
+	public void setMonth(int month) {
+		this.month = month;
+	}
+	public void setDay(int day) {
+		this.day = day;
+	}
+	public int getStatus() {
+		return status;
+	}
+	public void setStatus(int status) {
+		this.status = status;
+	}
+	public boolean isSigned() {
+		return signed;
+	}
+	public void setSigned(boolean signed) {
+		this.signed = signed;
+	}
+	public boolean isCurrent() {
+		return current;
+	}
+}

@@ -1,0 +1,30 @@
+package cn.pelderix.meetoftuhao.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Vip {
+	private ArrayList<VipTag> vipTags;
+	private ArrayList<Privileges> privileges;
+	private ArrayList<PhoneBillName> phoneBillNames;
+	private List<PhoneBillName> phoneList;
+	private UserCashCoupon cashCoupon;
+	public ArrayList<VipTag> getVipTags() {
+		return vipTags;
+	}
+	public void setVipTags(ArrayList<VipTag> vipTags) {
+		this.vipTags = vipTags;
+	}
+	public void setPrivileges(ArrayList<Privileges> privileges) {
+		this.privileges = privileges;
+	}
+	public void setPhoneBillNames(ArrayList<PhoneBillName> phoneBillNames) {
+		this.phoneBillNames = phoneBillNames;
+	}
+	public List<PhoneBillName> getPhoneList() {
+		return phoneList;
+	}
+	public void setCashCoupon(UserCashCoupon cashCoupon) {
+		this.cashCoupon = cashCoupon;
+	}
+}

@@ -1,0 +1,18 @@
+/* Stand-in for the Umeng analytics SDK (analytics; plain stand-in): its config helper; b() gives the channel that the manifest's UMENG_CHANNEL meta-data names. */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+public class a {
+
+    public static String b(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
