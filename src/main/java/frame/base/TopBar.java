@@ -1,5 +1,6 @@
 package frame.base;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -9,5 +10,12 @@ public abstract class TopBar extends BaseView {
 
     public TopBar(Context context) {
         super(context);
+    }
+
+    /**
+     * 返回: 关闭所在页面
+     */
+    public void goBack() {
+        ((Activity) context).finish();
     }
 }

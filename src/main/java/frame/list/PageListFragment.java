@@ -301,7 +301,7 @@ public abstract class PageListFragment<T> extends BaseFragment
     private void appendPage(ApiResponse response)
     {
         PageList<T> page = parsePageList(response);
-        adapter.prependPage(page);
+        adapter.appendPage(page);
         listView.finishLoadMore();
         if (page.hasMore())
         {
@@ -364,6 +364,23 @@ public abstract class PageListFragment<T> extends BaseFragment
 
     public void onAppendFinished()
     {
+    }
+
+    /**
+     * 结束刷新和加载更多的状态
+     */
+    public void finishLoading()
+    {
+        listView.finishRefresh();
+        listView.finishLoadMore();
+    }
+
+    /**
+     * 重新请求并替换当前列表
+     */
+    public void refresh()
+    {
+        requestPage(adapter.getListName(), StringHelper.lookup(""), 5);
     }
 
     public void requestPage(String url, String method, int action)

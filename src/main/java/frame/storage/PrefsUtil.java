@@ -133,12 +133,20 @@ public class PrefsUtil {
 		return getString3(key);
 	}
 
+	public static String getString(String key, String defValue) {
+		return getString2(key, defValue);
+	}
+
 	public static String getStringOrDefault(String key, String defValue) {
 		return getString2(key, defValue);
 	}
 
 	public static int getInt(String key) {
 		return getInt3(key);
+	}
+
+	public static int getInt(String key, int defValue) {
+		return getInt2(key, defValue);
 	}
 
 	public static boolean getBoolean(String key) {

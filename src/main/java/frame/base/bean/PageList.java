@@ -75,6 +75,10 @@ public class PageList<T> implements Serializable {
         this.key = key;
     }
 
+    public void setPageIndex(int page) {
+        setNextPage(page);
+    }
+
     public void setLastId(String key) {
         this.key = key;
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -107,10 +106,6 @@ public class BaseActivity extends FrameActivity {
 
     public void dismissMessage() {
         dismissDialog();
-    }
-
-    public String getInput(EditText editText) {
-        return getTextString(editText);
     }
 
     // --------------------------------------------------------------------------------------------------

@@ -24,11 +24,20 @@ public class Agora implements Serializable {
 	public void setId(int id) {
 		this.id = id;
 	}
+	public String getAppId() {
+		return appId;
+	}
 	public void setAppId(String appId) {
 		this.appId = appId;
 	}
+	public String getChannelKey() {
+		return channelKey;
+	}
 	public void setChannelKey(String channelKey) {
 		this.channelKey = channelKey;
+	}
+	public String getChannelName() {
+		return channelName;
 	}
 	public void setChannelName(String channelName) {
 		this.channelName = channelName;

@@ -44,7 +44,7 @@ public class AppointmentMessage implements Serializable {
 	private double longitude;
 	private long distance;
 	private long createTime;
-	private String startTime;
+	private Long startTime;
 	private long endTime;
 	private long expireTime;
 	private boolean finished;
@@ -149,6 +149,9 @@ public class AppointmentMessage implements Serializable {
 	public void setLimit(int limit) {
 		this.limit = limit;
 	}
+	public int getLimit() {
+		return limit;
+	}
 	public int getAttendance() {
 		return attendance;
 	}
@@ -248,10 +251,10 @@ public class AppointmentMessage implements Serializable {
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
-	public String getStartTime() {
+	public Long getStartTime() {
 		return startTime;
 	}
-	public void setStartTime(String startTime) {
+	public void setStartTime(Long startTime) {
 		this.startTime = startTime;
 	}
 	public void setEndTime(long endTime) {
@@ -292,6 +295,9 @@ public class AppointmentMessage implements Serializable {
 	}
 	public List<DateTheme> getThemes() {
 		return themes;
+	}
+	public void setThemes(List<DateTheme> themes) {
+		this.themes = themes;
 	}
 	public Ad getAdvertisement() {
 		return advertisement;

@@ -44,6 +44,9 @@ public class AppointmentRecord implements Serializable {
 	public void setMessage(AppointmentMessage message) {
 		this.message = message;
 	}
+	public AppointmentMessage getMessage() {
+		return message;
+	}
 	public AppointmentMessage getDate() {
 		return date;
 	}

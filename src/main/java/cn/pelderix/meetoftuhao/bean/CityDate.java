@@ -22,6 +22,9 @@ public class CityDate implements Serializable {
 	public void setList(List<AppointmentMessage> list) {
 		this.list = list;
 	}
+	public List<AppointmentMessage> getList() {
+		return list;
+	}
 	public void setNextPage(int nextPage) {
 		this.nextPage = nextPage;
 	}

@@ -21,4 +21,7 @@ public class DateThemePush implements Serializable {
 	public void setThemes(List<DateTheme> themes) {
 		this.themes = themes;
 	}
+	public List<DateTheme> getThemes() {
+		return themes;
+	}
 }

@@ -103,6 +103,9 @@ public class Goods implements Serializable {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+	public String getImage() {
+		return image;
+	}
 	public void setImage(String image) {
 		this.image = image;
 	}
@@ -126,6 +129,9 @@ public class Goods implements Serializable {
 	}
 	public void setPrice(double price) {
 		this.price = price;
+	}
+	public double getOriginalPrice() {
+		return originalPrice;
 	}
 	public void setOriginalPrice(double originalPrice) {
 		this.originalPrice = originalPrice;

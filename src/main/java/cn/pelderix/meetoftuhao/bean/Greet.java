@@ -40,6 +40,9 @@ public class Greet {
 	public String getExtra() {
 		return extra;
 	}
+	public String getMessage() {
+		return message;
+	}
 	public void setMessage(String message) {
 		this.message = message;
 	}

@@ -11,6 +11,9 @@ public class Interest implements Serializable {
 	public void setId(long id) {
 		this.id = id;
 	}
+	public long getId() {
+		return id;
+	}
 	public void setTime(long time) {
 		this.time = time;
 	}

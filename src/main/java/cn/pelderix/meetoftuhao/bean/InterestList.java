@@ -16,6 +16,9 @@ public class InterestList implements Serializable {
 	public void setItems(List<Interest> items) {
 		this.items = items;
 	}
+	public List<Interest> getItems() {
+		return items;
+	}
 	public List<Interest> getInterests() {
 		return interests;
 	}

@@ -39,6 +39,9 @@ public class MessageExtra implements Serializable {
 	public void setType(String type) {
 		this.type = type;
 	}
+	public String getTitle() {
+		return title;
+	}
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -50,6 +53,9 @@ public class MessageExtra implements Serializable {
 	}
 	public void setLink(String link) {
 		this.link = link;
+	}
+	public String getSource() {
+		return source;
 	}
 	public void setSource(String source) {
 		this.source = source;
@@ -119,6 +125,9 @@ public class MessageExtra implements Serializable {
 	}
 	public long getTime() {
 		return time;
+	}
+	public long getTimestamp() {
+		return timestamp;
 	}
 	public void setTimestamp(long timestamp) {
 		this.timestamp = timestamp;

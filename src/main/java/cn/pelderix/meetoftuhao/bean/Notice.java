@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class Notice implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int type;
-	private String text;
 	private String content;
 	private String url;
 	public int getType() {
@@ -14,11 +13,14 @@ public class Notice implements Serializable {
 	public void setType(int type) {
 		this.type = type;
 	}
-	public String getText() {
-		return text;
+	public String getContent() {
+		return content;
 	}
 	public void setContent(String content) {
 		this.content = content;
+	}
+	public String getUrl() {
+		return url;
 	}
 	public void setUrl(String url) {
 		this.url = url;

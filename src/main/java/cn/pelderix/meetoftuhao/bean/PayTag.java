@@ -55,6 +55,9 @@ public class PayTag implements Serializable {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+	public String getDescription() {
+		return description;
+	}
 	public String getActivityDesc() {
 		return activityDesc;
 	}
@@ -63,6 +66,9 @@ public class PayTag implements Serializable {
 	}
 	public void setChannel(String channel) {
 		this.channel = channel;
+	}
+	public String getChannel() {
+		return channel;
 	}
 	public String getNum() {
 		return num;
@@ -82,14 +88,26 @@ public class PayTag implements Serializable {
 	public void setCoin(String coin) {
 		this.coin = coin;
 	}
+	public String getCoin() {
+		return coin;
+	}
 	public void setCurrentCoin(String currentCoin) {
 		this.currentCoin = currentCoin;
+	}
+	public String getCurrentCoin() {
+		return currentCoin;
 	}
 	public void setMoney(String money) {
 		this.money = money;
 	}
+	public String getMoney() {
+		return money;
+	}
 	public void setDays(String days) {
 		this.days = days;
+	}
+	public String getDays() {
+		return days;
 	}
 	public Boolean getPrepaid() {
 		return prepaid;

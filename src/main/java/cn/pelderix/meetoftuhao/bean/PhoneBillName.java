@@ -10,7 +10,13 @@ public class PhoneBillName {
 	public void setName(String name) {
 		this.name = name;
 	}
+	public String getName() {
+		return name;
+	}
 	public void setDescription(String description) {
 		this.description = description;
+	}
+	public String getDescription() {
+		return description;
 	}
 }

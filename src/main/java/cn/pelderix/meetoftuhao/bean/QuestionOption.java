@@ -10,11 +10,17 @@ public class QuestionOption implements Serializable {
 	private String title;
 	private String replyText;
 	private String image;
+	public long getId() {
+		return id;
+	}
 	public void setId(long id) {
 		this.id = id;
 	}
 	public long getOptionId() {
 		return optionId;
+	}
+	public String getText() {
+		return text;
 	}
 	public void setText(String text) {
 		this.text = text;

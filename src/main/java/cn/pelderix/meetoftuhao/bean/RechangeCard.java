@@ -6,7 +6,13 @@ public class RechangeCard {
 	public String getPhoneNumber() {
 		return phoneNumber;
 	}
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
 	public String getAmount() {
 		return amount;
+	}
+	public void setAmount(String amount) {
+		this.amount = amount;
 	}
 }

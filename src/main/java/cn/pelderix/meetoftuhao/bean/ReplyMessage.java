@@ -22,6 +22,9 @@ public class ReplyMessage implements Serializable {
 	public void setMessageId(String messageId) {
 		this.messageId = messageId;
 	}
+	public String getMessageId() {
+		return messageId;
+	}
 	public String getUserId() {
 		return userId;
 	}

@@ -27,6 +27,9 @@ public class UserCashCoupon implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+	public String getName() {
+		return name;
+	}
 	public void setAmount(int amount) {
 		this.amount = amount;
 	}

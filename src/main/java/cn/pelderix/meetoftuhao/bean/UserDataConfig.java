@@ -186,6 +186,9 @@ public class UserDataConfig implements Serializable {
 	public void setShowRecharge(boolean showRecharge) {
 		this.showRecharge = showRecharge;
 	}
+	public int getChatLimit() {
+		return chatLimit;
+	}
 	public void setChatLimit(int chatLimit) {
 		this.chatLimit = chatLimit;
 	}

@@ -21,10 +21,16 @@ public class Vip {
 	public void setPhoneBillNames(ArrayList<PhoneBillName> phoneBillNames) {
 		this.phoneBillNames = phoneBillNames;
 	}
+	public ArrayList<PhoneBillName> getPhoneBillNames() {
+		return phoneBillNames;
+	}
 	public List<PhoneBillName> getPhoneList() {
 		return phoneList;
 	}
 	public void setCashCoupon(UserCashCoupon cashCoupon) {
 		this.cashCoupon = cashCoupon;
+	}
+	public UserCashCoupon getCashCoupon() {
+		return cashCoupon;
 	}
 }

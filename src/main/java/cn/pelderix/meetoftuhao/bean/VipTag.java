@@ -21,6 +21,9 @@ public class VipTag {
 	public void setId(long id) {
 		this.id = id;
 	}
+	public long getId() {
+		return id;
+	}
 	public void setType(int type) {
 		this.type = type;
 	}

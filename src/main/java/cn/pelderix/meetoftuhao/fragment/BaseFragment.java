@@ -94,6 +94,15 @@ public abstract class BaseFragment extends Fragment  implements ActivityCallback
     }
 
     @Override
+    public void onResponse(ApiResponse result, int type) {
+        onRequestResult(result, type);
+    }
+
+    public void onRequestResult(ApiResponse result, int type) {
+        onResponseData(result, type);
+    }
+
+    @Override
     public void onResponseData(ApiResponse result, int type) {
         JSONObject jsonObject = result.getJsonObject();
         int status = jsonObject.optInt(StringHelper.lookup(""));

@@ -1399,7 +1399,7 @@ public class BeanJsonParser {
                         dynamic.setLongitude(tempObj.optDouble(StringHelper.lookup("")));
                     }
 
-                    dynamic.setPublishTime(tempObj.optString(StringHelper.lookup("")));
+                    dynamic.setTime(tempObj.optString(StringHelper.lookup("")));
                     dynamic.setLikeCount(tempObj.optInt(StringHelper.lookup("")));
                     dynamic.setReportCount(tempObj.optInt(StringHelper.lookup("")));
                     dynamic.setCommentCount(tempObj.optInt(StringHelper.lookup("")));
@@ -2596,7 +2596,7 @@ public class BeanJsonParser {
 				StringHelper.lookup(""))) {
 			extra.setStatus(obj
 					.optInt(StringHelper.lookup(""), 2));
-			extra.setType(obj.optInt(StringHelper.lookup("")));
+			extra.setType(obj.optString(StringHelper.lookup("")));
 		}
 
 		if (TextUtils.equals(obj.optString(StringHelper.lookup("")),

@@ -222,10 +222,10 @@ public class RequestFactory {
 			json.put(StringHelper.lookup(""), createAppoint.peopleCount);
 			json.put(StringHelper.lookup(""), createAppoint.remark);
 			
-			if (createAppoint.latitude != -1) {
+			if (createAppoint.latitude != null) {
 				json.put(StringHelper.lookup(""), createAppoint.latitude);
 			}
-			if (createAppoint.longitude != -1) {
+			if (createAppoint.longitude != null) {
 				json.put(StringHelper.lookup(""), createAppoint.longitude);
 			}
 			

@@ -716,9 +716,9 @@ public class ChatMessageManager {
         else if(TextUtils.equals(key,StringHelper.decode(""))){
             //充值页面
             PayTag payTag = new PayTag();
-            payTag.setProductId(jsonObject.optLong(StringHelper.decode("")));
+            payTag.setId(jsonObject.optLong(StringHelper.decode("")));
             payTag.setPayType(jsonObject.optInt(StringHelper.decode("")));
-            payTag.setAmount(jsonObject.optDouble(StringHelper.decode("")) + "");
+            payTag.setPrice(jsonObject.optDouble(StringHelper.decode("")) + "");
             payTag.setDescription(jsonObject.optString(StringHelper.decode("")) + "");
             String channel = StringHelper.decode("");
             payTag.setChannel(channel);

@@ -391,6 +391,7 @@ public class MyApplication extends FrameApplication {
 
 				public void handleConnected(String id) {
 					Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
+					AgoraCallUtil.startSignalingService(FrameApplication.getInstance(), id);
 
 					RongIM.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
 

@@ -178,7 +178,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                        return;
 	                    }
 	                    joined=true;
-	                    SignalingService.instance.channelJoin(channel);
+	                    SignalingService.signaling.channelJoin(channel);
 	                    rtcEngine.muteLocalAudioStream(muted);
 	                    if(endRequested) {
 	                        Logger.log(StringHelper.decode(""),StringHelper.decode(""));
@@ -231,7 +231,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                    if(isFinishing()) {
 	                        return;
 	                    }
-	                    SignalingService.instance.channelLeave(channelName);
+	                    SignalingService.signaling.channelLeave(channelName);
 	                    channelLeft=true;
 	                    stopTimer();
 	                    if(!remoteHungUp) {
@@ -286,7 +286,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                    }
 	                    reportCallState(1, 2, System.currentTimeMillis(), 0,callSource);
 	                    if(queryUserNum) {
-	                    	SignalingService.instance.channelQueryUserNum(channelName);
+	                    	SignalingService.signaling.channelQueryUserNum(channelName);
 	                    }
 	                }
 	            });
@@ -355,7 +355,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                   try{
 	                       if(callUser!=null) {
 	                           if(billedSeconds!=0) {
-	                               double l = Math.ceil(billedSeconds / MyApplication.userConfig.getBillingSeconds());
+	                               double l = Math.ceil((double) billedSeconds / MyApplication.userConfig.getBillingSeconds());
 	                               if ((MyApplication.currentUser.getLongitude() - l * MyApplication.userConfig.getCallPrice()) < selectedPresent.getPrice()) {
 	                                   showToast(StringHelper.decode(""));
 	                                   break;
@@ -394,8 +394,8 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                    }
                    if(!AgoraCallUtil.checkAndInitAgora()) {
                        showToast(StringHelper.decode(""));
-                       if(SignalingService.instance!=null) {
-                    	   SignalingService.instance.channelInviteRefuse(channelName,inviterId,0,"");
+                       if(SignalingService.signaling!=null) {
+                    	   SignalingService.signaling.channelInviteRefuse(channelName,inviterId,0,"");
                        }
                        reportCallState(2,3, System.currentTimeMillis(), 0,callSource);
                        handler.sendEmptyMessageDelayed(666,1000);
@@ -430,7 +430,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                        if(endRequested) {
                            Logger.log(StringHelper.decode(""),StringHelper.decode(""));
                            remoteHungUp=true;
-                           SignalingService.instance.channelInviteRefuse(channelName,inviterId,0,"");
+                           SignalingService.signaling.channelInviteRefuse(channelName,inviterId,0,"");
                            reportCallState(2,3, System.currentTimeMillis(), 0,callSource);
                            if(!checkAndMarkHandled()) {
                                showToast(StringHelper.decode(""));
@@ -442,7 +442,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                            initRtcEngine();
                            if(isMicrophoneAvailable()) {
                                joinAgoraChannel(channelName);
-                               SignalingService.instance.channelInviteAccept(channelName,inviterId,0);
+                               SignalingService.signaling.channelInviteAccept(channelName,inviterId,0);
                            } else {
                                cancelInvite();
                                showToast(StringHelper.decode(""));
@@ -459,13 +459,13 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                    if(isOutgoing) {
                        ActionEvents.reportEvent34();
                        if(agoraInfo!=null) {
-                    	   SignalingService.instance.channelInviteEnd(agoraInfo.getChannel(), agoraInfo.getAccount(), 0);
+                    	   SignalingService.signaling.channelInviteEnd(agoraInfo.getChannelName(), agoraInfo.getChannelKey(), 0);
                        } else {
                            showToast(StringHelper.decode(""));
                            handler.sendEmptyMessageDelayed(666,1000);
                        }
                    } else {
-                       SignalingService.instance.channelInviteRefuse(channelName,inviterId,0,"");
+                       SignalingService.signaling.channelInviteRefuse(channelName,inviterId,0,"");
                        reportCallState(2,3, System.currentTimeMillis(), 0,callSource);
                        if(!checkAndMarkHandled()) {
                            showToast(StringHelper.decode(""));
@@ -487,7 +487,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                case 102:
                    if(!joined) {
                 	   if (agoraInfo!=null) {
-                    	   SignalingService.instance.channelInviteEnd(agoraInfo.getChannel(),agoraInfo.getAccount(),0);
+                    	   SignalingService.signaling.channelInviteEnd(agoraInfo.getChannelName(),agoraInfo.getChannelKey(),0);
 	                       } else {
 	                           showToast(StringHelper.decode(""));
 	                           handler.sendEmptyMessageDelayed(666,1000);
@@ -514,9 +514,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                    }
                    if((currentTime-startTime)/1000>=timeoutSeconds) {
                        if(callMode==1002&&agoraInfo!=null) {
-                    	   SignalingService.instance.channelInviteEnd(agoraInfo.getChannel(), agoraInfo.getAccount(), 0);
+                    	   SignalingService.signaling.channelInviteEnd(agoraInfo.getChannelName(), agoraInfo.getChannelKey(), 0);
                        } else if(callMode==1001&&callUser!=null) {
-                    	   SignalingService.instance.channelInviteRefuse(channelName,inviterId,0,"");
+                    	   SignalingService.signaling.channelInviteRefuse(channelName,inviterId,0,"");
                     	   reportCallState(2,3, System.currentTimeMillis(), 0,callSource);
                            showToast(StringHelper.decode(""));
                            handler.sendEmptyMessageDelayed(666,1000);
@@ -563,9 +563,9 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	private void cancelInvite() {
 	    if(callMode==1002&&agoraInfo!=null) {
-	    	SignalingService.instance.channelInviteEnd(agoraInfo.getChannel(), agoraInfo.getAccount(), 0);
+	    	SignalingService.signaling.channelInviteEnd(agoraInfo.getChannelName(), agoraInfo.getChannelKey(), 0);
 	    } else if(callMode==1001) {
-	    	SignalingService.instance.channelInviteEnd(channelName,inviterId,0);
+	    	SignalingService.signaling.channelInviteEnd(channelName,inviterId,0);
 	    }
 	}
 	public String formatDuration(long secondsT) {
@@ -626,10 +626,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                            showRingingUi();
 	                            awaitingConnect = true;
 	                            agoraInfo =(Agora)intent.getSerializableExtra(StringHelper.decode(""));
-	                            channelName = agoraInfo.getChannel();
-	                            inviterId = agoraInfo.getAccount();
+	                            channelName = agoraInfo.getChannelName();
+	                            inviterId = agoraInfo.getChannelKey();
 	                            reportCallState(2,1, System.currentTimeMillis(), 0,callSource);
-	                            SignalingService.instance.queryUserStatus(agoraInfo.getAccount());
+	                            SignalingService.signaling.queryUserStatus(agoraInfo.getChannelKey());
 	                        }
 	                        break;
 	                    default:
@@ -804,12 +804,12 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	}
 	private void requestCallStatus() {
 		if (agoraInfo!=null) {
-			RequestFactory.checkNickname(agoraInfo.getAccount()).execute(getActivity(), 332,
+			RequestFactory.checkNickname(agoraInfo.getChannelKey()).execute(getActivity(), 332,
 				StringHelper.decode(""));
 		}
 	}
 	private void reportBilling(int duration,int callSource) {
-	    if (AgoraCallUtil.checkAndInitAgora()&&SignalingService.instance!=null&&SignalingService.instance.isOnline() == 1) {
+	    if (AgoraCallUtil.checkAndInitAgora()&&SignalingService.signaling!=null&&SignalingService.signaling.isOnline() == 1) {
 	        RequestFactory.updateRoomInfo(callUser.getPhone(), duration, callSource)
 	                .execute(getActivity(), 331,
 	                        StringHelper.decode(""));
@@ -829,7 +829,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	    }
 	}
 	private void inviteUser(String peer, String channel, String jsonString) {
-		SignalingService.instance.channelInviteUser2(peer,channel,jsonString);
+		SignalingService.signaling.channelInviteUser2(peer,channel,jsonString);
 	}
 	private void showInCallUi()
 	{
@@ -1058,7 +1058,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	    	case 110:
 	    		if (dataJson.optInt(StringHelper.decode(""))==0) {
 	    				agoraInfo= BeanJsonParser.parseAgoraWithId(jsonResult.getJson());
-		                int status = agoraInfo.getStatus();
+		                int status = agoraInfo.getId();
 		                if (status==3||status==4||status==5) {
 		                    if(!checkAndMarkHandled()) {
 		                    	cancelInvite();
@@ -1085,7 +1085,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	    		if(dataJson.optInt(StringHelper.decode(""))==0) {
 		    		if(dataJson.optInt(StringHelper.decode(""))==1){
 		    			agoraInfo= BeanJsonParser.parseAgora(jsonResult.getJson());
-	                    if(TextUtils.equals(agoraInfo.getFromAccount(),agoraInfo.getAccount())){
+	                    if(TextUtils.equals(agoraInfo.getAppId(),agoraInfo.getChannelKey())){
 	                        showToast(StringHelper.decode(""));
 	                        handler.sendEmptyMessageDelayed(666,1000);
 	                        break;
@@ -1093,10 +1093,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                    ActionEvents.reportEvent27();
 	                    showRingingUi();
 	                    awaitingConnect = true;
-	                    channelName = agoraInfo.getChannel();
-	                    inviterId = agoraInfo.getAccount();
+	                    channelName = agoraInfo.getChannelName();
+	                    inviterId = agoraInfo.getChannelKey();
 	                    reportCallState(2,1, System.currentTimeMillis(), 0,callSource);
-	                    SignalingService.instance.queryUserStatus(agoraInfo.getAccount());
+	                    SignalingService.signaling.queryUserStatus(agoraInfo.getChannelKey());
 		    		} else {
                         ActionEvents.reportEvent28();
                         awaitingConnect = false;
@@ -1142,7 +1142,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	            dismissDialog();
 	            if(dataJson.optInt(StringHelper.decode(""))==0){
 	                if(selectedPresent!=null) {
-	                    sendCallMessage(selectedPresent.getId(), selectedPresent.getImage(), selectedPresent.getName(), selectedPresent.getCount(), selectedPresent.getPrice());
+	                    sendCallMessage(selectedPresent.getId(), selectedPresent.getIconUrl(), selectedPresent.getName(), selectedPresent.getCount(), selectedPresent.getPrice());
 	                }
 	                MyApplication.updateLocation(null, dataJson.optDouble(StringHelper.decode("")));
 	                if (AgoraCallUtil.isAgoraAvailable()) {
@@ -1169,7 +1169,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	            user.getWeight(),
 	            user.getCountry(),
 	            MyApplication.getSavedAvatar(), videoFlag);
-	    inviteUser(agoraT.getChannel(),agoraT.getAccount(),p);
+	    inviteUser(agoraT.getChannelName(),agoraT.getChannelKey(),p);
 	}
 	private void insertCallMessage(String reason,TextMessage messageT,String recipientId,String senderUserId)
 	{

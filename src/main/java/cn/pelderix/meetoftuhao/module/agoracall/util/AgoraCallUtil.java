@@ -45,7 +45,7 @@ public class AgoraCallUtil {
 
     public static void startSignalingService(Context context, String userId) {
         // 启动Agora Signaling服务
-        if (SignalingService.instance == null) {
+        if (SignalingService.signaling == null) {
             Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
             Intent intent = new Intent(context, SignalingService.class);
             intent.putExtra(StringHelper.lookup(""), 1000);
@@ -56,19 +56,19 @@ public class AgoraCallUtil {
 
     public static void stopSignalingService() {
         // 退出Agora Signaling
-        if (!checkAndInitAgora() || SignalingService.instance == null || SignalingService.instance.isOnline() != 1) {
+        if (!checkAndInitAgora() || SignalingService.signaling == null || SignalingService.signaling.isOnline() != 1) {
             return;
         }
 
         Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 
-        SignalingService.instance.logout();
-        SignalingService.instance = null;
+        SignalingService.signaling.logout();
+        SignalingService.signaling = null;
     }
 
     public static void loginSignaling(Context context, String account) {
         // 信令系统登录
-        if (SignalingService.instance == null || SignalingService.instance.isOnline() == 1) {
+        if (SignalingService.signaling == null || SignalingService.signaling.isOnline() == 1) {
             return;
         }
 

@@ -4,7 +4,7 @@ import frame.net.ActivityCallback;
 import frame.request.ApiResponse;
 
 /**
- * 请求结果按请求码交给页面: 请求线程中 cacheHomeData，主线程中 onRequestResult，结束时 onRefreshFinished(由BaseFragment.onFinish转交)
+ * 请求结果按请求码交给页面: 请求线程中 cacheHomeData，主线程中 onRequestResult，结束时 onRefreshFinished(由BaseFragment转交)
  */
 public interface ResponseListener extends ActivityCallback {
 	void cacheHomeData(ApiResponse response, int requestCode);
@@ -16,10 +16,5 @@ public interface ResponseListener extends ActivityCallback {
 	@Override
 	default void onBackgroundSuccess(ApiResponse response, int requestCode) {
 		cacheHomeData(response, requestCode);
-	}
-
-	@Override
-	default void onResponse(ApiResponse response, int requestCode) {
-		onRequestResult(response, requestCode);
 	}
 }

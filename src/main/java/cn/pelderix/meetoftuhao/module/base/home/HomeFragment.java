@@ -595,8 +595,8 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 	// 公告和话题标题
 	private void setupNotice() {
 		Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-		if (!TextUtils.isEmpty(homeData.getNotice().getText())) {
-			noticeText.setText(homeData.getNotice().getText());
+		if (!TextUtils.isEmpty(homeData.getNotice().getContent())) {
+			noticeText.setText(homeData.getNotice().getContent());
 			noticeLayout.setVisibility(View.GONE);
 			noticeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);//跑马灯
 			noticeText.setMarqueeRepeatLimit(-1);//-1无限滚动

@@ -40,7 +40,7 @@ import cn.pelderix.meetoftuhao.module.date.view.TypeDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.SelectImgActivity;
-import cn.pelderix.meetoftuhao.module.user.view.PhotoSourceDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HeadPickerDialog;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
@@ -522,11 +522,11 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
 
                 case R.id.yh_createdate_upload_pic_rl:
                 case R.id.createdate_pic_img:
-                    final PhotoSourceDialog dialog = new PhotoSourceDialog(CreateDateActivity.this, R.style.Dialog);
+                    final HeadPickerDialog dialog = new HeadPickerDialog(CreateDateActivity.this, R.style.Dialog);
                     dialog.show();
-                    dialog.setListener(new PhotoSourceDialog.OnChooseListener() {
+                    dialog.setListener(new HeadPickerDialog.OnHeadPickerSelectListener() {
                         @Override
-                        public void onChoose(String name) {
+                        public void onSelected(String name) {
                             if (TextUtils.equals(name, StringHelper.lookup(""))) {
                                 openCamera();
                             } else if (TextUtils.equals(name, StringHelper.lookup(""))) {
@@ -678,8 +678,8 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
             createDate.latitude = placeLat;
             createDate.longitude = placeLng;
         } else {
-            createDate.latitude = lngValue;
-            createDate.longitude = latValue;
+            createDate.latitude = latValue;
+            createDate.longitude = lngValue;
         }
         createDate.typeName = dateTypeEdit.getText().toString();
         createDate.payType = payType;

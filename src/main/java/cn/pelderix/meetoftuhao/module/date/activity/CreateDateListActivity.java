@@ -74,7 +74,7 @@ public class CreateDateListActivity extends BaseActivity	{
 				dateAdapter.notifyDataSetChanged();
 				intent	=	new	Intent(CreateDateListActivity.this,ReplyListActivity.class);
 
-				PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getMessage().getId());
+				PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getMessage().getGroupId());
 
 				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getUserId());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -97,7 +97,7 @@ public class CreateDateListActivity extends BaseActivity	{
 			case 36:
 				selectedDate	=	(AppointmentInfo) message.obj;
 
-				PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getMessage().getId());
+				PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getMessage().getGroupId());
 				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getUserId());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
 
@@ -115,7 +115,7 @@ public class CreateDateListActivity extends BaseActivity	{
 							public void onFirstClick() {
 								showLoadingWithCancel(null);
 								RequestFactory.reportUser(null,
-										"" + selectedDate.getMessage().getId(),0)
+										"" + selectedDate.getMessage().getGroupId(),0)
 										.send(getHostActivity(),
 												113);
 							}
@@ -137,7 +137,7 @@ public class CreateDateListActivity extends BaseActivity	{
 						sendDialog.dismiss();
 						showLoadingWithCancel(StringHelper.lookup(""));
 						RequestFactory.getMessageList(sendDialog.score * 20, selectedDate.getUser().getUserId(), selectedDate
-								.getMessage().getId())	//	去搜索用户
+								.getMessage().getGroupId())	//	去搜索用户
 								.sendWithTag(getHostActivity(),
 										117,
 										StringHelper.lookup(""));
@@ -211,7 +211,7 @@ public class CreateDateListActivity extends BaseActivity	{
 
 		showLoadingWithCancel(StringHelper.lookup(""));
 		RequestFactory.submitRating(date, dateType , info.getMessage()
-				.getId()).sendWithTag(getHostActivity(), 118,
+				.getGroupId()).sendWithTag(getHostActivity(), 118,
 				StringHelper.lookup(""));
 	}
 

@@ -729,7 +729,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 	}
 
 	@Override
-	public void onListStateChanged(int state) {
+	public void clearSelection(int state) {
 		switch (state) {
 		case -1:
 			MobclickAgent.onEvent(getHostActivity(), StringHelper.lookup(""));
@@ -746,7 +746,7 @@ public class DateListActivity extends BaseWithRedActivity implements
 	}
 
 	@Override
-	public void onListEvent(int state) {
+	public void onPositionSelected(int state) {
 		switch (state) {
 		case -1:
 			MobclickAgent.onEvent(getHostActivity(), StringHelper.lookup(""));

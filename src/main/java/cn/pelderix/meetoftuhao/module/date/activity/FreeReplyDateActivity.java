@@ -118,7 +118,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 							R.string.free_reply_date_balance_remind);
 			balanceCoinText.setText(displaystr
 					+ StringHelper.getString(""));
-			if (MiscUtils.stripMarkup(goods.getDescription())) {
+			if (MiscUtils.exceedsLimitL(goods.getFallbackPrice())) {
 				goChargeText.setVisibility(View.VISIBLE);
 				goChargeText
 						.setTag(StringHelper.getString(""));
@@ -478,7 +478,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 							.parseInt(PrefsUtil
 									.getString3(StringHelper.getString("") + targetUserId)));
 					PrefsUtil.putString(StringHelper.getString("") + targetUserId, null);
-					startActivityNoHistoryWithExtra(
+					startActivityReorderToFrontWithExtra(
 							DetailTestActivitiy.class,
 							StringHelper.getString(""),
 							replyData);

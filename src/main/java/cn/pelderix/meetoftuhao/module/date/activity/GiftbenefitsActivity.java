@@ -36,7 +36,7 @@ public class GiftbenefitsActivity extends BaseActivity {
 		void checkDateChanged(){
 			titleText = (TextView) findViewById(R.id.yh_prompt_top_tx);
 			titleText.setText(StringHelper.lookup(""));
-			initHeader(null);
+			showLoadingWithCancel(null);
 			webView = (WebView) findViewById(R.id.webview);
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setBuiltInZoomControls(true);
@@ -48,7 +48,7 @@ public class GiftbenefitsActivity extends BaseActivity {
 				public void onProgressChanged(WebView view, int newProgress) {
 					Logger.log(StringHelper.lookup(""), newProgress+"");
 					if(newProgress == 100) {
-						hideLoading();
+						dismissDialog();
 					}
 				}
 			});

@@ -291,7 +291,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
         	return;
         }
 		
-		if (SignalingService.signalClient == null || SignalingService.signalClient.isOnline() != 1) {
+		if (SignalingService.signaling == null || SignalingService.signaling.isOnline() != 1) {
 			return;
         }
 		

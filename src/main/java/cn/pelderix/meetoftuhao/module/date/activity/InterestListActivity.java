@@ -142,7 +142,7 @@ public class InterestListActivity extends BaseActivity {
 			interestList = interestCache.get(StringHelper.lookup("")
 					+ targetId);
 			if (interestList != null) {
-				adapter = new InterestAdapter(getHostActivity(), interestList.getInterests(), handler);
+				adapter = new InterestAdapter(getHostActivity(), interestList.getItems(), handler);
 			} else {
 				adapter = new InterestAdapter(getHostActivity(), null, handler);
 			}
@@ -261,7 +261,7 @@ public class InterestListActivity extends BaseActivity {
 		case 31:
 			listView.finishRefresh();
 			if (jsonObj.optInt(StringHelper.lookup("")) == 0) {
-				adapter.setInterests(interestList.getInterests());
+				adapter.setInterests(interestList.getItems());
 				updateLoadState();
 			} else {
 				showToast(jsonObj.optString(StringHelper.lookup("")));
@@ -273,8 +273,8 @@ public class InterestListActivity extends BaseActivity {
 				InterestList interestList = BeanJsonParser.parseInterestList(response.getJson());
 				this.interestList.setHasMore(interestList.hasMore());
 				this.interestList.setNextCursor(interestList.getNextCursor());
-				this.interestList.getInterests().addAll(interestList.getInterests());
-				adapter.setInterests(this.interestList.getInterests());
+				this.interestList.getItems().addAll(interestList.getItems());
+				adapter.setInterests(this.interestList.getItems());
 				nextCursor = this.interestList.getNextCursor();
 				updateLoadState();
 			} else {
@@ -328,7 +328,7 @@ public class InterestListActivity extends BaseActivity {
 			if(RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)){
 				long userPhone = targetUser.getPhone();
 				RongIM.getInstance().startPrivateChat(getHostActivity(), userPhone+"", targetUser.getProvince()+"");
-				RichContentMessage message = RichContentMessage.obtain(StringHelper.lookup("")+msg, shareDescription.length()>60? shareDescription.substring(0,61):shareDescription, shareImageUrl);
+				RichContentMessage message = RichContentMessage.obtain(StringHelper.lookup("")+msg, shareDescription.length()>60? shareDescription.substring(0,60):shareDescription, shareImageUrl);
 				message.setExtra(buildExtra(targetId));
 
 				RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, userPhone+"",

@@ -149,7 +149,7 @@ public class MapActivity extends com.tencent.tencentmap.mapsdk.map.MapActivity i
 				// type search in city
 				TencentSearch tencentSearch = new TencentSearch(this);
 				Region region = new Region().poi(city);
-				SearchParam searchParam = new SearchParam().keyword(keyword).boundary(region).page_index(40).page_size(0);
+				SearchParam searchParam = new SearchParam().keyword(keyword).boundary(region).page_index(0).page_size(40);
 				tencentSearch.search(searchParam, new HttpResponseListener() {
 
 					@Override

@@ -58,12 +58,12 @@ public class ReplyDateListActivity extends BaseActivity {
 				break;
 			case 33:
 				selectedReply = (AppointmentRecord) msg.obj;
-				PrefsUtil.putLong(StringHelper.lookup(""), selectedReply.getDetail().getUser().getUserId());
+				PrefsUtil.putLong(StringHelper.lookup(""), selectedReply.getMessage().getUser().getUserId());
 				startActivity2(OthersHomeActivity.class);
 				break;
 			case 35:
 				selectedReply = (AppointmentRecord) msg.obj;
-				PrefsUtil.putLong(StringHelper.lookup(""), selectedReply.getDetail().getSourceId());
+				PrefsUtil.putLong(StringHelper.lookup(""), selectedReply.getMessage().getGroupId());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
 				startActivity2(DetailTestActivitiy.class);
 				break;
@@ -87,7 +87,7 @@ public class ReplyDateListActivity extends BaseActivity {
 					@Override
 					public void onFirstClick() {
 						showLoadingWithCancel(StringHelper.lookup(""));
-						RequestFactory.reportUser(selectedReply.getRecordId() + "", null, 1).execute(getHostActivity(), 113, StringHelper.lookup(""));
+						RequestFactory.reportUser(selectedReply.getRecordId() + "", null, 1).execute(getHostActivity(), 112, StringHelper.lookup(""));
 					}
 				});
 				dialog.show();
@@ -104,8 +104,8 @@ public class ReplyDateListActivity extends BaseActivity {
 							countDialog.dismiss();
 							showLoadingWithCancel(StringHelper.lookup(""));
 							RequestFactory.getMessageList(countDialog.score * 20,
-									selectedReply.getDetail().getUser().getUserId(),
-									selectedReply.getDetail().getSourceId()
+									selectedReply.getMessage().getUser().getUserId(),
+									selectedReply.getMessage().getGroupId()
 									).execute(getHostActivity(), 117, StringHelper.lookup(""));
 						}
 					}
@@ -218,7 +218,7 @@ public class ReplyDateListActivity extends BaseActivity {
 		if (json.optInt(StringHelper.lookup("")) == 0) {
 			showToast(StringHelper.lookup(""));
 			selectedReply.setStatus(5);
-			selectedReply.getDetail().setRemaining(selectedReply.getDetail().getRemaining() - 1);
+			selectedReply.getMessage().setRemaining(selectedReply.getMessage().getRemaining() - 1);
 			replyAdapter.notifyDataSetChanged();
 		}else {
 			showToast(json.optString(StringHelper.lookup("")));

@@ -122,7 +122,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					public void onFirstClick() {
 						showToast(StringHelper.decode(""));
 						replyAdapter.notifyDataSetChanged();
-						RequestFactory.sendMessage(clickedReply.getUserId(),dateId).executeWithTag(getHostActivity(), 112, StringHelper.decode(""));
+						RequestFactory.sendMessage(clickedReply.getMessageId(),dateId).executeWithTag(getHostActivity(), 112, StringHelper.decode(""));
 
 					}
 				});
@@ -130,7 +130,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onSecondClick() {
 						showLoadingWithCancel(StringHelper.decode(""));
-						RequestFactory.deleteMessage(clickedReply.getUserId(),dateId).executeWithTag(getHostActivity(), 113, StringHelper.decode(""));
+						RequestFactory.deleteMessage(clickedReply.getMessageId(),dateId).executeWithTag(getHostActivity(), 113, StringHelper.decode(""));
 					}
 				});
 				actionDialog.show();
@@ -152,7 +152,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				if(MyApplication.userConfig.getReplyLimit()==-1){
 
 					// 不限次数
-					requestPay(currentReply.getUserId(),dateId,null,null, 114);
+					requestPay(currentReply.getMessageId(),dateId,null,null, 114);
 
 				}else{
 					if(MyApplication.userConfig.getReplyCount()>=MyApplication.userConfig.getReplyLimit()){//到达次数上限					
@@ -160,7 +160,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 								StringHelper.decode(""), ReplyListActivity.class);
 					
 					}else{//可以点击
-						requestPay(currentReply.getUserId(),dateId,null,null, 114);
+						requestPay(currentReply.getMessageId(),dateId,null,null, 114);
 					}
 				}
 				
@@ -170,7 +170,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				currentReply = (ReplyMessage) msg.obj;
 				currentPosition = msg.arg1;
 				UmengEventReporter.reportDownloadEvents();
-				cancelReply(currentReply.getUserId());
+				cancelReply(currentReply.getMessageId());
 				break;		
 			}
 			
@@ -236,7 +236,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 
 		if(MyApplication.currentUser==null){
-			ActivityNavigator.navigateIfLoggedIn(getHostActivity(), cn.pelderix.meetoftuhao.module.date.activity.CreateDateActivity.class);
+			ActivityNavigator.navigateIfLoggedIn(getHostActivity(), ReplyListActivity.class);
 			finish();
 		}else{
 		setContentView(R.layout.yh_date_replylist);

@@ -120,7 +120,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 
     private void showDateList(int sex) {
         dates = new PageList<AppointmentMessage>();
-        adapter = new PushListDateAdapter(getHostActivity(), dates, StringHelper.lookup("") + theme);
+        adapter = new PushListDateAdapter(getHostActivity(), dates, StringHelper.lookup("") + theme, handler);
         listFragment = new DateListFragment2(adapter, StringHelper.lookup("") + theme, theme, sex);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.date_sameTheme_cont_rl, listFragment);

@@ -57,7 +57,7 @@ public class SingleThemeActivity extends BaseActivity {
                     break;
                 case 12:
                     dateID = (String) msg.obj;
-                    startActivityNoHistoryWithExtra(SameThemeDatesActivity.class, StringHelper.lookup(""), dateID);
+                    startActivityReorderToFrontWithExtra(SameThemeDatesActivity.class, StringHelper.lookup(""), dateID);
                     break;
                 case 13:
                     HotPlace hotPlace = (HotPlace) msg.obj;
@@ -66,7 +66,7 @@ public class SingleThemeActivity extends BaseActivity {
                     PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getName());
                     PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getPhoto());
                     PrefsUtil.putString(StringHelper.lookup(""), hotPlace.getAddress());
-                    startActivityNoHistory(InterestListActivity.class);
+                    startActivityReorderToFront(InterestListActivity.class);
                     break;
                 case 14:
                     if (MyApplication.currentUser == null) {

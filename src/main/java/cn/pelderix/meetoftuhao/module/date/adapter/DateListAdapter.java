@@ -417,6 +417,7 @@ public class DateListAdapter extends BaseAdapter{
 				mHolder.outerLayout.setBackgroundResource(R.drawable.appointment_top_bg);
 			} else {
 				String contents = String.format(context.getResources().getString(R.string.date_goldNum), message.getRating().longValue() + "");
+				mHolder.goldNumView.setText(contents);
 
 				mHolder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.vifrification));
 				mHolder.outerLayout.setBackgroundResource(R.drawable.appointment_top_gold_bg);
@@ -424,6 +425,7 @@ public class DateListAdapter extends BaseAdapter{
 
 			Double distance = message.getUser().getDistance();
          String strDistance = String.format(context.getResources().getString(R.string.sponor_distance), (distance == null || distance == Double.NaN) ? Double.valueOf(0.0) : MiscUtils.formatDecimal(distance / 1000));
+			mHolder.distanceView.setText(strDistance);
 			if (message.getUser().getRank() == 5) {
 				mHolder.itemIcon.setVisibility(View.VISIBLE);
 			}else {
@@ -598,7 +600,7 @@ public class DateListAdapter extends BaseAdapter{
 	 * 刷新
 	 */
 	public void refreshItem(int position) {
-		if (messages != null && messages.size() >= position + 1) {
+		if (messages != null && messages.size() >= position) {
 			notifyDataSetChanged();
 		}
 	}

@@ -104,7 +104,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
             holder.leftStatusLayout.setLayoutParams(layoutParams);
-            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
+            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(getPageItem(firstIndex).getMessage().getLimit()));
 
             if (getPageItem(firstIndex).getMessage().getType() == 1) {
                 holder.leftStatusText.setText(StringHelper.lookup(""));
@@ -147,7 +147,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
             holder.leftStatusLayout.setLayoutParams(layoutParams);
-            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
+            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getLimit()));
 
             holder.leftStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
             holder.leftStatusText.setText(StringHelper.lookup(""));
@@ -173,7 +173,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
             holder.leftStatusLayout.setLayoutParams(layoutParams);
-            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
+            holder.leftStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getLimit()));
 
             holder.leftStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
             holder.leftStatusText.setText(StringHelper.lookup(""));
@@ -191,22 +191,22 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             holder.leftMessageText.setVisibility(View.GONE);
         }
 
-        String adate = DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getDateTime(), StringHelper.lookup(""), null);
-        if (getPageItem(firstIndex).getMessage().getTimePeriod() == 1) {
+        String adate = DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getCity(), StringHelper.lookup(""), null);
+        if (getPageItem(firstIndex).getMessage().getCount() == 1) {
             holder.leftTimeText.setText(adate + StringHelper.lookup(""));
-        } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 2) {
+        } else if (getPageItem(firstIndex).getMessage().getCount() == 2) {
             holder.leftTimeText.setText(adate + StringHelper.lookup(""));
-        } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 3) {
+        } else if (getPageItem(firstIndex).getMessage().getCount() == 3) {
             holder.leftTimeText.setText(adate + StringHelper.lookup(""));
-        } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 4) {
+        } else if (getPageItem(firstIndex).getMessage().getCount() == 4) {
             holder.leftTimeText.setText(adate + StringHelper.lookup(""));
-        } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 5) {
+        } else if (getPageItem(firstIndex).getMessage().getCount() == 5) {
             holder.leftTimeText.setText(adate + StringHelper.lookup(""));
-        } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 0) {
-            holder.leftTimeText.setText(DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getDateTime(), StringHelper.lookup(""), StringHelper.lookup("")));
+        } else if (getPageItem(firstIndex).getMessage().getCount() == 0) {
+            holder.leftTimeText.setText(DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getCity(), StringHelper.lookup(""), StringHelper.lookup("")));
         }
 
-        if (getPageItem(firstIndex).getMessage().getPlaceId() != 0) {
+        if (getPageItem(firstIndex).getMessage().getCreateTime() != 0) {
             holder.leftAddressText.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
             holder.leftAddressText.setTextColor(Color.parseColor(StringHelper.lookup("")));
         } else {
@@ -214,8 +214,8 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             holder.leftAddressText.setTextColor(Color.parseColor(StringHelper.lookup("")));
         }
 
-        holder.leftAddressText.setText(getPageItem(firstIndex).getMessage().getAddress());
-        holder.leftThemeText.setText(getPageItem(firstIndex).getMessage().getThemeName());
+        holder.leftAddressText.setText(getPageItem(firstIndex).getMessage().getTag());
+        holder.leftThemeText.setText(getPageItem(firstIndex).getMessage().getDistrict());
         holder.leftThemeText.setMaxWidth(this.screenWidth - MyApplication.deviceInfo.dpToPx(195));
 
         final int tempPosition = firstIndex;
@@ -253,7 +253,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(20), 0, 0);
                 holder.rightStatusLayout.setLayoutParams(layoutParams);
-                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
+                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPlain.get(getPageItem(firstIndex).getMessage().getLimit()));
 
                 if (getPageItem(firstIndex).getMessage().getType() == 1) {
                     holder.rightStatusText.setText(StringHelper.lookup(""));
@@ -297,7 +297,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(34), 0, 0);
                 holder.rightStatusLayout.setLayoutParams(layoutParams);
-                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
+                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getLimit()));
 
                 holder.rightStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
                 holder.rightStatusText.setText(StringHelper.lookup(""));
@@ -324,7 +324,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.setMargins(MyApplication.deviceInfo.dpToPx(13), MyApplication.deviceInfo.dpToPx(48), 0, 0);
                 holder.rightStatusLayout.setLayoutParams(layoutParams);
-                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(Integer.valueOf(getPageItem(firstIndex).getMessage().getCategory())));
+                holder.rightStatusImage.setImageResource(MyApplication.categoryIconsPressed.get(getPageItem(firstIndex).getMessage().getLimit()));
 
                 holder.rightStatusText.setTextColor(Color.parseColor(StringHelper.lookup("")));
                 holder.rightStatusText.setText(StringHelper.lookup(""));
@@ -346,22 +346,22 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             }
 
 
-            String rightDate = DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getDateTime(), StringHelper.lookup(""), null);
-            if (getPageItem(firstIndex).getMessage().getTimePeriod() == 1) {
+            String rightDate = DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getCity(), StringHelper.lookup(""), null);
+            if (getPageItem(firstIndex).getMessage().getCount() == 1) {
                 holder.rightTimeText.setText(rightDate + StringHelper.lookup(""));
-            } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 2) {
+            } else if (getPageItem(firstIndex).getMessage().getCount() == 2) {
                 holder.rightTimeText.setText(rightDate + StringHelper.lookup(""));
-            } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 3) {
+            } else if (getPageItem(firstIndex).getMessage().getCount() == 3) {
                 holder.rightTimeText.setText(rightDate + StringHelper.lookup(""));
-            } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 4) {
+            } else if (getPageItem(firstIndex).getMessage().getCount() == 4) {
                 holder.rightTimeText.setText(rightDate + StringHelper.lookup(""));
-            } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 5) {
+            } else if (getPageItem(firstIndex).getMessage().getCount() == 5) {
                 holder.rightTimeText.setText(rightDate + StringHelper.lookup(""));
-            } else if (getPageItem(firstIndex).getMessage().getTimePeriod() == 0) {
-                holder.rightTimeText.setText(DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getDateTime(), StringHelper.lookup(""), StringHelper.lookup("")));
+            } else if (getPageItem(firstIndex).getMessage().getCount() == 0) {
+                holder.rightTimeText.setText(DateUtils.formatDateWithWeekday(getPageItem(firstIndex).getMessage().getCity(), StringHelper.lookup(""), StringHelper.lookup("")));
             }
 
-            if (getPageItem(firstIndex).getMessage().getPlaceId() != 0) {
+            if (getPageItem(firstIndex).getMessage().getCreateTime() != 0) {
                 holder.rightAddressText.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
                 holder.rightAddressText.setTextColor(Color.parseColor(StringHelper.lookup("")));
             } else {
@@ -369,8 +369,8 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 holder.rightAddressText.setTextColor(Color.parseColor(StringHelper.lookup("")));
             }
 
-            holder.rightAddressText.setText(getPageItem(firstIndex).getMessage().getAddress());
-            holder.rightThemeText.setText(getPageItem(firstIndex).getMessage().getThemeName());
+            holder.rightAddressText.setText(getPageItem(firstIndex).getMessage().getTag());
+            holder.rightThemeText.setText(getPageItem(firstIndex).getMessage().getDistrict());
             holder.rightThemeText.setMaxWidth(this.screenWidth - MyApplication.deviceInfo.dpToPx(195));
 
             final int cur = firstIndex;

@@ -93,9 +93,9 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 		}
 		// Each row shows two records: the left one at i * 2, the right one at i * 2 + 1
 		final int pos = i * 2;
-		if (getPageItem(pos).getDate() != null) {
+		if (getPageItem(pos).getMessage() != null) {
 			holder.dateTypeText.setVisibility(View.VISIBLE);
-			holder.dateTypeText.setText(getPageItem(pos).getDate().getTypeName());
+			holder.dateTypeText.setText(getPageItem(pos).getMessage().getTypeName());
 		} else {
 			holder.dateTypeText.setVisibility(View.GONE);
 		}
@@ -107,7 +107,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(20), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(Color
@@ -122,7 +122,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(34), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(context.getResources().getColor(
 					R.color.subject_color));
@@ -135,7 +135,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(48), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			
@@ -154,7 +154,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(48), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			holder.btnLayout.setVisibility(LinearLayout.GONE);
@@ -166,7 +166,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(20), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(Color
 					.parseColor(StringHelper.decode("")));
@@ -179,7 +179,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(20), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(Color
 					.parseColor(StringHelper.decode("")));
@@ -214,7 +214,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					MyApplication.deviceInfo.dpToPx(48), 0, 0);
 			holder.dateStatusLayout.setLayoutParams(params);
 			holder.dateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-					.get(Integer.valueOf(getPageItem(pos).getDate().getCategory())));
+					.get(getPageItem(pos).getMessage().getLimit()));
 			holder.dateStatusText.setText(StringHelper.decode(""));
 			holder.dateStatusText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			holder.confirmAmText.setText(StringHelper.decode("")); 
@@ -226,23 +226,23 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 			holder.missAmText.setVisibility(TextView.GONE);
 		}
 		String dateformat = DateUtils.formatDateWithWeekday(
-				getPageItem(pos).getDate().getStartTime(), StringHelper.decode(""), null);
+				getPageItem(pos).getMessage().getCity(), StringHelper.decode(""), null);
 		Logger.log(StringHelper.decode(""), StringHelper.decode("")+dateformat);
-		if (getPageItem(pos).getDate().getTimePeriod() == 1) { 
+		if (getPageItem(pos).getMessage().getCount() == 1) { 
 			holder.timeText.setText(dateformat + StringHelper.decode(""));
-		} else if (getPageItem(pos).getDate().getTimePeriod() == 2) { 
+		} else if (getPageItem(pos).getMessage().getCount() == 2) { 
 			holder.timeText.setText(dateformat + StringHelper.decode(""));
-		} else if (getPageItem(pos).getDate().getTimePeriod() == 3) { 
+		} else if (getPageItem(pos).getMessage().getCount() == 3) { 
 			holder.timeText.setText(dateformat + StringHelper.decode(""));
-		} else if (getPageItem(pos).getDate().getTimePeriod() == 4) { 
+		} else if (getPageItem(pos).getMessage().getCount() == 4) { 
 			holder.timeText.setText(dateformat + StringHelper.decode(""));
-		} else if (getPageItem(pos).getDate().getTimePeriod() == 5) { 
+		} else if (getPageItem(pos).getMessage().getCount() == 5) { 
 			holder.timeText.setText(dateformat + StringHelper.decode(""));
-		} else if (getPageItem(pos).getDate().getTimePeriod() == 0) { 
+		} else if (getPageItem(pos).getMessage().getCount() == 0) { 
 			holder.timeText.setText(DateUtils.formatDateWithWeekday(
-					getPageItem(pos).getDate().getStartTime(), StringHelper.decode(""), StringHelper.decode("")));
+					getPageItem(pos).getMessage().getCity(), StringHelper.decode(""), StringHelper.decode("")));
 		}
-		if (getPageItem(pos).getDate().getPlaceId() != 0) {
+		if (getPageItem(pos).getMessage().getCreateTime() != 0) {
 			holder.addressText
 					.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
 			holder.addressText.setTextColor(Color.parseColor(StringHelper.decode("")));
@@ -250,8 +250,8 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 			holder.addressText.setBackgroundResource(0);
 			holder.addressText.setTextColor(Color.parseColor(StringHelper.decode("")));
 		}
-		holder.addressText.setText(getPageItem(pos).getDate().getAddress());
-		holder.themeText.setText(getPageItem(pos).getDate().getTheme());
+		holder.addressText.setText(getPageItem(pos).getMessage().getTag());
+		holder.themeText.setText(getPageItem(pos).getMessage().getDistrict());
 		holder.outerLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -283,9 +283,9 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 			holder.rightOuterLayout.setVisibility(View.INVISIBLE);
 		} else {
 			holder.rightOuterLayout.setVisibility(View.VISIBLE);
-			if (getPageItem(rightpos).getDate() != null) {
+			if (getPageItem(rightpos).getMessage() != null) {
 				holder.rightDateTypeText.setVisibility(View.VISIBLE);
-				holder.rightDateTypeText.setText(getPageItem(rightpos).getDate()
+				holder.rightDateTypeText.setText(getPageItem(rightpos).getMessage()
 						.getTypeName());
 			} else {
 				holder.rightDateTypeText.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(20), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 			} else if (getPageItem(rightpos).getStatus() == 1) {
 				LayoutParams params = new LayoutParams(
@@ -308,7 +308,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(34), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(context
 						.getResources().getColor(R.color.subject_color));
@@ -320,7 +320,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(48), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
@@ -340,7 +340,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(48), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
@@ -353,7 +353,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(20), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
@@ -366,7 +366,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(20), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPlain
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
@@ -403,7 +403,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 						MyApplication.deviceInfo.dpToPx(48), 0, 0);
 				holder.rightDateStatusLayout.setLayoutParams(params);
 				holder.rightDateStatusImage.setImageResource(MyApplication.categoryIconsPressed
-						.get(Integer.valueOf(getPageItem(rightpos).getDate().getCategory())));
+						.get(getPageItem(rightpos).getMessage().getLimit()));
 				
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
@@ -417,25 +417,25 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.missAmText.setVisibility(TextView.GONE);
 			}
 			String dateformat1 = DateUtils.formatDateWithWeekday(
-					getPageItem(rightpos).getDate().getStartTime(), StringHelper.decode(""), null);
+					getPageItem(rightpos).getMessage().getCity(), StringHelper.decode(""), null);
 			Logger.log(StringHelper.decode(""), StringHelper.decode("")+dateformat1);
-			if (getPageItem(rightpos).getDate().getTimePeriod() == 1) { 
+			if (getPageItem(rightpos).getMessage().getCount() == 1) { 
 				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
-			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 2) { 
+			} else if (getPageItem(rightpos).getMessage().getCount() == 2) { 
 				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
-			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 3) { 
+			} else if (getPageItem(rightpos).getMessage().getCount() == 3) { 
 				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
-			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 4) { 
+			} else if (getPageItem(rightpos).getMessage().getCount() == 4) { 
 				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
-			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 5) { 
+			} else if (getPageItem(rightpos).getMessage().getCount() == 5) { 
 				holder.rightTimeText.setText(dateformat1 + StringHelper.decode(""));
-			} else if (getPageItem(rightpos).getDate().getTimePeriod() == 0) { 
+			} else if (getPageItem(rightpos).getMessage().getCount() == 0) { 
 				holder.rightTimeText.setText(DateUtils.formatDateWithWeekday(
-						getPageItem(rightpos).getDate().getStartTime(),
+						getPageItem(rightpos).getMessage().getCity(),
 						StringHelper.decode(""), StringHelper.decode("")));
 
 			}
-			if (getPageItem(rightpos).getDate().getPlaceId() != 0) {
+			if (getPageItem(rightpos).getMessage().getCreateTime() != 0) {
 				holder.rightAddressText
 						.setBackgroundResource(R.drawable.yh_datelist_item_adress_bg);
 				holder.rightAddressText.setTextColor(Color.parseColor(StringHelper.decode("")));
@@ -445,9 +445,9 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.rightAddressText.setTextColor(Color.parseColor(StringHelper.decode("")));
 			}
 			holder.rightAddressText.setText(getPageItem(rightpos)
-					.getDate().getAddress());
+					.getMessage().getTag());
 			holder.rightThemeText.setText(getPageItem(rightpos)
-					.getDate().getTheme());
+					.getMessage().getDistrict());
 			holder.rightOuterLayout.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -517,7 +517,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 	}
 
 	@Override
-	public String getItemId2(AppointmentRecord item) {
+	public String getItemKey(AppointmentRecord item) {
 		return null;
 	}
 

@@ -141,7 +141,7 @@ public class InterestAdapter extends BaseAdapter {
             vipImage.setBackgroundResource(R.drawable.vip_label_vip);
         }
 
-        if (interests.get(position).getTestCount() > 0) {
+        if (interests.get(position).getId() > 0) {
             rightbutton1.setVisibility(View.GONE);
             rightbutton2.setVisibility(View.VISIBLE);
             rightbutton2.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class InterestAdapter extends BaseAdapter {
                     Intent intent = new Intent();
                     intent.setClass(context, DetailTestActivitiy.class);
                     PrefsUtil.putLong(StringHelper.lookup(""),
-                            interests.get(position).getTestCount());
+                            interests.get(position).getId());
                     PrefsUtil.putLong(StringHelper.lookup(""),
                             user.getPhone());
                     PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));

@@ -218,6 +218,8 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 		//隐藏自己的约会
 		if (message.getUser().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())
 			holder.dateButtonLayout.setVisibility(View.GONE);
+		else
+			holder.dateButtonLayout.setVisibility(View.VISIBLE);
 		//显示约会按钮的类型
 		if (message.getBudget() == null || message.getBudget() != 1) {
 			if (message.getType() != null) {
@@ -398,6 +400,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 			String label = MyApplication.secondLabels[message.getUser()
 			                          					.getTagIndex()];
 			holder.tagText.setText(label);
+			holder.tagText.setVisibility(View.VISIBLE);
 		}else {
 			holder.tagText.setVisibility(View.GONE);
 		}

@@ -70,7 +70,7 @@ public class AppointmentFragment extends PageListFragment<AppointmentMessage> {
 
 	@Override
 	public void onLoadFinished() {
-		if (getAdapter().getData().size() == 0) {
+		if (getAdapter().getPageList().size() == 0) {
 			headerText.setVisibility(View.VISIBLE);
 			headerText.setText(StringHelper.lookup(""));
 		} else {

@@ -119,7 +119,7 @@ public class DateListFragment extends BaseFragment {
         emptyView=(TextView)rootView.findViewById(R.id.date_lv_nullTx);
         emptyView.setText(StringHelper.lookup(""));
         setupListView();
-        adapter=new DateListAdapter(getActivity(),cityData.getItems(),handler);
+        adapter=new DateListAdapter(getActivity(),cityData.getList(),handler);
         listView.setAdapter(adapter);
     }
 
@@ -180,7 +180,7 @@ public class DateListFragment extends BaseFragment {
         cache=new CacheStore<>();
         cityData=cache.get(StringHelper.lookup(""));
         if (cityData != null) {
-            adapter.setMessages(cityData.getItems());
+            adapter.setMessages(cityData.getList());
         }
         requestFirstPage();
     }
@@ -204,12 +204,12 @@ public class DateListFragment extends BaseFragment {
             case 21:
                 if(root.optInt(StringHelper.lookup(""))==0){
                     cityData = BeanJsonParser.parseCityDate(response.getJson());
-                    emptyView.setVisibility(cityData.getItems().isEmpty() ? View.VISIBLE
+                    emptyView.setVisibility(cityData.getList().isEmpty() ? View.VISIBLE
                             : View.GONE);
 
                     // 处理活动更新消息
-                    insertPushMessages(cityData.getItems(),response.getJson());
-                    updatePositions(cityData.getItems());
+                    insertPushMessages(cityData.getList(),response.getJson());
+                    updatePositions(cityData.getList());
 
                     showRefreshedData();
                     // 缓存数据
@@ -226,13 +226,13 @@ public class DateListFragment extends BaseFragment {
                             .getJson());
 
                     // 处理活动更新消息
-                    insertPushMessages(fooCity.getItems(),response.getJson());
+                    insertPushMessages(fooCity.getList(),response.getJson());
 
-                    cityData.getItems().addAll(fooCity.getItems());
+                    cityData.getList().addAll(fooCity.getList());
                     cityData.setHasMore(fooCity.isHasMore());
                     cityData.setCityCode(fooCity.getCityCode());
 
-                    updatePositions(cityData.getItems());
+                    updatePositions(cityData.getList());
                     showMoreData();
                 }else{
                     showToast(root.optString(StringHelper.lookup("")));
@@ -287,7 +287,7 @@ public class DateListFragment extends BaseFragment {
             DateThemePush push =pushes.get(i);
             AppointmentMessage message = new AppointmentMessage();
             message.setHobby(StringHelper.lookup(""));
-            message.setDetail(push.getDetail());
+            message.setThemes(push.getThemes());
             if (push.getGroupId() == null) {
                 messages.add(message);
             } else if (push.getGroupId() != -1) {
@@ -307,19 +307,19 @@ public class DateListFragment extends BaseFragment {
     }
 
     private void removeItemAt(int position) {
-        cityData.getItems().remove(position);
+        cityData.getList().remove(position);
         adapter.refreshItem(position);
     }
 
     @Override
-    public void onRequestFinished(int requestCode) {
-        super.onRequestFinished(requestCode);
+    public void onRefreshFinished(int requestCode) {
+        super.onRefreshFinished(requestCode);
         listView.finishRefresh();
         listView.finishLoadMore();
     }
 
     private void showMoreData() {
-        adapter.setMessages(cityData.getItems());
+        adapter.setMessages(cityData.getList());
         listView.finishLoadMore();
         if (cityData.isHasMore()) {
             listView.setOnLoadListener(loadMoreListener);
@@ -329,7 +329,7 @@ public class DateListFragment extends BaseFragment {
     }
 
     private void showRefreshedData() {
-        adapter.setMessages(cityData.getItems());
+        adapter.setMessages(cityData.getList());
         listView.finishRefresh();
         if (cityData.isHasMore()) {
             listView.setOnLoadListener(loadMoreListener);
@@ -481,7 +481,7 @@ public class DateListFragment extends BaseFragment {
                 // 约会报名
                 case 36:{
                     // 直接报名
-                    joinMessage =cityData.getItems().get((int) msg.obj);
+                    joinMessage =cityData.getList().get((int) msg.obj);
                     onMessageClicked(joinMessage);
                     break;
                 }

@@ -61,8 +61,8 @@ public class NearbyThemeFragment extends PageListFragment<AppointmentRecord> {
 
 	@Override
 	public void onLoadFinished() {
-		hideLoading();
-		if (getAdapter().getData().size() == 0) {
+		dismissDialog();
+		if (getAdapter().getPageList().size() == 0) {
 			headerText.setVisibility(View.VISIBLE);
 			headerText.setText(StringHelper.lookup(""));
 		} else {

@@ -116,13 +116,13 @@ public class SingleThemeFragment extends PageListFragment<HotPlace> {
 		if (!TextUtils.isEmpty(title)) {
 			onRequestStart();
 		}
-		setPageKey(nextKey);
+		adapter.pageList.setPageKey(nextKey);
 		super.requestPage(url, nextKey, requestType);
 	}
 
 	@Override
 	public void onResponse(ApiResponse r, int requestType) {
-		hideLoading();
+		dismissDialog();
 		super.onResponse(r, requestType);
 		switch (requestType) {
 		case 1:

@@ -253,8 +253,8 @@ public class ThemeListFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageDone(int t) {
-        super.onPageDone(t);
+    public void onRefreshFinished(int t) {
+        super.onRefreshFinished(t);
         listView.finishRefresh();
         listView.finishLoadMore();
     }

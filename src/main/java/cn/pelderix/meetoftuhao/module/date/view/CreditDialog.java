@@ -77,6 +77,7 @@ public class CreditDialog extends Dialog {
 		credit1Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				if (!fromUser) return;
 				//重置credit2
 				credit2Bar.setRating(0);
 				promptText.setVisibility(View.GONE);
@@ -90,6 +91,7 @@ public class CreditDialog extends Dialog {
 		credit2Bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			@Override
 			public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+				if (!fromUser) return;
 				promptText.setVisibility(View.GONE);
 				noText.setVisibility(View.VISIBLE);
 				credit1Bar.setRating(5);

@@ -34,7 +34,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
 import cn.pelderix.meetoftuhao.module.dynamic.view.PhotoDetailDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
-import cn.pelderix.meetoftuhao.module.user.view.PickDialog;
+import cn.pelderix.meetoftuhao.module.user.view.HeadPickerDialog;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.utils.VideoThumbLoader;
 
@@ -74,7 +74,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
     private List<PublishImgFileBean> imageBeans = new ArrayList<PublishImgFileBean>();
     private PublishPicAdapter picAdapter;
     private PhotoDetailDialog previewDialog;
-    private PickDialog pickDialog;
+    private HeadPickerDialog pickDialog;
     private File tempPhotoFile;
     private int maxPics = 6;
     private Integer visibility = 0;//0 visible 1 invisible
@@ -116,9 +116,9 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
                     }else{
                         if (pickDialog != null && !pickDialog.isShowing()){
                             if (contentType == 1 || publishType == 1){
-                                pickDialog.showLimitedOptions();
+                                pickDialog.hideVideoOption();
                             }else{
-                                pickDialog.showAllOptions();
+                                pickDialog.showVideoOption();
                             }
                             pickDialog.show();
                         }
@@ -195,10 +195,10 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         playImage.setVisibility(View.GONE);
         previewDialog = new PhotoDetailDialog(this, this.handler, true);
 
-        pickDialog = new PickDialog(this, R.style.Dialog);
-        pickDialog.setOnPickListener(new PickDialog.OnPickListener() {
+        pickDialog = new HeadPickerDialog(this, R.style.Dialog);
+        pickDialog.setListener(new HeadPickerDialog.OnHeadPickerSelectListener() {
             @Override
-            public void onPick(String s) {
+            public void onSelected(String s) {
                 if (TextUtils.equals(s, StringHelper.decode(""))) {
                     openCamera();
                 } else if (TextUtils.equals(s, StringHelper.decode(""))) {

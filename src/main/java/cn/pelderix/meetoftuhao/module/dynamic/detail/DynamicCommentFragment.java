@@ -270,7 +270,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 			}
 			break;
 		case 114:// 删除评论
-			hideLoading();
+			dismissDialog();
 			if (json.optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 			} else {
@@ -278,7 +278,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 			}
 			break;
 		case 115:// 删除我的动态
-			hideLoading();
+			dismissDialog();
 			if (json.optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
 				adapter.pageList.remove(currentDynamic);
@@ -465,7 +465,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 	@Override
 	public void onLoadFinished() {
-		hideLoading();
+		dismissDialog();
 		if (getAdapter().getPageList().size() == 0) {
 			headerText.setVisibility(View.VISIBLE);
 			headerText.setText(StringHelper.lookup(""));

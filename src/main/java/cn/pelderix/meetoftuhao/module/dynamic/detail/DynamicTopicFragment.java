@@ -307,7 +307,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 				// 删除动态成功
 				showToast(lookup(""));
 				
-				adapter.pageList.removeItem(currentDynamic);
+				adapter.pageList.remove(currentDynamic);
 				adapter.notifyDataSetChanged();
 				
 			}else{
@@ -399,7 +399,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 				break;
 			case 601:
 				currentDynamic = (Dynamic) msg.obj;
-				showDialog(null);
+				showLoading(null);
 				RequestFactory.getDynamicDetail(currentDynamic.getId())
 				.send(getSelf(), 114);
 				break;

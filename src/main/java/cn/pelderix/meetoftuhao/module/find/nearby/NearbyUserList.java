@@ -81,8 +81,8 @@ public class NearbyUserList extends PageListFragment<User> {
     }
 
     @Override
-    public void onRequestError(int requestId) {
-        super.onRequestError(requestId);
+    public void onError4(int requestId) {
+        super.onError4(requestId);
         emptyStateListener.showEmpty();
     }
 

@@ -35,7 +35,7 @@ import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
 import cn.pelderix.meetoftuhao.module.pay.view.PayDialog;
 import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
-import cn.pelderix.meetoftuhao.module.user.view.LoginDialog;
+import cn.pelderix.meetoftuhao.module.user.view.RegionDialog;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.ActivityNavigator;
@@ -84,7 +84,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private SignDialog signDialog;
     private Sign sign;
     private boolean fromLoginFlag;
-    private LoginDialog loginDialog;
+    private RegionDialog loginDialog;
     private User targetUser;
     private FragmentPagerAdapter pagerAdapter;
     private Handler handler = new Handler() {
@@ -148,7 +148,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             nearbyFragment.adapter.notifyDataSetChanged();
                         }
                     }
-                    PrefsUtil.getString2(StringHelper.decode(""), null);
+                    PrefsUtil.putString(StringHelper.decode(""), null);
                     break;
                 }
 
@@ -225,8 +225,8 @@ public class NearbyActivity extends BaseWithRedActivity {
                         Intent intent1 = new Intent();
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent1.setClass(NearbyActivity.this, DetailTestActivitiy.class);
-                        PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getAppointmentId().longValue());
-                        PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getPublisher().getUserId().longValue());
+                        PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getGroupId().longValue());
+                        PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getUser().getUserId().longValue());
                         PrefsUtil.putString(StringHelper.decode(""), StringHelper.decode(""));
                         startActivity(intent1);
                     }
@@ -277,8 +277,8 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestCall(int from, int page) {
         if (AgoraCallUtil.checkAndInitAgora()) {
-            if (SignalingService.instance != null) {
-                if (SignalingService.instance.isOnline() == 1) {
+            if (SignalingService.signaling != null) {
+                if (SignalingService.signaling.isOnline() == 1) {
                     showLoadingWithCancel(StringHelper.decode(""));
                     RequestFactory.updateRoomInfo(targetUser.getUserId().longValue(), from, page).send(getActivityContext(), 331, StringHelper.decode(""));
                 }
@@ -347,7 +347,7 @@ public class NearbyActivity extends BaseWithRedActivity {
     private void showLoginDialog() {
         dialogState = 0;
         MyApplication.getIndustryMap();
-        loginDialog = new LoginDialog(NearbyActivity.this, R.style.Dialog, StringHelper.decode(""));
+        loginDialog = new RegionDialog(NearbyActivity.this, R.style.Dialog, StringHelper.decode(""));
         loginDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -358,9 +358,9 @@ public class NearbyActivity extends BaseWithRedActivity {
                 return false;
             }
         });
-        loginDialog.setCallback(new LoginDialog.Callback() {
+        loginDialog.setListener(new RegionDialog.RegionSelectListener() {
             @Override
-            public void onSelected(String industry, String city) {
+            public void onRegionSelected(String industry, String city) {
                 if (industry.equals(StringHelper.decode("")) || industry.equals(StringHelper.decode(""))) {
                     locationParts = MyApplication.industryMap.get(city);
                     PrefsUtil.putString(StringHelper.decode(""), city);
@@ -447,7 +447,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (object.optInt(StringHelper.decode("")) == 0) {
                     appointmentMessage = BeanJsonParser.parseAppointment(response.getJson());
                     appointmentMessage.getReceiverId().longValue();
-                    if (!isLoggedIn() || appointmentMessage.getPublisher().getUserId().longValue() != MyApplication.getCurrentUserId().longValue()) {
+                    if (!isLoggedIn() || appointmentMessage.getUser().getUserId().longValue() != MyApplication.getCurrentUserId().longValue()) {
                         fillAppointmentView(appointmentMessage);
                     }
                 } else {
@@ -549,17 +549,17 @@ public class NearbyActivity extends BaseWithRedActivity {
                     UmengEventReporter.reportLevelSelection(0);
                     String appointment = StringHelper.decode("");
                     String serialContent = JsonRequestBuilder.buildOrderJson(
-                            StringHelper.decode(""), appointmentMessage.getAppointmentId().longValue(),
+                            StringHelper.decode(""), appointmentMessage.getGroupId().longValue(),
                             Long.parseLong(object.optString(StringHelper.decode(""))),
                             MyApplication.currentUser.getUserId().longValue(),
                             StringHelper.decode(""));
-                    ChatMessageManager.sendTextMessage(appointment, "" + appointmentMessage.getPublisher().getUserId().longValue(), serialContent, null, 0);
-                    ChatMessageManager.initStatusCode("" + appointmentMessage.getPublisher().getUserId().longValue(), 1);
-                    ChatMessageManager.consumeUnreadNotification("" + appointmentMessage.getPublisher().getUserId().longValue());
+                    ChatMessageManager.sendTextMessage(appointment, "" + appointmentMessage.getUser().getUserId().longValue(), serialContent, null, 0);
+                    ChatMessageManager.initStatusCode("" + appointmentMessage.getUser().getUserId().longValue(), 1);
+                    ChatMessageManager.consumeUnreadNotification("" + appointmentMessage.getUser().getUserId().longValue());
                     ActionEvents.reportEvent46();
                     if (TextUtils.equals(cachedValue, StringHelper.decode(""))) {
                         PrefsUtil.putString(StringHelper.decode("")
-                                + appointmentMessage.getAppointmentId().longValue(), null);
+                                + appointmentMessage.getGroupId().longValue(), null);
                     }
                     showToast(StringHelper.decode(""));
                 } else {
@@ -592,7 +592,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             signDialog.tipView.setVisibility(View.GONE);
             signDialog.adImage.setVisibility(View.VISIBLE);
             new ImageLoader(sign.getImageUrl(), null)
-                    .loadInto(signDialog.adImage, 300);
+                    .load(signDialog.adImage, 300);
         }
     }
 
@@ -656,24 +656,24 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void fillAppointmentView(AppointmentMessage appointmentMsg) {
         freshDialog.actionButton.setTag(StringHelper.decode(""));
-        freshDialog.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(appointmentMsg.getPublisher().getAvatarUrl())));
-        freshDialog.nicknameText.setText(appointmentMsg.getPublisher().getNickname());
-        if (appointmentMsg.getPublisher().getVipLevel() > 0) {
+        freshDialog.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(appointmentMsg.getUser().getAvatarUrl())));
+        freshDialog.nicknameText.setText(appointmentMsg.getUser().getNickname());
+        if (appointmentMsg.getUser().getVipLevel() > 0) {
             freshDialog.vipIcon.setVisibility(View.VISIBLE);
         } else {
             freshDialog.vipIcon.setVisibility(View.GONE);
         }
-        if (appointmentMsg.getPublisher().getSex() == 0) {
+        if (appointmentMsg.getUser().getSex() == 0) {
             freshDialog.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
             freshDialog.sexIcon.setImageResource(R.drawable.icon_sex_woman);
         } else {
             freshDialog.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_man_b);
             freshDialog.sexIcon.setImageResource(R.drawable.icon_sex_man);
         }
-        freshDialog.ageText.setText("" + appointmentMsg.getPublisher().getAge());
+        freshDialog.ageText.setText("" + appointmentMsg.getUser().getAge());
 
         DecimalFormat decimalFormat = new DecimalFormat(StringHelper.decode(""));
-        String location = decimalFormat.format(appointmentMsg.getPublisher().getDistance().doubleValue() / 1000.0);
+        String location = decimalFormat.format(appointmentMsg.getUser().getDistance().doubleValue() / 1000.0);
         freshDialog.distanceText.setText(location + StringHelper.decode(""));
 
         freshDialog.titleText.setText("" + appointmentMsg.getTitle());
@@ -696,7 +696,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             freshDialog.timeText.setText(dateShow);
         }
         freshDialog.descriptionText.setText("" + appointmentMsg.getDescription());
-        if (appointmentMsg.getSendStatus() == 1) {
+        if (appointmentMsg.getBudget() == 1) {
             freshDialog.actionButton.setBackgroundResource(R.drawable.nearby_btn_is_bg);
             freshDialog.actionButton.setClickable(
                     false
@@ -802,7 +802,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         int appointmentType = appointmentMessage.getType();
         int selfMessage = appointmentMessage.getSelfFlag();
 
-        if (appointmentMessage.getPublisher().getUserId().longValue() == MyApplication
+        if (appointmentMessage.getUser().getUserId().longValue() == MyApplication
                 .getCurrentUserId().longValue()) {
             showToast(StringHelper.decode(""));
         } else if (selfMessage == 1) {
@@ -812,9 +812,9 @@ public class NearbyActivity extends BaseWithRedActivity {
 
             switch (appointmentType) {
                 case 0:
-                    if (appointmentMessage.getSendStatus() == 0) {
+                    if (appointmentMessage.getBudget() == 0) {
                         checkChargeBeforeCall();
-                    } else if (appointmentMessage.getSendStatus() == 1) {
+                    } else if (appointmentMessage.getBudget() == 1) {
                         showToast(StringHelper.decode(""));
                     }
                     break;
@@ -838,19 +838,19 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     // VIP users and free appointments are sent directly, others are sent to the VIP page
     protected void checkChargeBeforeCall() {
-        Double price = appointmentMessage.getPrice();
+        Double price = appointmentMessage.getFee();
         PrefsUtil.putString(StringHelper.decode(""), appointmentMessage.getAddress());
         PrefsUtil.putLong(StringHelper.decode(""),
-                appointmentMessage.getPublisher().getUserId().longValue());
+                appointmentMessage.getUser().getUserId().longValue());
         PrefsUtil.putLong(StringHelper.decode(""),
-                appointmentMessage.getAppointmentId().longValue());
+                appointmentMessage.getGroupId().longValue());
         int countToday = MyApplication.userConfig.getTodayCount();
         int showCount = MyApplication.userConfig.getShowCount();
         Logger.log(StringHelper.decode(""), StringHelper.decode("") + showCount + StringHelper.decode("")
                 + countToday);
 
         cachedValue = PrefsUtil.getString3(StringHelper.decode("")
-                + appointmentMessage.getAppointmentId());
+                + appointmentMessage.getGroupId());
         if (MyApplication.isVipUser()) {
             requestPayment();
         } else if (price.doubleValue() != 0.0
@@ -864,6 +864,6 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void requestPayment() {
         showLoadingWithCancel(StringHelper.decode(""));
-        RequestFactory.updateProfile(Long.valueOf(appointmentMessage.getAppointmentId().longValue()), null, null, null, 0L, 0).send(getActivityContext(), 401, StringHelper.decode(""));
+        RequestFactory.updateProfile(Long.valueOf(appointmentMessage.getGroupId().longValue()), null, null, null, 0L, 0).send(getActivityContext(), 401, StringHelper.decode(""));
     }
 }

@@ -464,7 +464,7 @@ public class NearbyGridAdapter extends PageAdapter<User> {
 	}
 
 	@Override
-	public String toLabel(User u) {
+	public String getItemKey(User u) {
 		return "" + u.getPhone();
 	}
 

@@ -324,6 +324,24 @@ public class GoodsAdapter extends PageAdapter<Goods> {
     }
 
 
+    /**
+     * 选中的物品
+     */
+    public PageList<Goods> getSelectedGoods() {
+        PageList<Goods> selected = new PageList<Goods>();
+        for (Goods goods : this.pageList.getList()) {
+            if (goods.selected) {
+                selected.add(goods);
+            }
+        }
+        return selected;
+    }
+
+    public void setData(PageList<Goods> data) {
+        setPageList(data);
+        notifyDataSetChanged();
+    }
+
     public void clearSelection() {
         for (Goods goods : this.pageList.getList()) {
             goods.selected = false;

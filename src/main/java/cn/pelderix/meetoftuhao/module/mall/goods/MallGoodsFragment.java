@@ -54,7 +54,7 @@ public class MallGoodsFragment extends PageListFragment<Goods> {
 
     @Override
     public PageList<Goods> parsePageList(ApiResponse response) {
-        pageList = BeanJsonParser.parseGoodsPage(response.getBody());
+        pageList = BeanJsonParser.parseGoodsPage(response.getJson());
         return pageList;
     }
 

@@ -139,7 +139,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					ChatMessageManager.savePartialState(targetUserId, null, "" + messageExtra.getTopicId(),
 							Boolean.valueOf(true));
 					if (!TextUtils.equals(imeMode, StringHelper.lookup(""))
-							|| !TextUtils.equals(imeMode, StringHelper.lookup(""))) {
+							&& !TextUtils.equals(imeMode, StringHelper.lookup(""))) {
 						ChatMessageManager.savePartialState(targetUserId, StringHelper.lookup(""), null, null);
 						pendingRefresh = true;
 						sendChatRequest(1, 200, null, true);
@@ -156,10 +156,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				}
 				case 10: {
 					QuestionOption option = (QuestionOption) msg.obj;
-					sendQuickReply(option.getReplyText(), messageExtra.getContent(), 1);
+					sendQuickReply(option.getText(), messageExtra.getContent(), 1);
 					ChatMessageManager.consumeUnreadNotification(targetUserId);
 					if (messageExtra.getPassType() == 1) {
-						RequestFactory.answerQuestion(targetUserId, option.getOptionId(), messageExtra.getQuestionId())
+						RequestFactory.answerQuestion(targetUserId, option.getId(), messageExtra.getQuestionId())
 								.executeTagged(getHostActivity(), 102, StringHelper.lookup(""));
 						ActionEvents.reportOptionSelected();
 					}
@@ -349,7 +349,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							Boolean btChatThrough = (Boolean) chatStatusMap.get(StringHelper.lookup(""));
 							if (TextUtils.equals((String) chatStatusMap.get(StringHelper.lookup("")),
 									"" + messageExtra.getTopicId())) {
-								if (btChatThrough) {
+								if (btChatThrough != null && btChatThrough) {
 									if (MyApplication.isVipUser() && TextUtils.equals(selfImeMode, StringHelper.lookup(""))
 											|| TextUtils.equals(selfImeMode, StringHelper.lookup(""))) {
 										switchState(stateLoading, null);
@@ -367,7 +367,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							}
 						} else if (messageExtra != null && TextUtils.equals(dataType, StringHelper.lookup(""))) {
 							if (!TextUtils.equals(selfImeMode, StringHelper.lookup(""))
-									|| !TextUtils.equals(selfImeMode, StringHelper.lookup(""))) {
+									&& !TextUtils.equals(selfImeMode, StringHelper.lookup(""))) {
 								ChatMessageManager.saveConversationFlags(targetUserId,
 										StringHelper.lookup(""), null,
 										null, null);
@@ -390,10 +390,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				case 12: {
 					currentGoods = (Goods) msg.obj;
 					String balanceString;
-					if (isPositive(currentGoods.getPrice(), currentGoods.getFcoinPrice())) {
+					if (isPositive(currentGoods.getPrice(), currentGoods.getOriginalPrice())) {
 						giftCurrency = StringHelper.lookup("");
-						double balance = MyApplication.currentUser.getCoinBalance() == null
-								? 0.0 : MyApplication.currentUser.getCoinBalance().doubleValue();
+						double balance = MyApplication.currentUser.getLatitude() == null
+								? 0.0 : MyApplication.currentUser.getLatitude().doubleValue();
 						balanceString = MiscUtils.formatDecimal(balance) + StringHelper.lookup("");
 						if (Double.compare(currentGoods.getPrice(), balance) > 0) {
 							giftRechargeText.setVisibility(View.VISIBLE);
@@ -408,10 +408,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 						}
 					} else {
 						giftCurrency = StringHelper.lookup("");
-						double balance = MyApplication.currentUser.getFcoinBalance() == null
-								? 0.0 : MyApplication.currentUser.getFcoinBalance().doubleValue();
+						double balance = MyApplication.currentUser.getLongitude() == null
+								? 0.0 : MyApplication.currentUser.getLongitude().doubleValue();
 						balanceString = MiscUtils.formatDecimal(balance) + StringHelper.lookup("");
-						if (Double.compare(currentGoods.getFcoinPrice(), balance) > 0) {
+						if (Double.compare(currentGoods.getOriginalPrice(), balance) > 0) {
 							giftRechargeText.setVisibility(View.VISIBLE);
 							giftAffordable = false;
 							giftGiveButton.setText(StringHelper.lookup(""));
@@ -606,13 +606,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void resendPendingMessages() {
 		//重发失败的消息
-		String pendingMessageData = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId);
+		String pendingMessageData = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId);
 		if (!TextUtils.isEmpty(pendingMessageData)) {
 			String[] arr = pendingMessageData.split(StringHelper.lookup(""));
 			sendTextMessage(arr[0], arr[1], arr[2], arr[3]);
 		}
 		//重发失败的请求
-		String pendingRecallData = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId);
+		String pendingRecallData = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId);
 		if (!TextUtils.isEmpty(pendingRecallData)) {
 			String[] arr = pendingRecallData.split(StringHelper.lookup(""));
 			requestSpecialAction(arr[0], arr[1], 300);
@@ -634,13 +634,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(Integer integer) {
 				Logger.log(StringHelper.lookup(""),
 						StringHelper.lookup(""));
-				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId, null);
+				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId, null);
 			}
 
 			@Override
 			public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId,
+				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId,
 						text + StringHelper.lookup("") + extraString
 								+ StringHelper.lookup("") + chatMode + StringHelper.lookup("") + integer);
 			}
@@ -903,7 +903,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					optionGroupStub.setVisibility(View.GONE);
 				if (acceptGiftInflated) {
 					if (currentGoods != null && messageExtra.getGoods() != null)
-						showGiftInfo(messageExtra.getSenderName());
+						showGiftInfo(messageExtra.getSource());
 					acceptGiftStub.setVisibility(View.VISIBLE);
 				} else showAcceptGift(messageExtra);
 				break;
@@ -975,7 +975,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		showLoadingWithCancel(null);
 		RequestFactory.filterUsers(targetUserId, param, before).execute(this, code);
 		if (pending && code == 200) {
-			PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId, param + StringHelper.lookup("") + before);
+			PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId, param + StringHelper.lookup("") + before);
 		}
 	}
 
@@ -1007,8 +1007,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				dismissDialog();
 				if (status == 0) {
 					greet = BeanJsonParser.parseGreet(response.getJson());
-					if (!TextUtils.isEmpty(greet.getContent())) {
-						quickReplyContentText.setText(greet.getContent());
+					if (!TextUtils.isEmpty(greet.getMessage())) {
+						quickReplyContentText.setText(greet.getMessage());
 						switchState(stateGiftReceive, null);
 					} else if (MyApplication.isVipUser()) {
 						switchState(stateLoading, null);
@@ -1035,14 +1035,14 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case 110:
 				if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
-					int requestId = BeanJsonParser.parseAgoraWithId(response.getJson()).getRequestId();
+					int requestId = BeanJsonParser.parseAgoraWithId(response.getJson()).getId();
 					Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + requestId);
 				}
 				break;
 			case 200:
 			case 300: {
 				dismissDialog();
-				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId, null);
+				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId, null);
 				if (status == 0) {
 					int imId = jsonObject.optInt(StringHelper.lookup(""));
 					String remoteMode = jsonObject.optString(StringHelper.lookup(""));
@@ -1131,7 +1131,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				dismissDialog();
 				if (status == 0) {
 					String today = jsonObject.optString(StringHelper.lookup(""));
-					long imTime = messageExtra.getTime();
+					long imTime = messageExtra.getTimestamp();
 					Date date1 = MiscUtils.parseDate(today,
 							StringHelper.lookup(""));
 					Date date2 = new Date(imTime);
@@ -1167,7 +1167,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (callJson.optInt(StringHelper.lookup("")) == 1) {
 						ActionEvents.reportEvent27();
 						Agora agora = BeanJsonParser.parseAgora(response.getJson());
-						if (TextUtils.equals(agora.getCalleeId(), agora.getCallerId())) {
+						if (TextUtils.equals(agora.getChannelKey(), agora.getAppId())) {
 							showToast(StringHelper.lookup(""));
 							break;
 						}
@@ -1218,7 +1218,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					}
 					String msgBody = JsonRequestBuilder.buildOrderJson(StringHelper.lookup(""),
 							messageExtra.getDateId(), jsonObject.optLong(StringHelper.lookup("")),
-							MyApplication.currentUser.getUserId().longValue(), StringHelper.lookup(""));
+							MyApplication.currentUser.getPhone().longValue(), StringHelper.lookup(""));
 					ChatMessageManager.sendTextMessage(StringHelper.lookup(""), targetUserId, msgBody, handler, 1);
 					ChatMessageManager.consumeUnreadNotification(targetUserId);
 					if (messageExtra.getPassType() == 1) {
@@ -1305,12 +1305,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					UserInfo userInfo = BeanJsonParser.parseUserInfo(jsonObject);
 					UserInfoDao.saveUserInfo(userInfo);
 					otherUser = new User();
-					otherUser.setUserType(1);
-					otherUser.setUserId(Long.valueOf(targetUserId));
-					otherUser.setNickname(userInfo.getName());
+					otherUser.setStatus(1);
+					otherUser.setPhone(Long.valueOf(targetUserId));
+					otherUser.setProvince(userInfo.getName());
 					otherUser.setVipLevel(Integer.valueOf(0));
 					otherUser.setAge(Integer.valueOf(22));
-					otherUser.setAvatarUrl(userInfo.getPortraitUri().toString());
+					otherUser.setCountry(userInfo.getPortraitUri().toString());
 					otherUser.setCity(MyApplication.getCurrentUserName());
 				}
 				break;
@@ -1326,12 +1326,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			RequestFactory.searchUser(targetUserId).execute(getHostActivity(), 601);
 		else if (userInfo != null) {
 			otherUser = new User();
-			otherUser.setUserType(1);
-			otherUser.setUserId(Long.valueOf(targetUserId));
-			otherUser.setNickname(userInfo.getName());
+			otherUser.setStatus(1);
+			otherUser.setPhone(Long.valueOf(targetUserId));
+			otherUser.setProvince(userInfo.getName());
 			otherUser.setVipLevel(Integer.valueOf(0));
 			otherUser.setAge(Integer.valueOf(22));
-			otherUser.setAvatarUrl(userInfo.getPortraitUri().toString());
+			otherUser.setCountry(userInfo.getPortraitUri().toString());
 			otherUser.setCity(MyApplication.getCurrentUserName());
 		}
 	}
@@ -1410,16 +1410,16 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		acceptGiftAcceptButton.setOnClickListener(this);
 		acceptGiftLayout.setOnClickListener(this);
 
-		showGiftInfo(bean != null ? bean.getSenderName() : "");
+		showGiftInfo(bean != null ? bean.getSource() : "");
 	}
 
 	private void showGiftInfo(String title) {
-		acceptGiftImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(currentGoods.getImageUrl())));
+		acceptGiftImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(currentGoods.getImage())));
 		String moneyUnit;
 		double balance;
-		if (currentGoods.getFcoinPrice() != 0.0) {
+		if (currentGoods.getOriginalPrice() != 0.0) {
 			moneyUnit = StringHelper.lookup("");
-			balance = currentGoods.getFcoinPrice();
+			balance = currentGoods.getOriginalPrice();
 		} else {
 			moneyUnit = StringHelper.lookup("");
 			balance = currentGoods.getPrice() * 100.0;
@@ -1440,7 +1440,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		optionHelloText = (TextView) findViewById(R.id.jm_conversation_option_hello_content_tx);
 
 		if (options.size() == 1) {
-			optionHelloText.setText(options.get(0).getTitle());
+			optionHelloText.setText(options.get(0).getText());
 			optionHelloText.setTextColor(Color.parseColor(StringHelper.lookup("")));
 			optionHelloText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
 			optionHelloText.setGravity(Gravity.CENTER);
@@ -1454,10 +1454,10 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			}));
 			optionListView.setVisibility(View.GONE);
 		} else {
-			if (TextUtils.isEmpty(messageExtra.getHelloText())) {
+			if (TextUtils.isEmpty(messageExtra.getTitle())) {
 				optionHelloText.setVisibility(View.GONE);
 			} else
-				optionHelloText.setText(messageExtra.getHelloText());
+				optionHelloText.setText(messageExtra.getTitle());
 			OptionListAdapter optionListAdapter = new OptionListAdapter(this, handler, options);
 			optionListView.setAdapter(optionListAdapter);
 		}
@@ -1522,7 +1522,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				if (otherUser == null)
 					loadChatUser();
 				if (AgoraCallUtil.isAgoraAvailable()) {
-					if (MyApplication.currentUser.getFcoinBalance() >= MyApplication.userConfig.getCallPrice()) {
+					if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
 						showPayDialog(1, 1);
 					} else {
 						ActionEvents.reportEvent37();
@@ -1623,7 +1623,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.yh_chat_quick_reply_rl:
 				UmengEventReporter.reportQuickReplyClicked();
-				sendQuickReply(greet.getContent(), greet.getExtra(), 2);
+				sendQuickReply(greet.getMessage(), greet.getExtra(), 2);
 				break;
 			case R.id.jm_conversation_gifts_give_btn:
 				//赠送按钮
@@ -1696,7 +1696,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			content.put(StringHelper.lookup(""), goods.getId());
 			content.put(StringHelper.lookup(""), goods.getImageUrl());
 			content.put(StringHelper.lookup(""), goods.getPrice());
-			content.put(StringHelper.lookup(""), goods.getFcoinPrice());
+			content.put(StringHelper.lookup(""), goods.getOriginalPrice());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1738,7 +1738,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
 				updateAfterSend();
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId().longValue() + targetUserId,
+				PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId,
 						helloText + StringHelper.lookup("") + extraString
 								+ StringHelper.lookup("") + type + StringHelper.lookup("") + integer);
 			}
@@ -1838,7 +1838,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		otherUser = user;
 		//通话
 		if (AgoraCallUtil.isAgoraAvailable()) {
-			if (MyApplication.currentUser.getFcoinBalance() >= MyApplication.userConfig.getCallPrice()) {
+			if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
 				showPayDialog(1, 1);
 			} else {
 				ActionEvents.reportEvent37();
@@ -1892,8 +1892,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void requestCallCheck(int second, int response) {
 		if (!AgoraCallUtil.checkAndInitAgora())
 			return;
-		if (SignalingService.signalingClient == null
-				|| SignalingService.signalingClient.isOnline() != 1) {
+		if (SignalingService.signaling == null
+				|| SignalingService.signaling.isOnline() != 1) {
 			return;
 		}
 		showLoadingWithCancel(StringHelper.lookup(""));
@@ -1964,7 +1964,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	 * 刷新礼物弹窗余额
 	 */
 	private void refreshPopupBalance() {
-		String balance = MiscUtils.formatDecimal(MyApplication.currentUser.getFcoinBalance().doubleValue());
+		String balance = MiscUtils.formatDecimal(MyApplication.currentUser.getLongitude().doubleValue());
 		TextView textView = (TextView) (presentsPopup.getContentView().getTag());
 		textView.setText(balance);
 		selectedPresent = presentAdapter.getPresent(0);

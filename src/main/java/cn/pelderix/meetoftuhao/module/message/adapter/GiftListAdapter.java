@@ -83,7 +83,7 @@ public class GiftListAdapter extends BaseAdapter {
 			infoPrice =item.getPrice();
 			priceStr=StringHelper.lookup("");
 		}else {
-			infoPrice =item.getFallbackPrice();
+			infoPrice =item.getOriginalPrice();
 			priceStr=StringHelper.lookup("");
 		}
 		holder.nameText.setText(item.getName());

@@ -70,9 +70,9 @@ public class PresentListAdapter extends BaseAdapter {
 		}
 		
 		Present present = getPresent(position);
-		holder.image.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(present.getImageUrl())));
+		holder.image.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(present.getIconUrl())));
 		holder.nameText.setText(present.getName());
-		String coinNumStr = MiscUtils.formatDecimal(present.getCoinCount()) + StringHelper.lookup("");
+		String coinNumStr = MiscUtils.formatDecimal(present.getPrice()) + StringHelper.lookup("");
 		holder.coinText.setText(coinNumStr);
         
 		convertView.setSelected(present.isSelected());

@@ -486,7 +486,7 @@ public class CommandMessageHandler {
      * @param jsonObject jsonObject
      */
     public static void openGainCoupon(JSONObject jsonObject) {
-        GainCouponActivity.saveCouponInfo(jsonObject.toString());
+        GainCouponActivity.saveCouponData(jsonObject.toString());
 
         final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())

@@ -171,7 +171,7 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 holder.dialBackText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (user.getPhone() != null && user.getPhone() > 10000L) {
+                        if (user.getUserId() != null && user.getUserId() > 10000L) {
                             ChatBridge.getInstance().sendUser(user);
                         }
                     }

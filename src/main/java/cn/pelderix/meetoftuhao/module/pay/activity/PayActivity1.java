@@ -257,22 +257,22 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     private void bindPayInfo(){
         if(payTag.getPrepaid() != null && payTag.getPrepaid()){
             prepaidLayout.setVisibility(View.VISIBLE);
-            String input = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.currentUser.getId());
+            String input = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.currentUser.getUserId());
             if(!TextUtils.isEmpty(input))
                 prepaidEdit.setText(input);
         }
         else prepaidLayout.setVisibility(View.GONE);
-        if(!TextUtils.isEmpty(payTag.getActivityDesc())
+        if(!TextUtils.isEmpty(payTag.getDescription())
                 && (payTag.getPrepaid() == null || !payTag.getPrepaid())) {
             activityDescLayout.setVisibility(View.VISIBLE);
-            activityDetailText.setText(payTag.getActivityDesc());
+            activityDetailText.setText(payTag.getDescription());
         }else activityDescLayout.setVisibility(View.GONE);
 
-        if(payTag.getType().equals(StringHelper.lookup("")))
+        if(payTag.getChannel().equals(StringHelper.lookup("")))
             payTitleText.setText(StringHelper.lookup(""));
         else
             payTitleText.setText(StringHelper.lookup(""));
-        payNumText.setText(payTag.getNum());
+        payNumText.setText(payTag.getDays());
         payPriceText.setText(StringHelper.lookup("") + payTag.getPrice());
     }
 
@@ -523,9 +523,9 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                                 666, StringHelper.lookup(""));
                 }
 
-                if(payTag.getType().equals(StringHelper.lookup(""))) {
+                if(payTag.getChannel().equals(StringHelper.lookup(""))) {
                     UmengEventReporter.trackRechargeSuccess(payTag.getPrice());
-                    UmengEventReporter.trackRechargeCount(payTag.getNum());
+                    UmengEventReporter.trackRechargeCount(payTag.getDays());
                     String prize = "";
                     if (payTag.getPrice() != null)
                         prize = toIntString(payTag.getPrice());
@@ -589,7 +589,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
             showExitDialog();
         break;
         case R.id.yh_pay_main_terms_tx://条款
-            if(payTag.getType().equals(StringHelper.lookup(""))){
+            if(payTag.getChannel().equals(StringHelper.lookup(""))){
                 if(Arrays.asList(AppConstants.stringArray).contains(AppConstants.channelId)){
                     startActivityWithTwoExtras(TermsServiceActivity.class,
                             StringHelper.lookup(""), StringHelper.lookup(""),
@@ -617,7 +617,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
            .putExtra(StringHelper.lookup(""), payTag.getPrice()));
 
             UmengEventReporter.trackPayPage();
-            if(payTag.getType().equals(StringHelper.lookup(""))){
+            if(payTag.getChannel().equals(StringHelper.lookup(""))){
                 UmengEventReporter.trackRechargeRequest();
                 UmengEventReporter.trackRechargeRequestSent();
                 if (payScene == 1){
@@ -632,7 +632,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 payAdapter.setEnabled(false);
             }else {
                 UmengEventReporter.trackOrderRequest();
-                String amount = getInputText(prepaidEdit);
+                String amount = getTextString(prepaidEdit);
                 if(!TextUtils.isEmpty(amount) && !MiscUtils.isValidNumber(amount)){
                     showToast(StringHelper.lookup(""));
                 }else {
@@ -647,7 +647,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     //保存充值金额
                     if (!TextUtils.isEmpty(amount)) {
                         PrefsUtil.putString(
-                                StringHelper.lookup("") + MyApplication.currentUser.getId(),
+                                StringHelper.lookup("") + MyApplication.currentUser.getUserId(),
                                 amount);
                     }
                 }
@@ -727,7 +727,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             break;
                         }
                     }
-                    new OrderPayHelper(this).pay(payInfo);
+                    new AlipayLauncher(this).pay2(payInfo);
                     break;
                 case 112: {
                     JSONObject jsonObject = null;

@@ -128,7 +128,7 @@ public class PrepaidActivity extends BaseActivity {
                     break;
 
                 case R.id.prepaid_bill_btn:
-                    phoneNumber = getInputText(phoneEdit);
+                    phoneNumber = getTextString(phoneEdit);
                     if (TextUtils.isEmpty(phoneNumber)) {
                         showToast(StringHelper.lookup(""));
                     } else if (!MiscUtils.isMatchingPatternB(phoneNumber)) {
@@ -169,7 +169,7 @@ public class PrepaidActivity extends BaseActivity {
                     if (MyApplication.isPremium()) {
                         startActivity2(VipRenewActivity.class);
                     } else {
-                        startActivityWithReturnClass(VipActivity.class, StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), PrepaidActivity.class);
+                        startActivityWithTwoExtras(VipActivity.class, StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), PrepaidActivity.class);
                     }
                     finish();
                     break;
@@ -251,8 +251,8 @@ public class PrepaidActivity extends BaseActivity {
                 case 123:
                     if (response.optInt(StringHelper.lookup("")) == 0) {
                         vipInfo = BeanJsonParser.parseVip(response);
-                        if (vipInfo.getPhoneList() != null && vipInfo.getPhoneList().size() > 0) {
-                            phoneAdapter = new VipPhoneAdapter(getHostActivity(), vipInfo.getPhoneList(), handler);
+                        if (vipInfo.getPhoneBillNames() != null && vipInfo.getPhoneBillNames().size() > 0) {
+                            phoneAdapter = new VipPhoneAdapter(getHostActivity(), vipInfo.getPhoneBillNames(), handler);
                             vipPhoneList.setAdapter(phoneAdapter);
                             // 每两秒滚动到下一条，到末尾后回到开头
                             scrollTimer = new Timer();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -200,7 +201,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
     private void submitPayOrder(int payType, int request) {
         // 启动后台服务
-        startService(new Intent(this, MyBackService.class).setAction(StringHelper.decode("")).putExtra(StringHelper.decode(""), StringHelper.decode("")).putExtra(StringHelper.decode(""), selectedTag.getAmount()));
+        startService(new Intent(this, MyBackService.class).setAction(StringHelper.decode("")).putExtra(StringHelper.decode(""), StringHelper.decode("")).putExtra(StringHelper.decode(""), selectedTag.getMoney()));
         // 报送事件
         ActionEvents.reportEvent38();
         showLoadingWithCancel(null);
@@ -343,14 +344,14 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             PayController.getInstance(this).init(new WebPayCallback() {
 
                 @Override
-                public void onInitSuccess() {
+                public void onSuccess() {
                     dismissDialog();
                     webPayReady = true;
                     launchWebPay(orderNo, payObj, payWay);
                 }
 
                 @Override
-                public void onInitFailure() {
+                public void onFailure() {
                     dismissDialog();
                     showToast(StringHelper.decode(""));
                 }
@@ -366,13 +367,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 payObj.optString(StringHelper.decode("")), new PayCallback() {
 
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 showToast(StringHelper.decode(""));
                 sendBroadcast(new Intent(StringHelper.decode("")).putExtra(StringHelper.decode(""), 2));
             }
 
             @Override
-            public void onPayReturn(String result) {
+            public void onFailure(String result) {
                 showLoadingWithCancel(null);
                 if (TextUtils.equals(payWay, StringHelper.decode(""))) {
                     RequestFactory.submitFeedback(StringHelper.decode(""), orderNo).execute(getHostActivity(), 312);
@@ -389,17 +390,17 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
             launchKiwiPay(orderNo, payObj, method);
         } else {
             showLoadingMessage(StringHelper.decode(""));
-            KiwiSdk.init(this, StringHelper.decode(""), PayConstants.KIWI_APP_KEYS.get(getPackageName()), new KiwiSdkCallback() {
+            KiwiSdk.init(this, StringHelper.decode(""), PayConstants.CODE_MESSAGES.get(getPackageName()), new KiwiSdkCallback() {
 
                 @Override
-                public void onInitSuccess() {
+                public void onSuccess() {
                     dismissDialog();
                     kiwiPayReady = true;
                     launchKiwiPay(orderNo, payObj, method);
                 }
 
                 @Override
-                public void onInitFailure(String error) {
+                public void onFailure(String error) {
                     dismissDialog();
                     showToast(error);
                 }
@@ -411,13 +412,13 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         KWPay.pay(this, orderNo, (int) (payObj.optDouble(StringHelper.decode("")) * 100.0), payObj.optString(StringHelper.decode("")), method, new KWPayCallback() {
 
             @Override
-            public void onPaySuccess(String result) {
+            public void onSuccess(String result) {
                 showToast(StringHelper.decode(""));
                 sendBroadcast(new Intent(StringHelper.decode("")).putExtra(StringHelper.decode(""), 2));
             }
 
             @Override
-            public void onPayFailure(String code, String error) {
+            public void onFailure(String code, String error) {
                 showToast(error);
             }
         });
@@ -425,16 +426,16 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
 
     // 查询奇异支付结果
     private void queryPayResult() {
-        KWPay.checkResult(this, new KWPayCallback() {
+        KWPay.queryPayResult(this, new KWPayCallback() {
 
             @Override
-            public void onPaySuccess(String result) {
+            public void onSuccess(String result) {
                 showToast(StringHelper.decode(""));
                 sendBroadcast(new Intent(StringHelper.decode("")).putExtra(StringHelper.decode(""), 2));
             }
 
             @Override
-            public void onPayFailure(String code, String error) {
+            public void onFailure(String code, String error) {
                 showToast(error);
             }
         });
@@ -458,8 +459,8 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(StringHelper.decode(""))) { // 充值成功
-                startService(new Intent(QuickPayFcoinActivity.this, MyBackService.class).setAction(StringHelper.decode("")).putExtra(StringHelper.decode(""), StringHelper.decode("")).putExtra(StringHelper.decode(""), selectedTag.getAmount()));
-                String payAmount = selectedTag.getAmount() != null ? formatFcoinAmount(selectedTag.getAmount()) : "";
+                startService(new Intent(QuickPayFcoinActivity.this, MyBackService.class).setAction(StringHelper.decode("")).putExtra(StringHelper.decode(""), StringHelper.decode("")).putExtra(StringHelper.decode(""), selectedTag.getMoney()));
+                String payAmount = selectedTag.getMoney() != null ? formatFcoinAmount(selectedTag.getMoney()) : "";
                 PrefsUtil.putBoolean(StringHelper.decode(""), true);
                 // 报送事件
                 ActionEvents.reportEvent39();
@@ -486,7 +487,10 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringHelper.decode(""));
         filter.addAction(StringHelper.decode(""));
-        registerReceiver(payReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(payReceiver, filter);
     }
 
     // 关闭快捷充值页面时提示窗
@@ -512,7 +516,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         return true;
     }
 
-    private List<PayTag> parsePayTags(JSONObject res) {
+    static List<PayTag> parsePayTags(JSONObject res) {
         List<PayTag> mPayTags = new ArrayList<>();
         JSONArray array = res.optJSONArray(StringHelper.decode(""));
         if (array != null) { // 默认，首冲，个人

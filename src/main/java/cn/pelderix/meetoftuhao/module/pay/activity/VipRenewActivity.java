@@ -67,7 +67,7 @@ public class VipRenewActivity extends BaseActivity {
                         payTag.setName(vipTag.getName());
                         payTag.setPrice(vipTag.getPrice() + "");
                         payTag.setDays(vipTag.getDays() + "");
-                        payTag.setName(StringHelper.lookup(""));
+                        payTag.setChannel(StringHelper.lookup(""));
                         if (vipTag.getRenewFlag() == 0) {
                             renewable = false;
                         } else {

@@ -301,7 +301,7 @@ public class GiftActivity extends BaseActivity {
 				}
 
 				showToast(StringHelper.lookup(""));
-				goodsPage.removeItem(goods);
+				goodsPage.remove(goods);
 				adapter.notifyDataSetChanged();
 				fragment.refresh();
 				hasChanged = true;

@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity {
         AppSession.start();
 
         saveLoginState(jsonObject.optString(StringHelper.lookup("")));
-        PrefsUtil.putString(StringHelper.lookup(""),getInput(accountInput));
+        PrefsUtil.putString(StringHelper.lookup(""),getTextString(accountInput));
         PrefsUtil.putString(StringHelper.lookup(""), user.getCountry());
 
         Intent refresh = new Intent(LoginActivity.this, Receiver.class);

@@ -200,7 +200,7 @@ public class MyFollowsActivity extends BaseActivity {
                 JSONObject rt = req.getJsonObject();
                 if (rt.optInt(StringHelper.lookup("")) == 0) {
 
-                    followsAdapter.pageList.removeItem(selectedUser);
+                    followsAdapter.pageList.remove(selectedUser);
                     followsAdapter.notifyDataSetChanged();
                     followsFragment.bindViews();
                 } else {

@@ -1443,8 +1443,8 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		if (!AgoraCallUtil.checkAndInitAgora()) {
 			return;
 		}
-		if (SignalingService.signalingClient == null
-				|| SignalingService.signalingClient.isOnline() != 1) {
+		if (SignalingService.signaling == null
+				|| SignalingService.signaling.isOnline() != 1) {
 			return;
 		}
 		showLoadingWithCancel(StringHelper.lookup(""));
