@@ -160,11 +160,11 @@ public class MyApplication extends FrameApplication {
 		downloadDir = getExternalFilesDir(null) + StringHelper.lookup("");
 		String packageName = getApplicationInfo().packageName;
 		String processName = getCurrentProcessName(getApplicationContext());
+		instance2 = this;
 
 		if (packageName.equals(processName)) {
 			long start = System.currentTimeMillis();
 			PrefsUtil.putString(StringHelper.lookup(""), start + "");
-			instance2 = this;
 			UserSaveData data = (UserSaveData) new CacheStore().get(StringHelper.lookup(""));
 			if (data != null) {
 				currentUser = data.user;
