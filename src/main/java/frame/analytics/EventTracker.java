@@ -2,19 +2,19 @@ package frame.analytics;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.bean.User;
 
 import frame.analytics.service.MyBackService;
 import frame.base.FrameApplication;
-import frame.storage.PrefsUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 事件统计: 事件次数记在本地，由MyBackService上报。
+ * 事件统计: 事件次数记在本地(单独的SharedPreferences文件)，由MyBackService上报。
  * 上报期间(alternateMode)新事件先记在内存里，上报成功后成为待上报数据，失败时并入待上报数据。
  */
 public class EventTracker {
@@ -22,7 +22,8 @@ public class EventTracker {
 
     private static final String mainKey = StringHelper.lookup("");
     private static LocalMicrospot alternate = new LocalMicrospot(new JSONObject());
-    private static final String startTimeKey = StringHelper.lookup("");
+    /** 本次统计的开始时间 */
+    public static long startTime;
 
     public static synchronized void record(String event) {
         if (alternateMode) {
@@ -57,7 +58,7 @@ public class EventTracker {
     }
 
     public static void recordStartTime() {
-        PrefsUtil.putLong(startTimeKey, System.currentTimeMillis());
+        startTime = System.currentTimeMillis();
     }
 
     public static void startBackService(User user, boolean registered) {
@@ -74,12 +75,16 @@ public class EventTracker {
         startBackService(user, registered);
     }
 
+    private static SharedPreferences prefs() {
+        return FrameApplication.getInstance().getSharedPreferences(EventTracker.class.getName(), Context.MODE_PRIVATE);
+    }
+
     private static void save(LocalMicrospot microspot) {
-        PrefsUtil.putString(mainKey, microspot.getData().toString());
+        prefs().edit().putString(mainKey, microspot.getData().toString()).commit();
     }
 
     private static LocalMicrospot read(String key) {
-        String json = PrefsUtil.getString3(key);
+        String json = prefs().getString(key, null);
         if (json != null) {
             try {
                 return new LocalMicrospot(new JSONObject(json));

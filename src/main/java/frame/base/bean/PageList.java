@@ -47,8 +47,11 @@ public class PageList<T> implements Serializable {
         return items.remove(index);
     }
 
+    /**
+     * 解析器先设置列表再填入条目，所以Vector按引用保存
+     */
     public void setItems(List<T> list) {
-        items = new Vector<T>(list);
+        items = list instanceof Vector ? (Vector<T>) list : new Vector<T>(list);
     }
 
     public void setList(List<T> list) {

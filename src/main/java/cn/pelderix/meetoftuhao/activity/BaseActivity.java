@@ -31,6 +31,13 @@ public class BaseActivity extends FrameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = this;
+        MyApplication.addActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        MyApplication.removeActivity(this);
+        super.onDestroy();
     }
 
     @Override
