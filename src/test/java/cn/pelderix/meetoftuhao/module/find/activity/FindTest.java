@@ -1,0 +1,98 @@
+package cn.pelderix.meetoftuhao.module.find.activity;
+
+import static cn.pelderix.meetoftuhao.module.user.Screen.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.widget.GridView;
+
+import cn.pelderix.meetoftuhao.Fixtures;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.find.dialog.CoinPopup;
+import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
+
+import frame.storage.PrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** H1-H3: earning coins (daily sign-in), the sign-in calendar, coins for phone credit. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+    private User user;
+
+    @Before
+    public void setUp() {
+        Fixtures.device();
+        user = Fixtures.login(5, "Ann");
+        user.setLongitude(100.0); // coins
+        user.setAge(0); // not VIP
+    }
+
+    @Test
+    public void firstVisitOfTheDaySignsInAndAddsTheReward() throws Exception {
+        GainFcionActivity gain = open(GainFcionActivity.class);
+        assertFalse(ShadowDialog.getShownDialogs().isEmpty()); // loading: asking for today's sign-in
+        gain.onResponse(reply("{'':{'':5}}"), 88);
+        Dialog signed = ShadowDialog.getLatestDialog();
+        assertTrue(signed instanceof SignDialog && signed.isShowing());
+        assertEquals("5", text(signed.getWindow().getDecorView(), R.id.find_sign_dialog_reward_tx));
+        assertEquals(105.0, user.getLongitude(), 0);
+        assertEquals("105", text(gain, R.id.task_fcoin_tv));
+        assertEquals("5", PrefsUtil.getString("")); // today (hidden date format) + user id
+    }
+
+    @Test
+    public void alreadySignedTodayAsksNothing() throws Exception {
+        PrefsUtil.putString("", "5");
+        open(GainFcionActivity.class);
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void vipWithEnoughCoinsMayExchangeThemForCredit() throws Exception {
+        user.setAge(1);
+        user.setLongitude(20000.0);
+        click(open(GainFcionActivity.class), R.id.task_exchange_bill_btn);
+        assertEquals(ExchangeBillActivity.class.getName(), next());
+    }
+
+    @Test
+    public void creditExchangeChecksThePhoneAndShowsTheServerOutcome() throws Exception {
+        ExchangeBillActivity bill = open(ExchangeBillActivity.class);
+        click(bill, R.id.exchange_bill_submit_btn);
+        type(bill, R.id.exchange_bill_phone_et, "13800000000");
+        click(bill, R.id.exchange_bill_submit_btn); // phone pattern is hidden: refused
+        assertEquals(2, toasts());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        bill.onResponse(reply("{'':4}"), 100); // not enough coins
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CoinPopup);
+        assertFalse(bill.isFinishing());
+        bill.onResponse(reply("{'':0}"), 100);
+        assertEquals(0.0, user.getLongitude(), 0);
+        assertTrue(bill.isFinishing());
+    }
+
+    @Test
+    public void calendarShowsTheMonthAndAMissedDayCanBeMadeUp() throws Exception {
+        SignActivity sign = open(SignActivity.class);
+        assertEquals("Ann", text(sign, R.id.yh_find_sign_main_tv_name));
+        sign.onResponse(reply("{'':[{'':true},{'':false},{'':true}]}"), 77);
+        GridView grid = sign.findViewById(R.id.find_sign_gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("0", text(sign, R.id.yh_find_sign_main_numday));
+        Dialog before = ShadowDialog.getLatestDialog();
+        grid.getAdapter().getView(0, null, grid).performClick(); // a day to make up
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotSame(before, dialog);
+        sign.onResponse(reply("{'':{'':5}}"), 88);
+        assertEquals("5", text(dialog.getWindow().getDecorView(), R.id.find_sign_dialog_message_tx));
+        assertEquals("1", text(sign, R.id.yh_find_sign_main_numday));
+    }
+}
