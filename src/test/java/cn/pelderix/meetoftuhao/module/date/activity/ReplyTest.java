@@ -1,0 +1,100 @@
+package cn.pelderix.meetoftuhao.module.date.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.pelderix.meetoftuhao.AppStart;
+import cn.pelderix.meetoftuhao.Fixtures;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+
+import frame.request.ApiResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Replying to a date (R4, R5, gift benefits page) and the replies to my date (L1, L2, L3, L7). The reply/back buttons
+ * and the text/voice switch first ask for the input-method service by its hidden name, gift rows parse a hidden colour,
+ * and accepting/chatting reads the replier's getId(), which the parser never sets, so those stop (see report).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Fixtures.device();
+        Fixtures.login(5, "Ann").setAge(0); // not VIP
+    }
+
+    private String started() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void replyPageTogglesTheGiftBarAndOpensTheGiftBenefitsPage() throws Exception {
+        FreeReplyDateActivity reply = (FreeReplyDateActivity) AppStart.launch(app, new Intent(app, FreeReplyDateActivity.class));
+        View gifts = reply.findViewById(R.id.date_replydate_gift_hlv_ll);
+        int shown = gifts.getVisibility();
+        reply.findViewById(R.id.date_replydate_additional_gift_tine_ll).performClick();
+        assertTrue(shown != gifts.getVisibility());
+
+        reply.onResponse(new ApiResponse("{\"\":[]}"), 456); // no gifts; the benefits URL reads the same hidden key
+        assertEquals(View.GONE, reply.findViewById(R.id.date_replydate_additional_gift_ll).getVisibility());
+        reply.findViewById(R.id.date_replydate_additional_gift_promt_tx).performClick();
+        Intent benefits = shadowOf(app).getNextStartedActivity();
+        assertEquals(GiftbenefitsActivity.class.getName(), benefits.getComponent().getClassName());
+
+        Activity page = AppStart.launch(app, benefits);
+        assertEquals("[]", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        page.findViewById(R.id.setting_userhelp_back_ly).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private ListView replies;
+
+    private View row(ReplyListActivity a) {
+        replies = a.findViewById(R.id.yh_reply_list_content_listview);
+        ListAdapter list = replies.getAdapter();
+        return list.getView(((android.widget.HeaderViewListAdapter) list).getHeadersCount(), null, replies);
+    }
+
+    @Test
+    public void repliesListShowsPendingRepliesAndDecliningOneMarksIt() throws Exception {
+        ReplyListActivity a = (ReplyListActivity) AppStart.launch(app, new Intent(app, ReplyListActivity.class));
+        a.onResponse(new ApiResponse("{\"\":[{\"\":{}}]}"), 111); // one reply (hidden keys)
+        View pending = row(a);
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.reply_item_accept_btn).getVisibility());
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.reply_item_gift_img).getVisibility());
+
+        pending.findViewById(R.id.reply_item_accept_btn).performClick(); // free replies used up (config: limit 0)
+        ShadowLooper.idleMainLooper();
+        assertEquals(VipActivity.class.getName(), started());
+
+        pending.findViewById(R.id.reply_item_refuse_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        a.onResponse(new ApiResponse("{\"\":0}"), 117);
+        View declined = row(a);
+        assertEquals(View.GONE, declined.findViewById(R.id.reply_item_accept_btn).getVisibility());
+        assertEquals(View.GONE, declined.findViewById(R.id.reply_item_chat_btn).getVisibility());
+
+        assertEquals(View.VISIBLE, a.findViewById(R.id.yh_reply_list_buy_vip_rl).getVisibility());
+        a.findViewById(R.id.yh_reply_list_buy_vip_btn).performClick();
+        assertEquals(VipActivity.class.getName(), started());
+    }
+}
