@@ -553,6 +553,7 @@ public class DynamicDetailFragment extends BaseFragment{
 				unclickLayout.setVisibility(View.GONE);
 				
 				Dynamic newDynamic = BeanJsonParser.parseDynamic(object);
+				newDynamic.setType(dynamic.getType());
 				if(preserveSelected){
 					/*
 					 * Carry the previously shown first picture over to the reloaded list

@@ -1039,6 +1039,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 				unclickLayout.setVisibility(View.GONE);
 				Dynamic d = BeanJsonParser.parseDynamic(json);
 				d.setThumbUrl(dynamic.getThumbUrl());
+				d.setType(dynamic.getType());
 
 				// 保留列表页中选中的图片
 				if (d.getPictures() != null && !d.getPictures().isEmpty() && dynamic.getPictures() != null

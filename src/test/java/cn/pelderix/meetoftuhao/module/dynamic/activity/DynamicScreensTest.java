@@ -1,0 +1,242 @@
+package cn.pelderix.meetoftuhao.module.dynamic.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pelderix.meetoftuhao.AppStart;
+import cn.pelderix.meetoftuhao.Fixtures;
+import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Dynamic;
+import cn.pelderix.meetoftuhao.bean.DynamicComment;
+import cn.pelderix.meetoftuhao.bean.TopicList;
+import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishTask;
+import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishTaskTest;
+import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
+
+import frame.base.bean.PageList;
+import frame.list.PageListFragment;
+import frame.request.ApiResponse;
+import frame.storage.CacheStore;
+import frame.storage.PrefsUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * D7, D9-D15, D17, D18, D22, D23 (module/dynamic): the publish state bar and upload list, topics, a dynamic's detail in
+ * the pager, feed rows. The retry dialog (D8), the detail screen from the home feed and the users' feeds (D20, D21)
+ * stop at hidden service names / extra keys.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicScreensTest {
+    private Application app;
+    private User me;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Fixtures.device();
+        me = Fixtures.login(5, "Ann");
+        PublishManager.pendingPublishes.clear();
+        CacheStore.remove("");
+    }
+
+    private Activity open(Intent intent) throws Exception {
+        Activity activity = AppStart.launch(app, intent);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private String next() {
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Dynamic dynamic(long id, long author) {
+        User user = new User();
+        user.setPhone(author);
+        user.setProvince("Bob");
+        Dynamic d = new Dynamic();
+        d.setId(id);
+        d.setType(2);
+        d.setContent("hello " + id);
+        d.setUser(user);
+        d.setComments(new ArrayList<DynamicComment>());
+        d.setLikeUsers(new ArrayList<User>());
+        return d;
+    }
+
+    @Test
+    public void stateBarAndUploadListFollowAPublish() throws Exception {
+        PrefsUtil.putLong("", 5); // the user's own videos and photos
+        CacheStore.remove("5"); // their cached lists: other screens cache under the same hidden key + id
+        Activity photos = open(new Intent(app, VideoAndPhotoActivity.class));
+        TextView bar = photos.findViewById(R.id.dynamic_show_state_tx);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        PrefsUtil.putString("", "1"); // the publish request reads a string under the same hidden key
+        PublishStateBean text = new PublishStateBean();
+        text.setContent("hello");
+        text.setTopics(new ArrayList<String>());
+        PublishManager.submit(text);
+        assertEquals(text, PublishManager.pendingPublishes.get(0));
+        PublishTaskTest.waitForStatus(text, 2); // the request fails (hidden URL): broadcast as failed
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(photos.getString(R.string.dynamic_publish_failed_state, 1), bar.getText().toString());
+        bar.performClick();
+        assertEquals(DynamicUploadStateActivity.class.getName(), next());
+
+        Activity uploads = open(new Intent(app, DynamicUploadStateActivity.class));
+        ListView list = uploads.findViewById(R.id.dynamic_upload_state_listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("hello", text(row, R.id.upload_state_item_text_tx));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.upload_state_item_text_icon).getVisibility()); // failed
+        assertEquals(View.GONE, uploads.findViewById(R.id.nullTx).getVisibility());
+
+        new PublishTask(text).onResponse(new ApiResponse("{\"\":0}"), 333); // published after all
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertNull(MyApplication.tempDynamic); // the new dynamic was handed to the screen
+
+        assertEquals(View.VISIBLE, uploads.findViewById(R.id.nullTx).getVisibility());
+    }
+
+    @Test
+    public void topicsAreListedCachedAndOpened() throws Exception {
+        DynamicTopicListActivity topics = (DynamicTopicListActivity) open(new Intent(app, DynamicTopicListActivity.class));
+        topics.onResponse(new ApiResponse("{\"\":[{\"\":\"Travel\"},{\"\":\"Food\"}]}"), 10);
+        ListView list = topics.findViewById(R.id.yh_dynamic_topics_list_lv);
+        assertEquals(2, ((TopicList) new CacheStore<Object>().get("")).getTopics().size());
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Travel", text(first, R.id.dynamic_topic_list_item_name_tx));
+        first.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DynamicTopicActivity.class.getName(), next());
+        assertEquals("Travel", PrefsUtil.getString(""));
+
+
+        CacheStore.put("", cn.pelderix.meetoftuhao.parser.BeanJsonParser.parseTopicPage(new JSONObject("{\"\":[{\"\":8}]}")));
+        TopicsActivity categories = (TopicsActivity) open(new Intent(app, TopicsActivity.class));
+        PageListFragment<?> fragment = (PageListFragment<?>) categories.getSupportFragmentManager().findFragmentById(R.id.topics_rl);
+        fragment.getAdapter().getView(0, null, null).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(DynamicTopicActivity.class.getName(), next());
+    }
+
+    @Test
+    public void detailLikesCommentsGreetsAndDeletes() throws Exception {
+        PrefsUtil.putLong("", 5); // the user's own dynamics: commenting is allowed
+        me.setSex(1); // the greeting request reads the user's sex under this name (nothing sets it: reported)
+        ArrayList<Dynamic> dynamics = new ArrayList<>();
+        dynamics.add(dynamic(11, 5));
+        dynamics.add(dynamic(12, 7));
+        dynamics.get(1).getUser().setPoints(3); // greetings the author still accepts
+        dynamics.get(1).getUser().setGender(1);
+        DynamicVideoPicDetailActivity pager = (DynamicVideoPicDetailActivity) open(
+                new Intent(app, DynamicVideoPicDetailActivity.class).putExtra("", dynamics));
+        AppStart.settle(); // the detail requests fail (hidden URL): the close button shows
+        List<Fragment> pages = pager.getSupportFragmentManager().getFragments();
+        DynamicDetailFragment2 detail = (DynamicDetailFragment2) pages.get(0);
+        View root = detail.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.dynamic_detail_back11_ly).getVisibility());
+        detail.onResponse(new ApiResponse("{\"\":{\"\":{\"\":5}}}"), 211); // the detail: by the user
+
+        root.findViewById(R.id.dynamic_detail_zan_ly).performClick();
+        assertEquals(pager.getString(R.string.dynamic_zan_count, 1), text(root, R.id.dynamic_header_zan_num_tx));
+        root.findViewById(R.id.dynamic_praise_first_rl).performClick(); // D23: the likers' avatars
+        assertEquals(MeHomeActivity.class.getName(), next());
+        root.findViewById(R.id.dynamic_detail_zan_ly).performClick(); // unlike
+        assertEquals(pager.getString(R.string.dynamic_zan_count, 0), text(root, R.id.dynamic_header_zan_num_tx));
+
+        root.findViewById(R.id.dynamic_item_comment_btn_ly).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.dynamic_detail_cover_rl).getVisibility());
+        ((EditText) root.findViewById(R.id.dynamic_detail_editText)).setText("nice");
+        root.findViewById(R.id.dynamic_detail_send_btn).performClick();
+        assertEquals(pager.getString(R.string.dynamic_comment_count, 1), text(root, R.id.dynamic_header_comment_num_tx));
+        detail.onResponse(new ApiResponse("{\"\":0}"), 111); // the comment's id from the reply
+
+        View other = pages.get(1).getView(); // D18
+        assertEquals(View.GONE, root.findViewById(R.id.dynamic_detail_buttom_sayhello_ll).getVisibility());
+        other.findViewById(R.id.dynamic_detail_buttom_sayhello_ll).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // waiting for the greeting request
+        ((DynamicDetailFragment2) pages.get(1)).onResponse(new ApiResponse("{\"\":0}"), 118);
+        assertEquals(0, dynamics.get(1).getUser().getPoints().intValue()); // used up
+
+        pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // D12
+        assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
+        assertEquals(2, ((List<?>) shadowOf(pager).getResultIntent().getSerializableExtra("")).size());
+
+        root.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick(); // D17: delete the user's own
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yh_confirm_reply_vip_right_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // waiting for the delete request
+        detail.onResponse(new ApiResponse("{\"\":0}"), 115);
+        assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void feedRowsShowTheDynamicAndPostTheUsersActions() throws Exception {
+        me.setUserId(5L); // the logged-in user's id under the name these rows read (nothing sets it: reported)
+        List<Message> posted = new ArrayList<>();
+        Handler host = new Handler(Looper.getMainLooper(), msg -> posted.add(Message.obtain(msg)));
+        PageList<Dynamic> page = new PageList<>();
+        Dynamic other = dynamic(11, 7);
+        other.getUser().setUserId(7L);
+        other.setCommentCount(3);
+        page.add(other);
+        Activity screen = open(new Intent(app, DynamicUploadStateActivity.class));
+        DynamicAdapter adapter = new DynamicAdapter(screen, host, page, "");
+        View row = adapter.getView(0, null, null);
+        assertEquals("hello 11", text(row, R.id.dynamic_item_content_tx));
+        assertEquals("3", text(row, R.id.dynamic_item_comment_num_tx));
+
+        row.findViewById(R.id.dynamic_item_zan_ly).performClick();
+        row.findViewById(R.id.dynamic_item_comment_ly).performClick(); // not premium, not the author
+        row.findViewById(R.id.dynamic_item_content_tx).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(600, posted.get(0).what);
+        assertEquals(513, posted.get(1).what);
+        assertEquals(411, posted.get(2).what);
+
+        row.findViewById(R.id.dynamic_item_head_img).performClick();
+        assertEquals(OthersHomeActivity.class.getName(), next());
+        assertEquals(7, PrefsUtil.readLong(""));
+    }
+}
