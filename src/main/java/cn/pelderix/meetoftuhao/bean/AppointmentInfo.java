@@ -44,9 +44,6 @@ public class AppointmentInfo implements Serializable {
 	public void setDistance(Double distance) {
 		this.distance = distance;
 	}
-	public String getStatus() {
-		return status;
-	}
 	public void setStatus(String status) {
 		this.status = status;
 	}

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class AppointmentMessage implements Serializable {
 	private static final long serialVersionUID = 1L;
-	private Long appointmentId;
 	private Long groupId;
 	private Integer type;
 	private String title;
@@ -15,11 +14,8 @@ public class AppointmentMessage implements Serializable {
 	private String description;
 	private String city;
 	private String district;
-	private String address;
 	private String location;
 	private String tag;
-	private String date;
-	private int period;
 	private int count;
 	private int limit;
 	private int attendance;
@@ -32,7 +28,6 @@ public class AppointmentMessage implements Serializable {
 	private int maxAge;
 	private Integer budget;
 	private Double fee;
-	private Double price;
 	private Double rating;
 	private Integer sortOrder;
 	private int priority;
@@ -49,31 +44,17 @@ public class AppointmentMessage implements Serializable {
 	private long expireTime;
 	private boolean finished;
 	private int selfFlag;
-	private int sendStatus;
 	private Long receiverId;
 	private User user;
-	private User publisher;
 	private ReplyData reply;
 	private List<Comments> recentComments;
 	private List<Comments> allComments;
 	private List<DateTheme> themes;
 	private Ad advertisement;
-	private long id;
-	private long sourceId;
-	private String place;
-	private long placeId;
-	private String theme;
-	private String themeName;
-	private String dateTime;
 	private String dateType;
 	private String dateTypeName;
 	private String typeName;
-	private int timePeriod;
-	private int timeSlot;
 	private int payType;
-	public Long getAppointmentId() {
-		return appointmentId;
-	}
 	public Long getGroupId() {
 		return groupId;
 	}
@@ -88,9 +69,6 @@ public class AppointmentMessage implements Serializable {
 	}
 	public String getTitle() {
 		return title;
-	}
-	public String getCategory() {
-		return category;
 	}
 	public void setCategory(String category) {
 		this.category = category;
@@ -122,9 +100,6 @@ public class AppointmentMessage implements Serializable {
 	public void setDistrict(String district) {
 		this.district = district;
 	}
-	public String getAddress() {
-		return address;
-	}
 	public void setLocation(String location) {
 		this.location = location;
 	}
@@ -133,12 +108,6 @@ public class AppointmentMessage implements Serializable {
 	}
 	public void setTag(String tag) {
 		this.tag = tag;
-	}
-	public String getDate() {
-		return date;
-	}
-	public int getPeriod() {
-		return period;
 	}
 	public int getCount() {
 		return count;
@@ -203,9 +172,6 @@ public class AppointmentMessage implements Serializable {
 	public void setFee(Double fee) {
 		this.fee = fee;
 	}
-	public Double getPrice() {
-		return price;
-	}
 	public Double getRating() {
 		return rating;
 	}
@@ -251,9 +217,6 @@ public class AppointmentMessage implements Serializable {
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;
 	}
-	public Long getStartTime() {
-		return startTime;
-	}
 	public void setStartTime(Long startTime) {
 		this.startTime = startTime;
 	}
@@ -269,9 +232,6 @@ public class AppointmentMessage implements Serializable {
 	public int getSelfFlag() {
 		return selfFlag;
 	}
-	public int getSendStatus() {
-		return sendStatus;
-	}
 	public Long getReceiverId() {
 		return receiverId;
 	}
@@ -280,9 +240,6 @@ public class AppointmentMessage implements Serializable {
 	}
 	public void setUser(User user) {
 		this.user = user;
-	}
-	public User getPublisher() {
-		return publisher;
 	}
 	public void setReply(ReplyData reply) {
 		this.reply = reply;
@@ -302,27 +259,6 @@ public class AppointmentMessage implements Serializable {
 	public Ad getAdvertisement() {
 		return advertisement;
 	}
-	public long getId() {
-		return id;
-	}
-	public long getSourceId() {
-		return sourceId;
-	}
-	public String getPlace() {
-		return place;
-	}
-	public long getPlaceId() {
-		return placeId;
-	}
-	public String getTheme() {
-		return theme;
-	}
-	public String getThemeName() {
-		return themeName;
-	}
-	public String getDateTime() {
-		return dateTime;
-	}
 	public String getDateType() {
 		return dateType;
 	}
@@ -331,12 +267,6 @@ public class AppointmentMessage implements Serializable {
 	}
 	public String getTypeName() {
 		return typeName;
-	}
-	public int getTimePeriod() {
-		return timePeriod;
-	}
-	public int getTimeSlot() {
-		return timeSlot;
 	}
 	public int getPayType() {
 		return payType;

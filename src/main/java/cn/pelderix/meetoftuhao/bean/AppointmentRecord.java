@@ -12,8 +12,6 @@ public class AppointmentRecord implements Serializable {
 	private double amount;
 	private int giftCount;
 	private AppointmentMessage message;
-	private AppointmentMessage date;
-	private AppointmentMessage detail;
 	public String getRecordId() {
 		return recordId;
 	}
@@ -46,11 +44,5 @@ public class AppointmentRecord implements Serializable {
 	}
 	public AppointmentMessage getMessage() {
 		return message;
-	}
-	public AppointmentMessage getDate() {
-		return date;
-	}
-	public AppointmentMessage getDetail() {
-		return detail;
 	}
 }

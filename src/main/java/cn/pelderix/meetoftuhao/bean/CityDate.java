@@ -6,7 +6,6 @@ import java.util.List;
 public class CityDate implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String cityCode;
-	private List<AppointmentMessage> items;
 	private List<AppointmentMessage> list;
 	private int nextPage;
 	private boolean hasMore;
@@ -15,9 +14,6 @@ public class CityDate implements Serializable {
 	}
 	public void setCityCode(String cityCode) {
 		this.cityCode = cityCode;
-	}
-	public List<AppointmentMessage> getItems() {
-		return items;
 	}
 	public void setList(List<AppointmentMessage> list) {
 		this.list = list;

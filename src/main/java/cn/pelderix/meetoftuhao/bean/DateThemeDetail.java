@@ -7,12 +7,9 @@ import java.util.List;
 public class DateThemeDetail implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long themeId;
-	private int themeType;
 	private int type;
 	private String name;
-	private String title;
 	private String description;
-	private String imageUrl;
 	private String photo;
 	private String city;
 	private String district;
@@ -35,9 +32,6 @@ public class DateThemeDetail implements Serializable {
 	public long getThemeId() {
 		return themeId;
 	}
-	public int getThemeType() {
-		return themeType;
-	}
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -50,17 +44,11 @@ public class DateThemeDetail implements Serializable {
 	public String getName() {
 		return name;
 	}
-	public String getTitle() {
-		return title;
-	}
 	public void setDescription(String description) {
 		this.description = description;
 	}
 	public String getDescription() {
 		return description;
-	}
-	public String getImageUrl() {
-		return imageUrl;
 	}
 	public void setPhoto(String photo) {
 		this.photo = photo;

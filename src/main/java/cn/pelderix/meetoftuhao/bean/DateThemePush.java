@@ -6,14 +6,10 @@ import java.util.List;
 public class DateThemePush implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Long groupId;
-	private String detail;
 	private long pushTime;
 	private List<DateTheme> themes;
 	public Long getGroupId() {
 		return groupId;
-	}
-	public String getDetail() {
-		return detail;
 	}
 	public void setPushTime(long pushTime) {
 		this.pushTime = pushTime;

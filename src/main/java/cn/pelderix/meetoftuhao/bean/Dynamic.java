@@ -3,7 +3,6 @@ package cn.pelderix.meetoftuhao.bean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.List;
 
 public class Dynamic implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -23,7 +22,6 @@ public class Dynamic implements Serializable {
 	private String mentionName;
 	private String time;
 	private String timeAgo;
-	private String timeText;
 	private String publishTime;
 	private long createTime;
 	private String nickname;
@@ -47,42 +45,29 @@ public class Dynamic implements Serializable {
 	private String videoUrl;
 	private String mediaUrl;
 	private String mediaSource;
-	private String videoInfo;
 	private String picture;
 	private String thumbnail;
 	private double imageWidth;
 	private double imageHeight;
 	private int thumbWidth;
 	private int thumbHeight;
-	private int imageCount;
 	private int pictureCount;
 	private int picCount;
 	private ArrayList<MultiPictureBean> pictures;
 	private ArrayList<MultiPictureBean> multiPictures;
-	private List<LongContentSection> sections;
 	private ArrayList<LongContentSection> longContents;
 	private ArrayList<Topics> topics;
-	private ArrayList<Topics> topicsList;
 	private DynamicTopicPush topicPush;
 	private User user;
-	private ArrayList<User> users;
-	private ArrayList<User> userList;
 	private ArrayList<User> likeUsers;
-	private ArrayList<User> zanUsers;
-	private List<User> praiseUsers;
 	private ArrayList<DynamicComment> comments;
 	private int commentCount;
 	private int commentNum;
 	private int likeCount;
-	private int zanCount;
-	private int praiseCount;
 	private int praiseNum;
-	private int praiseStatus;
 	private int viewCount;
 	private int reportCount;
 	private boolean liked;
-	private boolean zaned;
-	private boolean zanned;
 	private Boolean collected;
 	private Long collectId;
 	private int newFlag;
@@ -97,7 +82,6 @@ public class Dynamic implements Serializable {
 	private Integer fromType;
 	public boolean pendingPlay;
 	private String targetName;
-	private String template;
 	public Long getId() {
 		return id;
 	}
@@ -166,9 +150,6 @@ public class Dynamic implements Serializable {
 	}
 	public void setTimeAgo(String timeAgo) {
 		this.timeAgo = timeAgo;
-	}
-	public String getTimeText() {
-		return timeText;
 	}
 	public void setPublishTime(String publishTime) {
 		this.publishTime = publishTime;
@@ -257,9 +238,6 @@ public class Dynamic implements Serializable {
 	public String getMediaSource() {
 		return mediaSource;
 	}
-	public String getVideoInfo() {
-		return videoInfo;
-	}
 	public String getPicture() {
 		return picture;
 	}
@@ -278,8 +256,8 @@ public class Dynamic implements Serializable {
 	public int getThumbHeight() {
 		return thumbHeight;
 	}
-	public int getImageCount() {
-		return imageCount;
+	public int getPictureCount() {
+		return pictureCount;
 	}
 	public void setPictureCount(int pictureCount) {
 		this.pictureCount = pictureCount;
@@ -296,9 +274,6 @@ public class Dynamic implements Serializable {
 	public void setMultiPictures(ArrayList<MultiPictureBean> multiPictures) {
 		this.multiPictures = multiPictures;
 	}
-	public List<LongContentSection> getSections() {
-		return sections;
-	}
 	public void setLongContents(ArrayList<LongContentSection> longContents) {
 		this.longContents = longContents;
 	}
@@ -311,9 +286,6 @@ public class Dynamic implements Serializable {
 	public void setTopics(ArrayList<Topics> topics) {
 		this.topics = topics;
 	}
-	public void setTopicsList(ArrayList<Topics> topicsList) {
-		this.topicsList = topicsList;
-	}
 	public DynamicTopicPush getTopicPush() {
 		return topicPush;
 	}
@@ -323,26 +295,11 @@ public class Dynamic implements Serializable {
 	public void setUser(User user) {
 		this.user = user;
 	}
-	public void setUsers(ArrayList<User> users) {
-		this.users = users;
-	}
-	public void setUserList(ArrayList<User> userList) {
-		this.userList = userList;
-	}
 	public ArrayList<User> getLikeUsers() {
 		return likeUsers;
 	}
 	public void setLikeUsers(ArrayList<User> likeUsers) {
 		this.likeUsers = likeUsers;
-	}
-	public ArrayList<User> getZanUsers() {
-		return zanUsers;
-	}
-	public void setZanUsers(ArrayList<User> zanUsers) {
-		this.zanUsers = zanUsers;
-	}
-	public List<User> getPraiseUsers() {
-		return praiseUsers;
 	}
 	public ArrayList<DynamicComment> getComments() {
 		return comments;
@@ -368,23 +325,11 @@ public class Dynamic implements Serializable {
 	public void setLikeCount(int likeCount) {
 		this.likeCount = likeCount;
 	}
-	public int getZanCount() {
-		return zanCount;
-	}
-	public void setZanCount(int zanCount) {
-		this.zanCount = zanCount;
-	}
-	public int getPraiseCount() {
-		return praiseCount;
-	}
 	public int getPraiseNum() {
 		return praiseNum;
 	}
 	public void setPraiseNum(int praiseNum) {
 		this.praiseNum = praiseNum;
-	}
-	public int getPraiseStatus() {
-		return praiseStatus;
 	}
 	public int getViewCount() {
 		return viewCount;
@@ -400,18 +345,6 @@ public class Dynamic implements Serializable {
 	}
 	public void setLiked(boolean liked) {
 		this.liked = liked;
-	}
-	public boolean isZaned() {
-		return zaned;
-	}
-	public void setZaned(boolean zaned) {
-		this.zaned = zaned;
-	}
-	public boolean isZanned() {
-		return zanned;
-	}
-	public void setZanned(boolean zanned) {
-		this.zanned = zanned;
 	}
 	public void setCollected(Boolean collected) {
 		this.collected = collected;
@@ -457,8 +390,5 @@ public class Dynamic implements Serializable {
 	}
 	public String getTargetName() {
 		return targetName;
-	}
-	public String getTemplate() {
-		return template;
 	}
 }

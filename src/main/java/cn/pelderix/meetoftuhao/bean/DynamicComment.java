@@ -7,7 +7,6 @@ public class DynamicComment implements Serializable {
 	private Long id;
 	private Long commentId;
 	private String userId;
-	private String userName;
 	private String nickname;
 	private String gender;
 	private String headUrl;
@@ -17,16 +16,11 @@ public class DynamicComment implements Serializable {
 	private String replyUserName;
 	private String replyNickname;
 	private String createTime;
-	private String time;
-	private String timeText;
 	private String source;
 	private String type;
 	private LongContentSection section;
-	private String avatar;
 	private String phone;
 	private String province;
-	private String publisherId;
-	private String publisherName;
 	public Long getId() {
 		return id;
 	}
@@ -44,12 +38,6 @@ public class DynamicComment implements Serializable {
 	}
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-	public String getUserName() {
-		return userName;
-	}
-	public void setUserName(String userName) {
-		this.userName = userName;
 	}
 	public String getNickname() {
 		return nickname;
@@ -87,9 +75,6 @@ public class DynamicComment implements Serializable {
 	public String getReplyUserName() {
 		return replyUserName;
 	}
-	public void setReplyUserName(String replyUserName) {
-		this.replyUserName = replyUserName;
-	}
 	public void setReplyNickname(String replyNickname) {
 		this.replyNickname = replyNickname;
 	}
@@ -105,12 +90,6 @@ public class DynamicComment implements Serializable {
 	public String getCreateTime() {
 		return createTime;
 	}
-	public void setTime(String time) {
-		this.time = time;
-	}
-	public void setTimeText(String timeText) {
-		this.timeText = timeText;
-	}
 	public void setSource(String source) {
 		this.source = source;
 	}
@@ -123,19 +102,16 @@ public class DynamicComment implements Serializable {
 	public LongContentSection getSection() {
 		return section;
 	}
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+	public String getPhone() {
+		return phone;
 	}
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
+	public String getProvince() {
+		return province;
+	}
 	public void setProvince(String province) {
 		this.province = province;
-	}
-	public void setPublisherId(String publisherId) {
-		this.publisherId = publisherId;
-	}
-	public void setPublisherName(String publisherName) {
-		this.publisherName = publisherName;
 	}
 }

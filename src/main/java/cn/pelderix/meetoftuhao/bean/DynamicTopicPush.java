@@ -8,7 +8,6 @@ public class DynamicTopicPush implements Serializable {
 	private String title;
 	private String content;
 	private String imageUrl;
-	private String category;
 	private String buttonType;
 	public long getId() {
 		return id;
@@ -21,9 +20,6 @@ public class DynamicTopicPush implements Serializable {
 	}
 	public String getImageUrl() {
 		return imageUrl;
-	}
-	public String getCategory() {
-		return category;
 	}
 	public String getButtonType() {
 		return buttonType;

@@ -12,7 +12,6 @@ public class Goods implements Serializable {
 	private int categoryId;
 	private int type;
 	private int payType;
-	private int priceType;
 	private Integer tagType;
 	private String name;
 	private String description;
@@ -25,8 +24,6 @@ public class Goods implements Serializable {
 	private double originalPrice;
 	private double secondPrice;
 	private double coinPrice;
-	private double fcoinPrice;
-	private double fallbackPrice;
 	private double ratio;
 	private int discount;
 	private int amount;
@@ -85,9 +82,6 @@ public class Goods implements Serializable {
 	public int getPayType() {
 		return payType;
 	}
-	public int getPriceType() {
-		return priceType;
-	}
 	public Integer getTagType() {
 		return tagType;
 	}
@@ -108,6 +102,9 @@ public class Goods implements Serializable {
 	}
 	public void setImage(String image) {
 		this.image = image;
+	}
+	public String getImages() {
+		return images;
 	}
 	public void setImages(String images) {
 		this.images = images;
@@ -141,12 +138,6 @@ public class Goods implements Serializable {
 	}
 	public double getCoinPrice() {
 		return coinPrice;
-	}
-	public double getFcoinPrice() {
-		return fcoinPrice;
-	}
-	public double getFallbackPrice() {
-		return fallbackPrice;
 	}
 	public void setRatio(double ratio) {
 		this.ratio = ratio;

@@ -6,7 +6,6 @@ public class Greet {
 	private Integer greetId;
 	private Integer id;
 	private String title;
-	private String content;
 	private String extra;
 	private String message;
 	private String nickname;
@@ -33,9 +32,6 @@ public class Greet {
 	}
 	public String getTitle() {
 		return title;
-	}
-	public String getContent() {
-		return content;
 	}
 	public String getExtra() {
 		return extra;

@@ -7,11 +7,6 @@ public class HotPlace implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long id;
 	private String name;
-	private String title;
-	private String titleDesc;
-	private String titleImageUrl;
-	private String description;
-	private String imageUrl;
 	private String address;
 	private String city;
 	private String photo;
@@ -19,13 +14,10 @@ public class HotPlace implements Serializable {
 	private int count;
 	private int likeCount;
 	private int commentCount;
-	private int togoCount;
 	private boolean open;
 	private boolean joined;
-	private boolean wantToGo;
 	private User user;
 	private List<User> users;
-	private List<User> togoUsers;
 	public long getId() {
 		return id;
 	}
@@ -37,21 +29,6 @@ public class HotPlace implements Serializable {
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getTitle() {
-		return title;
-	}
-	public String getTitleDesc() {
-		return titleDesc;
-	}
-	public String getTitleImageUrl() {
-		return titleImageUrl;
-	}
-	public String getDescription() {
-		return description;
-	}
-	public String getImageUrl() {
-		return imageUrl;
 	}
 	public void setAddress(String address) {
 		this.address = address;
@@ -86,9 +63,6 @@ public class HotPlace implements Serializable {
 	public void setCommentCount(int commentCount) {
 		this.commentCount = commentCount;
 	}
-	public int getTogoCount() {
-		return togoCount;
-	}
 	public void setOpen(boolean open) {
 		this.open = open;
 	}
@@ -97,9 +71,6 @@ public class HotPlace implements Serializable {
 	}
 	public void setJoined(boolean joined) {
 		this.joined = joined;
-	}
-	public boolean isWantToGo() {
-		return wantToGo;
 	}
 	public User getUser() {
 		return user;
@@ -112,8 +83,5 @@ public class HotPlace implements Serializable {
 	}
 	public void setUsers(List<User> users) {
 		this.users = users;
-	}
-	public List<User> getTogoUsers() {
-		return togoUsers;
 	}
 }

@@ -6,7 +6,6 @@ public class Interest implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long id;
 	private long time;
-	private int testCount;
 	private User user;
 	public void setId(long id) {
 		this.id = id;
@@ -16,9 +15,6 @@ public class Interest implements Serializable {
 	}
 	public void setTime(long time) {
 		this.time = time;
-	}
-	public int getTestCount() {
-		return testCount;
 	}
 	public User getUser() {
 		return user;

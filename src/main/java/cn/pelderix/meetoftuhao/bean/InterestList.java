@@ -7,7 +7,6 @@ public class InterestList implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long totalCount;
 	private List<Interest> items;
-	private List<Interest> interests;
 	private long nextCursor;
 	private boolean hasMore;
 	public void setTotalCount(long totalCount) {
@@ -18,9 +17,6 @@ public class InterestList implements Serializable {
 	}
 	public List<Interest> getItems() {
 		return items;
-	}
-	public List<Interest> getInterests() {
-		return interests;
 	}
 	public long getNextCursor() {
 		return nextCursor;

@@ -19,15 +19,12 @@ public class MessageExtra implements Serializable {
 	private long questionId;
 	private Integer giftId;
 	private long senderId;
-	private String senderName;
-	private String helloText;
 	private Integer deviceType;
 	private Integer deviceCode;
 	private String reply;
 	private Goods goods;
 	private List<QuestionOption> options;
 	private boolean read;
-	private long time;
 	private long timestamp;
 	private long createTime;
 	private long updateTime;
@@ -90,12 +87,6 @@ public class MessageExtra implements Serializable {
 	public long getSenderId() {
 		return senderId;
 	}
-	public String getSenderName() {
-		return senderName;
-	}
-	public String getHelloText() {
-		return helloText;
-	}
 	public Integer getDeviceType() {
 		return deviceType;
 	}
@@ -122,9 +113,6 @@ public class MessageExtra implements Serializable {
 	}
 	public void setRead(boolean read) {
 		this.read = read;
-	}
-	public long getTime() {
-		return time;
 	}
 	public long getTimestamp() {
 		return timestamp;

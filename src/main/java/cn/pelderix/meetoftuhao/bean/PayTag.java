@@ -5,20 +5,15 @@ import java.io.Serializable;
 public class PayTag implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long id;
-	private long productId;
-	private String type;
 	private int payType;
 	private long rechargeId;
 	private String title;
 	private String name;
 	private String content;
 	private String description;
-	private String activityDesc;
 	private String icon;
 	private String channel;
-	private String num;
 	private String price;
-	private String amount;
 	private String coin;
 	private String currentCoin;
 	private String money;
@@ -30,12 +25,6 @@ public class PayTag implements Serializable {
 	}
 	public void setId(long id) {
 		this.id = id;
-	}
-	public void setProductId(long productId) {
-		this.productId = productId;
-	}
-	public String getType() {
-		return type;
 	}
 	public void setPayType(int payType) {
 		this.payType = payType;
@@ -58,9 +47,6 @@ public class PayTag implements Serializable {
 	public String getDescription() {
 		return description;
 	}
-	public String getActivityDesc() {
-		return activityDesc;
-	}
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
@@ -70,20 +56,11 @@ public class PayTag implements Serializable {
 	public String getChannel() {
 		return channel;
 	}
-	public String getNum() {
-		return num;
-	}
 	public String getPrice() {
 		return price;
 	}
 	public void setPrice(String price) {
 		this.price = price;
-	}
-	public String getAmount() {
-		return amount;
-	}
-	public void setAmount(String amount) {
-		this.amount = amount;
 	}
 	public void setCoin(String coin) {
 		this.coin = coin;

@@ -11,7 +11,6 @@ public class PersonalHome implements Serializable {
 	private long followingCount;
 	private double charmValue;
 	private Integer dateCount;
-	private Integer dateNum;
 	private Integer joinCount;
 	private Integer imageCount;
 	private Integer videoCount;
@@ -27,8 +26,6 @@ public class PersonalHome implements Serializable {
 	private Dynamic dynamic;
 	private DateTheme dateTheme;
 	private AppointmentMessage appointmentMessage;
-	private AppointmentMessage appointment;
-	private AppointmentMessage date;
 	private RecommendPlace recommend;
 	private WantGo wantGo;
 	private long dateId;
@@ -62,9 +59,6 @@ public class PersonalHome implements Serializable {
 	}
 	public void setDateCount(Integer dateCount) {
 		this.dateCount = dateCount;
-	}
-	public Integer getDateNum() {
-		return dateNum;
 	}
 	public void setJoinCount(Integer joinCount) {
 		this.joinCount = joinCount;
@@ -126,11 +120,8 @@ public class PersonalHome implements Serializable {
 	public void setAppointmentMessage(AppointmentMessage appointmentMessage) {
 		this.appointmentMessage = appointmentMessage;
 	}
-	public AppointmentMessage getAppointment() {
-		return appointment;
-	}
-	public AppointmentMessage getDate() {
-		return date;
+	public AppointmentMessage getAppointmentMessage() {
+		return appointmentMessage;
 	}
 	public RecommendPlace getRecommend() {
 		return recommend;

@@ -10,8 +10,6 @@ public class Pic implements Serializable {
 	private int type;
 	private Integer picType;
 	private String url;
-	private String smallUrl;
-	private String bigUrl;
 	private String thumbUrl;
 	private double width;
 	private double height;
@@ -52,12 +50,6 @@ public class Pic implements Serializable {
 	}
 	public void setUrl(String url) {
 		this.url = url;
-	}
-	public void setSmallUrl(String smallUrl) {
-		this.smallUrl = smallUrl;
-	}
-	public void setBigUrl(String bigUrl) {
-		this.bigUrl = bigUrl;
 	}
 	public String getThumbUrl() {
 		return thumbUrl;

@@ -5,11 +5,8 @@ public class Present {
 	private int type;
 	private String name;
 	private String iconUrl;
-	private String image;
-	private String imageUrl;
 	private int price;
 	private int count;
-	private double coinCount;
 	private boolean selected;
 	public int getId() {
 		return id;
@@ -32,12 +29,6 @@ public class Present {
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
 	}
-	public String getImage() {
-		return image;
-	}
-	public String getImageUrl() {
-		return imageUrl;
-	}
 	public int getPrice() {
 		return price;
 	}
@@ -46,9 +37,6 @@ public class Present {
 	}
 	public int getCount() {
 		return count;
-	}
-	public double getCoinCount() {
-		return coinCount;
 	}
 	public boolean isSelected() {
 		return selected;

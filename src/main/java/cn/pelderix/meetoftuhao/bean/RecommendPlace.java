@@ -6,16 +6,12 @@ public class RecommendPlace implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long id;
 	private String name;
-	private String title;
 	private String address;
 	private String city;
 	private String district;
 	private String photo;
-	private String picUrl;
 	private Double latitude;
 	private Double longitude;
-	private Double lat;
-	private Double lng;
 	private long createTime;
 	private boolean selected;
 	private String placeName;
@@ -33,9 +29,6 @@ public class RecommendPlace implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getTitle() {
-		return title;
-	}
 	public void setAddress(String address) {
 		this.address = address;
 	}
@@ -51,9 +44,6 @@ public class RecommendPlace implements Serializable {
 	public String getPhoto() {
 		return photo;
 	}
-	public String getPicUrl() {
-		return picUrl;
-	}
 	public void setLatitude(Double latitude) {
 		this.latitude = latitude;
 	}
@@ -65,12 +55,6 @@ public class RecommendPlace implements Serializable {
 	}
 	public Double getLongitude() {
 		return longitude;
-	}
-	public Double getLat() {
-		return lat;
-	}
-	public Double getLng() {
-		return lng;
 	}
 	public void setCreateTime(long createTime) {
 		this.createTime = createTime;

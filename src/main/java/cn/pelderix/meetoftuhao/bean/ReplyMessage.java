@@ -5,7 +5,6 @@ import java.io.Serializable;
 public class ReplyMessage implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String messageId;
-	private String userId;
 	private User user;
 	private String content;
 	private String image;
@@ -24,9 +23,6 @@ public class ReplyMessage implements Serializable {
 	}
 	public String getMessageId() {
 		return messageId;
-	}
-	public String getUserId() {
-		return userId;
 	}
 	public User getUser() {
 		return user;

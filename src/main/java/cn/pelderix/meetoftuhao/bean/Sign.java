@@ -8,9 +8,7 @@ public class Sign {
 	private String message;
 	private String tip;
 	private double amount;
-	private double reward;
 	private int coins;
-	private int days;
 	private int continuousDays;
 	private String imageUrl;
 	public int getType() {
@@ -40,14 +38,8 @@ public class Sign {
 	public void setAmount(double amount) {
 		this.amount = amount;
 	}
-	public double getReward() {
-		return reward;
-	}
 	public int getCoins() {
 		return coins;
-	}
-	public int getDays() {
-		return days;
 	}
 	public int getContinuousDays() {
 		return continuousDays;

@@ -8,8 +8,6 @@ public class SingleTheme implements Serializable {
 	private String title;
 	private String subtitle;
 	private String summary;
-	private String name;
-	private String description;
 	private PageList<HotPlace> places;
 	public String getTitle() {
 		return title;
@@ -28,12 +26,6 @@ public class SingleTheme implements Serializable {
 	}
 	public String getSummary() {
 		return summary;
-	}
-	public String getName() {
-		return name;
-	}
-	public String getDescription() {
-		return description;
 	}
 	public PageList<HotPlace> getPlaces() {
 		return places;

@@ -7,7 +7,6 @@ public class Topic implements Serializable {
 	private Long id;
 	private String name;
 	private String icon;
-	private String image;
 	private String imageUrl;
 	private int count;
 	private int type;
@@ -23,11 +22,11 @@ public class Topic implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+	public String getIcon() {
+		return icon;
+	}
 	public void setIcon(String icon) {
 		this.icon = icon;
-	}
-	public String getImage() {
-		return image;
 	}
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;

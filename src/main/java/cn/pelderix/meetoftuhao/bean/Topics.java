@@ -8,7 +8,6 @@ public class Topics implements Serializable {
 	private String name;
 	private String category;
 	private String content;
-	private String image;
 	private String imageUrl;
 	private Boolean followed;
 	public long getId() {
@@ -29,8 +28,8 @@ public class Topics implements Serializable {
 	public String getContent() {
 		return content;
 	}
-	public String getImage() {
-		return image;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;

@@ -7,10 +7,7 @@ public class User implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Long userId;
 	private Long phone;
-	private Long id;
-	private Long freshId;
 	private String accountId;
-	private String accessToken;
 	private String name;
 	private String nickname;
 	private String province;
@@ -33,19 +30,12 @@ public class User implements Serializable {
 	private String note;
 	private String remark;
 	private String hometown;
-	private String hometownProvince;
-	private String hometownCity;
 	private String birthplace;
 	private String bloodType;
 	private String zodiac;
 	private String constellation;
 	private String occupation;
-	private String job;
 	private String education;
-	private String marriage;
-	private Integer maritalStatus;
-	private String hobby;
-	private String interest;
 	private String area;
 	private String locationProvince;
 	private String locationCity;
@@ -63,10 +53,6 @@ public class User implements Serializable {
 	private Double latitude;
 	private Double longitude;
 	private Double distance;
-	private Double balance;
-	private Double coinBalance;
-	private Double fcoinBalance;
-	private double coins;
 	private Integer goldCoins;
 	private Integer goldCount;
 	private Integer points;
@@ -92,11 +78,8 @@ public class User implements Serializable {
 	private int payControl;
 	private int fans;
 	private int followers;
-	private int fansCount;
-	private int followCount;
 	private Integer greetFlag;
 	private int greetStatus;
-	private int callState;
 	private int chatStatus;
 	private Integer onlineState;
 	private int onlineStatus;
@@ -112,9 +95,7 @@ public class User implements Serializable {
 	private long lastActiveTime;
 	private long updateTime;
 	public ConcurrentHashMap<Integer,Goods> goodsMap;
-	private Double money;
 	private int starRating;
-	private Integer tagIndex;
 	public Long getUserId() {
 		return userId;
 	}
@@ -127,26 +108,14 @@ public class User implements Serializable {
 	public void setPhone(Long phone) {
 		this.phone = phone;
 	}
-	public Long getId() {
-		return id;
-	}
-	public Long getFreshId() {
-		return freshId;
-	}
 	public void setAccountId(String accountId) {
 		this.accountId = accountId;
-	}
-	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
 	}
 	public String getName() {
 		return name;
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getNickname() {
-		return nickname;
 	}
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
@@ -186,9 +155,6 @@ public class User implements Serializable {
 	}
 	public void setEthnicity(String ethnicity) {
 		this.ethnicity = ethnicity;
-	}
-	public String getAvatar() {
-		return avatar;
 	}
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
@@ -238,9 +204,6 @@ public class User implements Serializable {
 	public void setCompany(String company) {
 		this.company = company;
 	}
-	public String getSignature() {
-		return signature;
-	}
 	public void setSignature(String signature) {
 		this.signature = signature;
 	}
@@ -261,12 +224,6 @@ public class User implements Serializable {
 	}
 	public void setHometown(String hometown) {
 		this.hometown = hometown;
-	}
-	public String getHometownProvince() {
-		return hometownProvince;
-	}
-	public String getHometownCity() {
-		return hometownCity;
 	}
 	public String getBirthplace() {
 		return birthplace;
@@ -298,23 +255,8 @@ public class User implements Serializable {
 	public void setOccupation(String occupation) {
 		this.occupation = occupation;
 	}
-	public String getJob() {
-		return job;
-	}
 	public String getEducation() {
 		return education;
-	}
-	public String getMarriage() {
-		return marriage;
-	}
-	public Integer getMaritalStatus() {
-		return maritalStatus;
-	}
-	public String getHobby() {
-		return hobby;
-	}
-	public String getInterest() {
-		return interest;
 	}
 	public String getArea() {
 		return area;
@@ -406,18 +348,6 @@ public class User implements Serializable {
 	public void setDistance(Double distance) {
 		this.distance = distance;
 	}
-	public Double getBalance() {
-		return balance;
-	}
-	public Double getCoinBalance() {
-		return coinBalance;
-	}
-	public Double getFcoinBalance() {
-		return fcoinBalance;
-	}
-	public double getCoins() {
-		return coins;
-	}
 	public Integer getGoldCoins() {
 		return goldCoins;
 	}
@@ -487,9 +417,6 @@ public class User implements Serializable {
 	public int getUserType() {
 		return userType;
 	}
-	public void setUserType(int userType) {
-		this.userType = userType;
-	}
 	public int getStatus() {
 		return status;
 	}
@@ -523,15 +450,6 @@ public class User implements Serializable {
 	public void setFollowers(int followers) {
 		this.followers = followers;
 	}
-	public int getFansCount() {
-		return fansCount;
-	}
-	public void setFansCount(int fansCount) {
-		this.fansCount = fansCount;
-	}
-	public int getFollowCount() {
-		return followCount;
-	}
 	public Integer getGreetFlag() {
 		return greetFlag;
 	}
@@ -543,9 +461,6 @@ public class User implements Serializable {
 	}
 	public void setGreetStatus(int greetStatus) {
 		this.greetStatus = greetStatus;
-	}
-	public void setCallState(int callState) {
-		this.callState = callState;
 	}
 	public void setChatStatus(int chatStatus) {
 		this.chatStatus = chatStatus;
@@ -592,13 +507,7 @@ public class User implements Serializable {
 	public void setGoodsMap(ConcurrentHashMap<Integer,Goods> goodsMap) {
 		this.goodsMap = goodsMap;
 	}
-	public Double getMoney() {
-		return money;
-	}
 	public int getStarRating() {
 		return starRating;
-	}
-	public Integer getTagIndex() {
-		return tagIndex;
 	}
 }

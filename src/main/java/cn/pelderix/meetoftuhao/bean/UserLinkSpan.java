@@ -40,7 +40,7 @@ public class UserLinkSpan extends ClickableSpan {
 		if(MyApplication.currentUser == null) {
             ActivityNavigator.navigateIfLoggedIn(context, HomeActivity.class);
 		} else {
-			if(userId.equals(""+MyApplication.currentUser.getUserId().longValue())) {
+			if(userId.equals(""+MyApplication.currentUser.getPhone().longValue())) {
 				intent.setClass(context, MeHomeActivity.class);
 				context.startActivity(intent);
 			} else {

@@ -1,13 +1,11 @@
 package cn.pelderix.meetoftuhao.bean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class Vip {
 	private ArrayList<VipTag> vipTags;
 	private ArrayList<Privileges> privileges;
 	private ArrayList<PhoneBillName> phoneBillNames;
-	private List<PhoneBillName> phoneList;
 	private UserCashCoupon cashCoupon;
 	public ArrayList<VipTag> getVipTags() {
 		return vipTags;
@@ -23,9 +21,6 @@ public class Vip {
 	}
 	public ArrayList<PhoneBillName> getPhoneBillNames() {
 		return phoneBillNames;
-	}
-	public List<PhoneBillName> getPhoneList() {
-		return phoneList;
 	}
 	public void setCashCoupon(UserCashCoupon cashCoupon) {
 		this.cashCoupon = cashCoupon;

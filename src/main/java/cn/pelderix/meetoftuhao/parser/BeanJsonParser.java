@@ -1205,8 +1205,8 @@ public class BeanJsonParser {
                 JSONObject obj = arr.optJSONObject(i);
                 Pic pic = new Pic();
                 pic.setId(obj.optLong(StringHelper.lookup("")));
-                pic.setSmallUrl(obj.optString(StringHelper.lookup("")));
-                pic.setBigUrl(obj.optString(StringHelper.lookup("")));
+                pic.setThumbUrl(obj.optString(StringHelper.lookup("")));
+                pic.setUrl(obj.optString(StringHelper.lookup("")));
                 pic.setUserId(obj.optLong(StringHelper.lookup("")));
                 pic.setWidth(obj.optInt(StringHelper.lookup("")));
                 pic.setHeight(obj.optInt(StringHelper.lookup("")));

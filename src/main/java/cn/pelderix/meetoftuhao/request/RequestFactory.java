@@ -112,19 +112,19 @@ public class RequestFactory {
 			json.put(StringHelper.lookup(""), username);
 			
 			// 修改的信息
-			json.put(StringHelper.lookup(""), user.getNickname());
-			json.put(StringHelper.lookup(""), user.getSex());
+			json.put(StringHelper.lookup(""), user.getProvince());
+			json.put(StringHelper.lookup(""), user.getGender());
 			json.put(StringHelper.lookup(""), user.getAge());
 			json.put(StringHelper.lookup(""), user.getHeight());
 			json.put(StringHelper.lookup(""), user.getWeight());
 			json.put(StringHelper.lookup(""), user.getCity());
-			json.put(StringHelper.lookup(""), user.getJob());
+			json.put(StringHelper.lookup(""), user.getHometown());
 			json.put(StringHelper.lookup(""), user.getIncome());
 			json.put(StringHelper.lookup(""), user.getEducation());
-			json.put(StringHelper.lookup(""), user.getMarriage());
-			json.put(StringHelper.lookup(""), user.getSignature());
-			json.put(StringHelper.lookup(""), user.getHobby());
-			json.put(StringHelper.lookup(""), user.getAvatar());
+			json.put(StringHelper.lookup(""), user.getChildren());
+			json.put(StringHelper.lookup(""), user.getCompany());
+			json.put(StringHelper.lookup(""), user.getZodiac());
+			json.put(StringHelper.lookup(""), user.getCountry());
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -1706,7 +1706,7 @@ public class RequestFactory {
 				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 				json.put(StringHelper.lookup(""), MyApplication.getCurrentUserName());
 			}
-			json.put(StringHelper.lookup(""), MyApplication.currentUser.getSex().intValue());
+			json.put(StringHelper.lookup(""), MyApplication.currentUser.getGender().intValue());
 			json.put(StringHelper.lookup(""), name);
 			json.put(StringHelper.lookup(""), idNumber);
 			json.put(StringHelper.lookup(""), type);

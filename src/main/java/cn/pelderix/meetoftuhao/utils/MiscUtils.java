@@ -267,7 +267,7 @@ public class MiscUtils {
 	// 余额足够时返回原值，否则返回余额的十分之一
 	public static long calculateLimit(Double limit) {
 		long scaledLimit = (long) limit.doubleValue() * 10L;
-		long balance = (long) MyApplication.currentUser.getCoinBalance().doubleValue();
+		long balance = (long) MyApplication.currentUser.getLatitude().doubleValue();
 		return balance >= scaledLimit ? scaledLimit / 10L
 				: Long.parseLong(MiscUtils.formatDecimal(Math.floor(Double.parseDouble("" + balance / 10L))));
 	}
@@ -279,8 +279,8 @@ public class MiscUtils {
 		return Double
 				.compare(
 						k,
-						MyApplication.currentUser.getBalance() != null ? MyApplication.currentUser
-								.getBalance().doubleValue() : 0.0) > 0;
+						MyApplication.currentUser.getLongitude() != null ? MyApplication.currentUser
+								.getLongitude().doubleValue() : 0.0) > 0;
 	}
 
 	public static boolean exceedsLimitL(double l) {
@@ -290,8 +290,8 @@ public class MiscUtils {
 		return Double
 				.compare(
 						l,
-						MyApplication.currentUser.getCoinBalance() != null ? MyApplication.currentUser
-								.getCoinBalance().doubleValue() : 0.0) > 0;
+						MyApplication.currentUser.getLatitude() != null ? MyApplication.currentUser
+								.getLatitude().doubleValue() : 0.0) > 0;
 	}
 
 	// 移动网络时取第一个非回环的IPv4地址，WiFi时取WiFi连接的地址

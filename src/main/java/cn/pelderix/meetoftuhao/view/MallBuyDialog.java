@@ -93,19 +93,19 @@ public class MallBuyDialog extends Dialog {
 			coinTx.setText(priceFormat.format(MyApplication.currentUser.getLatitude())+ StringHelper.lookup(""));
 			fcoinTx.setText(priceFormat.format(MyApplication.currentUser.getLongitude())+ StringHelper.lookup(""));
 			dialog_buy_title_tx.setText(goods.getName() + "");
-			if (goods.getCoinPrice() == 0 || goods.getFcoinPrice() == 0) {  //一种兑换
-				if (goods.getCoinPrice() != 0 && goods.getFcoinPrice() == 0) {
+			if (goods.getCoinPrice() == 0 || goods.getPrice() == 0) {  //一种兑换
+				if (goods.getCoinPrice() != 0 && goods.getPrice() == 0) {
 					priceText = formatPrice(goods.getCoinPrice()) + StringHelper.lookup("");
 					fcoinTx.setVisibility(View.GONE);
 				} else {
-					priceFcoinText = formatPrice(goods.getFcoinPrice()) + StringHelper.lookup("");
+					priceFcoinText = formatPrice(goods.getPrice()) + StringHelper.lookup("");
 					coinTx.setVisibility(View.GONE);
 					payType = 0;
 				}
 			}else{
 				priceText = formatPrice(goods.getCoinPrice()) + StringHelper.lookup("");
 				priceFcoinText = StringHelper.lookup("")
-						+ formatPrice(goods.getFcoinPrice()) + StringHelper.lookup("");
+						+ formatPrice(goods.getPrice()) + StringHelper.lookup("");
 
 			}
 
@@ -185,7 +185,7 @@ public class MallBuyDialog extends Dialog {
 			giveWhoVisibility = giveWhoLayout.getVisibility();
 			fcoinTx.setBackgroundResource(R.drawable.yh_default_checkbox2);
 			coinTx.setBackgroundResource(R.drawable.yh_default_checkbox1);
-			if (goods.getFcoinPrice() > MyApplication.currentUser.getLongitude()) {
+			if (goods.getPrice() > MyApplication.currentUser.getLongitude()) {
 				btnConfirm.setVisibility(View.GONE);
 				btnRecharge.setVisibility(View.VISIBLE);
 			}else{

@@ -147,7 +147,7 @@ public class HomeActivity extends BaseWithRedActivity implements
 	void showUpdateDialog() {
 
 		updateDialog = new UpdateAppDialog(getHostActivity(), R.style.Dialog);
-		updateDialog.contentTv.setText(updateInfo.getContent());
+		updateDialog.contentTv.setText(updateInfo.getMessage());
 		updateDialog.promptTv.setText(StringHelper.lookup(""));
 		updateDialog.leftBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseWithRedActivity implements
 			@Override
 			public void onClick(View v) {
 				try {
-					Uri uri = Uri.parse(updateInfo.getDownloadUrl());
+					Uri uri = Uri.parse(updateInfo.getUrl());
 					Intent intent = new Intent(
 							StringHelper.lookup(""), uri);
 					startActivity(intent);

@@ -241,9 +241,9 @@ public class DynamicListAdapter extends BaseAdapter {
 						Uri.parse(MiscUtils.sanitizeUrl(url)), imageWidth, (scaledHeight / 2));
 				holder.image.setController(controller);
 				Logger.log(StringHelper.lookup(""), "" + url);
-				if (dynamic.getImageCount() > 1) {
+				if (dynamic.getPictureCount() > 1) {
 					holder.multiImageLayout.setVisibility(View.VISIBLE);
-					holder.multiImageText.setText(dynamic.getImageCount() + "");
+					holder.multiImageText.setText(dynamic.getPictureCount() + "");
 				}
 				break;
 			case 2: // 纯文字
@@ -323,17 +323,17 @@ public class DynamicListAdapter extends BaseAdapter {
 		}
 		holder.zanNumText.setText(dynamic.getLikeCount() + "");
 		holder.commentNumText.setText(dynamic.getCommentCount() + "");
-		holder.headImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(user.getCountry())));
+		holder.headImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(user.getHeadUrl())));
 		holder.nameText.setText(user.getProvince());
 
-		if (dynamic.getUser().getGender() == 0) {
+		if (dynamic.getUser().getSex() == 0) {
 			holder.womanLayout.setVisibility(View.VISIBLE);
 			holder.manLayout.setVisibility(View.GONE);
-			holder.womanAgeText.setText(dynamic.getUser().getSmoking() + "");
+			holder.womanAgeText.setText(dynamic.getUser().getAge() + "");
 		} else {
 			holder.womanLayout.setVisibility(View.GONE);
 			holder.manLayout.setVisibility(View.VISIBLE);
-			holder.manAgeText.setText(dynamic.getUser().getSmoking() + "");
+			holder.manAgeText.setText(dynamic.getUser().getAge() + "");
 		}
 		if (user.getSalary() != null && user.getSalary() != 0) {
 			holder.temperamentText
@@ -350,7 +350,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			holder.commentAllLayout.setVisibility(View.GONE);
 		}
 		holder.commentNoText.setText(dynamic.getCommentCount() + "");
-		Integer vipGrade = user.getAge();
+		Integer vipGrade = user.getVipLevel();
 		if (vipGrade != null && vipGrade > 0) {
 			holder.vipImage.setVisibility(View.VISIBLE);
 			holder.vipImage.setBackgroundResource(R.drawable.vip_label_vip);
@@ -412,7 +412,7 @@ public class DynamicListAdapter extends BaseAdapter {
 							StringHelper.lookup(""), true);
 				} else {
 					if (handler != null) {
-						if (dynamic.getUser().getPhone().longValue() == MyApplication.currentUser
+						if (dynamic.getUser().getUserId().longValue() == MyApplication.currentUser
 								.getPhone().longValue()
 								|| MyApplication.isPremium()) {
 							handler.obtainMessage(510, position,
@@ -445,10 +445,10 @@ public class DynamicListAdapter extends BaseAdapter {
 					commommentContent = comment.getContent();
 				}
 				if (MyApplication.currentUser.getPhone().longValue() == dynamic
-						.getUser().getPhone().longValue()
+						.getUser().getUserId().longValue()
 						|| TextUtils.equals(""
 								+ MyApplication.currentUser.getPhone()
-										.longValue(), comment.getUserId())
+										.longValue(), comment.getPhone())
 						|| TextUtils.equals(""
 								+ MyApplication.currentUser.getPhone()
 										.longValue(), comment.getReplyUserId())) {
@@ -461,11 +461,11 @@ public class DynamicListAdapter extends BaseAdapter {
 				if (StringHelper.lookup("").equals(comment.getReplyUserId())) {
 					SpannableString spannable;
 					int start = 0;
-					int end = comment.getUserName().length() + start;
-					spannable = new SpannableString(comment.getUserName()
+					int end = comment.getProvince().length() + start;
+					spannable = new SpannableString(comment.getProvince()
 							+ StringHelper.lookup("") + commommentContent);
 					spannable.setSpan(new UserLinkSpan(context, comment
-							.getUserId(), comment.getUserName()), start, end,
+							.getPhone(), comment.getProvince()), start, end,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					commentTx.setText(spannable);
 					holder.commentLayout.addView(commentView);
@@ -473,14 +473,14 @@ public class DynamicListAdapter extends BaseAdapter {
 					// 有回复对象
 					SpannableString spannable;
 					int start = 0;
-					int end = comment.getUserName().length() + start;
+					int end = comment.getProvince().length() + start;
 					int start1 = end + 2;
 					int end1 = comment.getReplyUserName().length() + start1;
-					spannable = new SpannableString(comment.getUserName()
+					spannable = new SpannableString(comment.getProvince()
 							+ StringHelper.lookup("") + comment.getReplyUserName()
 							+ StringHelper.lookup("") + commommentContent);
 					spannable.setSpan(new UserLinkSpan(context, comment
-							.getUserId(), comment.getUserName()), start, end,
+							.getPhone(), comment.getProvince()), start, end,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spannable.setSpan(new UserLinkSpan(context, comment
 							.getReplyUserId(), comment.getReplyUserName()), start1, end1,
@@ -516,7 +516,7 @@ public class DynamicListAdapter extends BaseAdapter {
 									+ v.getMeasuredHeight());
 
 							if (handler != null) {
-								if (comment.getUserId().equals(
+								if (comment.getPhone().equals(
 										"" + MyApplication.getCurrentUserId())) {
 									if (comment.getCommentId() != null) {
 										handler.obtainMessage(512,
@@ -550,7 +550,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((keyCode == KeyEvent.KEYCODE_ENTER) && handler != null
 						&& finalHolder.editText.getTag().equals(StringHelper.lookup(""))) {
-					if (dynamic.getUser().getPhone().longValue() == MyApplication.currentUser
+					if (dynamic.getUser().getUserId().longValue() == MyApplication.currentUser
 							.getPhone().longValue()
 							|| MyApplication.isPremium()) {
 						String word = normalizeText(finalHolder.editText

@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					greetInfo = BeanJsonParser.parseGreet(op);
 
 					//本地聊天消息存储
-					ChatMessageManager.sendTextMessage(greetInfo.getContent(), "" + selectedDynamic.getUser().getPhone(), greetInfo.getExtra(), handler, 704);
+					ChatMessageManager.sendTextMessage(greetInfo.getMessage(), "" + selectedDynamic.getUser().getUserId(), greetInfo.getExtra(), handler, 704);
 					ActionEvents.onGreetSent();
 
 					selectedDynamic.getUser().setPoints(0);
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					filteredAd.setTarget(ad.getTarget());
 					filteredAd.setName(ad.getName());
 					filteredAd.setOpenMode(ad.getOpenMode());
-					filteredAd.setImage(ad.getImage());
+					filteredAd.setImage(ad.getImageUrl());
 					filteredAd.setTargetGroup(ad.getTargetGroup());
 					filteredAds.add(filteredAd);
 				}
@@ -567,7 +567,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 
 		boolean showTopView=false;
 		if(topics.size()>0){
-			if(!TextUtils.isEmpty(topics.get(0).getImage())){
+			if(!TextUtils.isEmpty(topics.get(0).getIcon())){
 				//第一条数据单独显示
 				recommendedTopics.remove(0);
 				showTopView=true;
@@ -586,7 +586,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 		if(showTopView){
 			int imageHeight=(screenInfo.screenWidth-screenInfo.dpToPx(16))*176/718;
 			topDynamicImage.getLayoutParams().height=imageHeight;
-			topDynamicImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(topics.get(0).getImage())));
+			topDynamicImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(topics.get(0).getIcon())));
 			topDynamicView.setOnClickListener(clickListener);
 		}
 	}
@@ -728,8 +728,8 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 		{
 			showLoading(null);
 			RequestFactory.applyVerification(
-					"" + selectedDynamic.getUser().getPhone(),
-					"" + selectedDynamic.getUser().getGender(),
+					"" + selectedDynamic.getUser().getUserId(),
+					"" + selectedDynamic.getUser().getSex(),
 					selectedDynamic.getUser().getAge()).executeWithTag(self(),
 					118, StringHelper.lookup(""));
 		}
@@ -749,7 +749,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					launchActivity(DynamicTopicListActivity.class);
 					break;
 				case R.id.yh_home_header_top_dynamic_rl:
-					if (homeData.getTopics().size() > 0 && !TextUtils.isEmpty(homeData.getTopics().get(0).getImage())) {
+					if (homeData.getTopics().size() > 0 && !TextUtils.isEmpty(homeData.getTopics().get(0).getIcon())) {
 						if (1 == homeData.getTopics().get(0).getType()) {
 							tabListener.onCallbackResult(-3);
 							PrefsUtil.putLong(StringHelper.lookup(""), homeData.getTopics().get(0).getId().longValue());
@@ -1053,7 +1053,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					if (user1 != null && greetInfo != null) {
 						greetInfo.getTitle();
 						Integer greetId = greetInfo.getGreetId();
-						chatInfoMap = ChatMessageManager.getConversationState("" + user1.getPhone());
+						chatInfoMap = ChatMessageManager.getConversationState("" + user1.getUserId());
 						if (chatInfoMap == null) {
 							// create
 							chatInfoMap = new ConcurrentHashMap<>();
@@ -1061,19 +1061,19 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 							chatInfoMap.put(StringHelper.lookup(""), StringHelper.lookup(""));
 							chatInfoMap.put(StringHelper.lookup(""), greetId == null ? StringHelper.lookup("") : "" + greetId);
 							chatInfoMap.put(StringHelper.lookup(""), true);
-							chatInfoMap.put(StringHelper.lookup(""), user1.getGender() == null ? StringHelper.lookup("") : "" + user1.getGender());
-							ChatMessageManager.saveConversationMap("" + user1.getPhone(), chatInfoMap);
+							chatInfoMap.put(StringHelper.lookup(""), user1.getSex() == null ? StringHelper.lookup("") : "" + user1.getSex());
+							ChatMessageManager.saveConversationMap("" + user1.getUserId(), chatInfoMap);
 						} else {
-							ChatMessageManager.saveConversationDetails("" + user1.getPhone(), null,
+							ChatMessageManager.saveConversationDetails("" + user1.getUserId(), null,
 									greetId == null ? StringHelper.lookup("") : "" + greetId, true,
 									user1.getLevel() == null ? StringHelper.lookup("") : "" + user1.getLevel(),
-									user1.getGender() == null ? StringHelper.lookup("") : "" + user1.getGender(),
+									user1.getSex() == null ? StringHelper.lookup("") : "" + user1.getSex(),
 									null, null, null);
 						}
 
-						ChatMessageManager.initStatusCode("" + user1.getPhone(), 1);
+						ChatMessageManager.initStatusCode("" + user1.getUserId(), 1);
 
-						RongIM.getInstance().getLatestMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "" + user1.getPhone(), 2,new RongIMClient.ResultCallback() {
+						RongIM.getInstance().getLatestMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "" + user1.getUserId(), 2,new RongIMClient.ResultCallback() {
 							@Override
 							public void onSuccess(Object o) {
 								handleLatestMessages((List<io.rong.imlib.model.Message>) o);
@@ -1084,7 +1084,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 									;
 								} else {
 
-									RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "" + user1.getPhone(),null);
+									RongIM.getInstance().removeConversation(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, "" + user1.getUserId(),null);
 								}
 							}
 

@@ -120,7 +120,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 		}
 		freeNum.setText(MiscUtils.formatString(getHostActivity(),new String[]{(MyApplication.userConfig.getFreeDateLimit()) + ""},numResId));
 		payPromptNum.setText(MiscUtils.formatDecimal(MyApplication.userConfig.getCreatePrice())+StringHelper.lookup(""));
-		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()) + ""}, R.string.reply_date_balance_remind));
+		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.currentUser.getLatitude()) + ""}, R.string.reply_date_balance_remind));
 		
 		updatePayState(deductibleRadio.getTag());
 	}
@@ -133,7 +133,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			payAmount = (totalCoin/10) - deductible; 
 		}
 		actualPayNum.setText(payAmount+ StringHelper.lookup(""));
-		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getBalance())) >= payAmount){ 
+		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getLongitude())) >= payAmount){ 
 			//余额可用
 			balanceLow.setVisibility(View.GONE);
 			payButton.setText(StringHelper.lookup(""));
@@ -148,7 +148,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 	private void calcDeductible(){
 		totalCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.userConfig.getCreatePrice())) * 10;
 		
-		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()));
+		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getLatitude()));
 		if(allCoin >= totalCoin){ //抵用金额够用
 			maxDeductible = totalCoin;
 			deductible = (maxDeductible/10);

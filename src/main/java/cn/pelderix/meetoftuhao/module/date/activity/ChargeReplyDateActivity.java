@@ -114,7 +114,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 		refreshDeduct();
 		freeNum.setText(MiscUtils.formatString(getHostActivity(),new String[]{limitNums[MyApplication.userConfig.getReplyLimitLevel()-1]},R.string.charge_reply_date_limit_num));
 		payPromptNum.setText(MiscUtils.formatDecimal(MyApplication.userConfig.getReplyPrice())+StringHelper.lookup(""));
-		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()) + ""}, R.string.reply_date_balance_remind));
+		balanceRemind.setText(MiscUtils.formatString(getHostActivity(), new String[]{MiscUtils.formatDecimal(MyApplication.currentUser.getLatitude()) + ""}, R.string.reply_date_balance_remind));
 		
 		updatePayState(deductibleRadio.getTag());
 	}
@@ -131,7 +131,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 			deductibleCoin.setVisibility(View.VISIBLE);
 		}
 		actualPayNum.setText(payAmount + StringHelper.lookup(""));
-		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getBalance())) >= payAmount){ 
+		if(Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getLongitude())) >= payAmount){ 
 			//余额可用
 			balanceLow.setVisibility(View.GONE);
 			payButton.setText(StringHelper.lookup(""));
@@ -145,11 +145,11 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private void refreshDeduct() {
-		Logger.log(StringHelper.lookup(""),  StringHelper.lookup("")+ MyApplication.currentUser.getCoinBalance());
+		Logger.log(StringHelper.lookup(""),  StringHelper.lookup("")+ MyApplication.currentUser.getLatitude());
 		//总花费
 		totalCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.userConfig.getReplyPrice())) * 10;
 		
-		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getCoinBalance()));
+		long allCoin = Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getLatitude()));
 		if(allCoin >= totalCoin){ //抵用金额够用
 			maxDeductible = totalCoin;
 			deductible = (maxDeductible/10);

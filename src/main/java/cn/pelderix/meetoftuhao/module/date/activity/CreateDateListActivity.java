@@ -76,7 +76,7 @@ public class CreateDateListActivity extends BaseActivity	{
 
 				PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getMessage().getGroupId());
 
-				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getUserId());
+				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getPhone());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
 				PrefsUtil.putInt(StringHelper.lookup(""), 0);
 
@@ -85,12 +85,12 @@ public class CreateDateListActivity extends BaseActivity	{
 				break;
 			case 34:	//	点击头像
 				selectedDate	=	(AppointmentInfo) message.obj;
-				Long userId = selectedDate.getUser().getUserId();
-				if (userId == null ? MyApplication.currentUser.getUserId() == null
-						: userId.equals(MyApplication.currentUser.getUserId())) {
+				Long userId = selectedDate.getUser().getPhone();
+				if (userId == null ? MyApplication.currentUser.getPhone() == null
+						: userId.equals(MyApplication.currentUser.getPhone())) {
 					startActivity2(MeHomeActivity.class);
 				} else {
-					PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getUser().getUserId());
+					PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getUser().getPhone());
 					startActivity2(OthersHomeActivity.class);
 				}
 				break;
@@ -98,7 +98,7 @@ public class CreateDateListActivity extends BaseActivity	{
 				selectedDate	=	(AppointmentInfo) message.obj;
 
 				PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getMessage().getGroupId());
-				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getUserId());
+				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getPhone());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
 
 				startActivity2(DetailTestActivitiy.class);
@@ -136,7 +136,7 @@ public class CreateDateListActivity extends BaseActivity	{
 						}
 						sendDialog.dismiss();
 						showLoadingWithCancel(StringHelper.lookup(""));
-						RequestFactory.getMessageList(sendDialog.score * 20, selectedDate.getUser().getUserId(), selectedDate
+						RequestFactory.getMessageList(sendDialog.score * 20, selectedDate.getUser().getPhone(), selectedDate
 								.getMessage().getGroupId())	//	去搜索用户
 								.sendWithTag(getHostActivity(),
 										117,

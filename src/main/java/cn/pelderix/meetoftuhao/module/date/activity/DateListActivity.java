@@ -301,20 +301,20 @@ public class DateListActivity extends BaseWithRedActivity implements
 		if (sign.getState() == -1) {
 			signDialog.rewardLayout.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
-			signDialog.rewardText.setText(((int) sign.getReward()) + StringHelper.lookup(""));
-			signDialog.daysText.setText(sign.getDays() + "");
+			signDialog.rewardText.setText(((int) sign.getAmount()) + StringHelper.lookup(""));
+			signDialog.daysText.setText(sign.getContinuousDays() + "");
 			signDialog.rewardHint.setVisibility(View.VISIBLE);
 			signDialog.prizeImage.setVisibility(View.GONE);
 		} else if (sign.getState() == 0) {
 			signDialog.rewardLayout.setVisibility(View.VISIBLE);
 			signDialog.daysText.setVisibility(View.GONE);
-			signDialog.rewardText.setText(((int) sign.getReward()) + StringHelper.lookup(""));
+			signDialog.rewardText.setText(((int) sign.getAmount()) + StringHelper.lookup(""));
 			signDialog.rewardHint.setVisibility(View.VISIBLE);
 			signDialog.prizeImage.setVisibility(View.GONE);
 		} else {
 			signDialog.rewardLayout.setVisibility(View.GONE);
 			signDialog.daysText.setVisibility(View.VISIBLE);
-			signDialog.daysText.setText(sign.getDays() + "");
+			signDialog.daysText.setText(sign.getContinuousDays() + "");
 			signDialog.rewardHint.setVisibility(View.GONE);
 			signDialog.prizeImage.setVisibility(View.VISIBLE);
 			ImageLoader mImageLoader = new ImageLoader(sign

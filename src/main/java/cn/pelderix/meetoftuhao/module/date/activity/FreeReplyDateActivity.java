@@ -118,7 +118,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 							R.string.free_reply_date_balance_remind);
 			balanceCoinText.setText(displaystr
 					+ StringHelper.getString(""));
-			if (MiscUtils.exceedsLimitL(goods.getFallbackPrice())) {
+			if (MiscUtils.exceedsLimitL(goods.getOriginalPrice())) {
 				goChargeText.setVisibility(View.VISIBLE);
 				goChargeText
 						.setTag(StringHelper.getString(""));

@@ -380,7 +380,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 				if(success == 1){
 					ActionEvents.onVoiceCallSucceeded();
 					agora = BeanJsonParser.parseAgora(response.getJsonObject());
-					if (TextUtils.equals(agora.getCallerId() , agora.getCalleeId())) {
+					if (TextUtils.equals(agora.getChannelKey() , agora.getAppId())) {
 						showToast(cn.pelderix.meetoftuhao.StringHelper.lookup(""));
 						return;
 					}
@@ -414,7 +414,7 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
     
     protected void sendGreet(final Greet greet){
         final Integer type = greet.getType();
-    	TextMessage textMessage = TextMessage.obtain(greet.getContent());
+    	TextMessage textMessage = TextMessage.obtain(greet.getMessage());
     	textMessage.setExtra(greet.getExtra());
 		if(RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
 			RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, user.getPhone()+"", textMessage, null, null, 

@@ -54,7 +54,7 @@ public class PublishDateActivity extends BaseActivity
 		
 		// 列表
 		this.appointmentList = new PageList<AppointmentMessage>();
-		if (MyApplication.currentUser.getUserId() == this.userId)
+		if (MyApplication.currentUser.getPhone() == this.userId)
 		{
 			this.adapter = new PushListDateAdapter(getActivity(), this.appointmentList, StringHelper.lookup("") + this.userId, handler);
 			this.dateListFragment = new AppointmentFragment(this.adapter, StringHelper.lookup("") + this.userId, this.userId, true);
@@ -78,7 +78,7 @@ public class PublishDateActivity extends BaseActivity
 		this.backLayout.setOnClickListener(this.clickListener);
 		this.topLayout.setOnClickListener(this.clickListener);
 
-		if (MyApplication.currentUser.getUserId() == this.userId)
+		if (MyApplication.currentUser.getPhone() == this.userId)
 		{
 			this.galleryLayout.setVisibility(View.VISIBLE);
 			this.galleryLayout.setOnClickListener(this.clickListener);
@@ -141,7 +141,7 @@ public class PublishDateActivity extends BaseActivity
 	{
 		int status = appointmentMessage.getType();
 
-		if (appointmentMessage.getUser().getUserId().longValue() == MyApplication.getCurrentUserId().longValue())
+		if (appointmentMessage.getUser().getPhone().longValue() == MyApplication.getCurrentUserId().longValue())
 		{
 			this.showToast(StringHelper.lookup(""));
 		}
@@ -214,16 +214,16 @@ public class PublishDateActivity extends BaseActivity
 					Log.e(StringHelper.lookup(""), StringHelper.lookup("") + MyApplication.userConfig.getUsageCount());
 				}
 
-				ChatMessageManager.saveConversationFlags("" + selectedMessage.getUser().getUserId(), null, true, false, "" + selectedMessage.getGroupId());
+				ChatMessageManager.saveConversationFlags("" + selectedMessage.getUser().getPhone(), null, true, false, "" + selectedMessage.getGroupId());
 				// 应邀推送
 				String msgType = StringHelper.lookup("");
 				String messageJson = JsonRequestBuilder.buildOrderJson(StringHelper.lookup(""), selectedMessage.getGroupId(),
-						Long.parseLong(object.optString(StringHelper.lookup("")) ), MyApplication.currentUser.getUserId(), StringHelper.lookup(""));
-				ChatMessageManager.sendTextMessage(msgType, "" + selectedMessage.getUser().getUserId(), messageJson, null, 0);
+						Long.parseLong(object.optString(StringHelper.lookup("")) ), MyApplication.currentUser.getPhone(), StringHelper.lookup(""));
+				ChatMessageManager.sendTextMessage(msgType, "" + selectedMessage.getUser().getPhone(), messageJson, null, 0);
 				// 数据模型状态改变
-				ChatMessageManager.initStatusCode("" + selectedMessage.getUser().getUserId(), 1);
+				ChatMessageManager.initStatusCode("" + selectedMessage.getUser().getPhone(), 1);
 				// 清除通知
-				ChatMessageManager.consumeUnreadNotification("" + selectedMessage.getUser().getUserId());
+				ChatMessageManager.consumeUnreadNotification("" + selectedMessage.getUser().getPhone());
 
 				// 事件上报
 				ActionEvents.reportEvent46();

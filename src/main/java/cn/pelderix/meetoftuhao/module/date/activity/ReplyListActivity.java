@@ -140,7 +140,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			// 点击私聊
 			case 35: {
 				currentReply = (ReplyMessage) msg.obj;
-                RongIM.getInstance().startPrivateChat(getHostActivity(), ""+currentReply.getUser().getId().longValue(), currentReply.getUser().getNickname());
+                RongIM.getInstance().startPrivateChat(getHostActivity(), ""+currentReply.getUser().getPhone().longValue(), currentReply.getUser().getProvince());
 				break;
 			}
 			case 41: {
@@ -195,11 +195,11 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		
 		GoodsDialog goodsDialog =new GoodsDialog(getHostActivity(), R.style.Dialog);
 		
-	    goodsDialog.goodsImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(mGoods.getImageUrl())));
+	    goodsDialog.goodsImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(mGoods.getImages())));
 	    goodsDialog.goodsName.setText(mGoods.getName());
-		if(mGoods.getPriceType()==1){
+		if(mGoods.getType()==1){
 			goodsDialog.goodsPrice.setText(StringHelper.decode("") +MiscUtils.calculateLimit(mGoods.getPrice())+StringHelper.decode(""));
-		}else if(mGoods.getPriceType()==2){//金币
+		}else if(mGoods.getType()==2){//金币
 			goodsDialog.goodsPrice.setText(StringHelper.decode("")+MiscUtils.calculateLimit(mGoods.getPrice())+StringHelper.decode(""));
 		}
 		
@@ -402,7 +402,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 		}
 		deductionDialog.payAmountText.setText((payAmount) + StringHelper.decode(""));
 		
-		if (Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getBalance().doubleValue())) >= payAmount)
+		if (Long.parseLong(MiscUtils.formatDecimal(MyApplication.currentUser.getLongitude().doubleValue())) >= payAmount)
 		 {
 		 deductionDialog.insufficientHint.setVisibility(View.GONE);
 		 
@@ -483,16 +483,16 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 							StringHelper.decode("")+MyApplication.userConfig.getReplyCount());	
 					
 					
-					conversationFlags = ChatMessageManager.getConversationState("" + currentReply.getUser().getId().longValue());
+					conversationFlags = ChatMessageManager.getConversationState("" + currentReply.getUser().getPhone().longValue());
 					
 					if (conversationFlags==null) {
 						conversationFlags=new ConcurrentHashMap<String, Object>();
 					}
 					if (!TextUtils.equals((String)conversationFlags.get(StringHelper.decode("")), StringHelper.decode(""))
 							&&  !TextUtils.equals((String)conversationFlags.get(StringHelper.decode("")), StringHelper.decode(""))) {
-						ChatMessageManager.saveConversationFlags(""+currentReply.getUser().getId().longValue(), StringHelper.decode(""),false,true,""+dateId);
+						ChatMessageManager.saveConversationFlags(""+currentReply.getUser().getPhone().longValue(), StringHelper.decode(""),false,true,""+dateId);
 					}else {
-						ChatMessageManager.saveConversationFlags(""+currentReply.getUser().getId().longValue(), null,false,true,""+dateId);
+						ChatMessageManager.saveConversationFlags(""+currentReply.getUser().getPhone().longValue(), null,false,true,""+dateId);
 					}
 
 					sendReplyMessage(currentReply);
@@ -574,7 +574,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 	protected void sendReplyMessage(ReplyMessage reply) {
 		TextMessage textMessage = TextMessage.obtain(StringHelper.decode(""));
         textMessage.setExtra(buildMessageExtra());
-        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE,""+reply.getUser().getId().longValue(), textMessage, null, null, new RongIMClient.SendMessageCallback() {
+        RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE,""+reply.getUser().getPhone().longValue(), textMessage, null, null, new RongIMClient.SendMessageCallback() {
 
 			@Override
 			public void onSuccess(Integer integer) {

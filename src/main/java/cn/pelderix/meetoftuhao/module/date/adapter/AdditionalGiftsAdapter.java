@@ -79,7 +79,7 @@ public class AdditionalGiftsAdapter extends BaseAdapter {
 			color = Color.parseColor(StringHelper.lookup(""));
 		}else{
 			coinType= StringHelper.lookup("");
-			coinNumStr = MiscUtils.formatDecimal(item.getFallbackPrice());
+			coinNumStr = MiscUtils.formatDecimal(item.getOriginalPrice());
 			color = Color.parseColor(StringHelper.lookup(""));
 		}
 		holder.name.setText(item.getName());

@@ -94,7 +94,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holder = (CommentViewHolder) convertView.getTag();
 		}
 		final Comments comment = comments.get(position);
-		holder.nameText.setText(comment.getUser().getNickname());
+		holder.nameText.setText(comment.getUser().getProvince());
 		String floor = String.format(context.getResources().getString(
 				R.string.comment_floor), "" + comment.getStatus());
 		holder.floorText.setText(floor);
@@ -121,13 +121,13 @@ public class CommentListAdapter extends BaseAdapter {
 			holder.contentText.setText(content);
 		}
 
-		avatarUrl = comment.getUser().getAvatarUrl();
+		avatarUrl = comment.getUser().getCountry();
 		ImageLoader imageLoader2 = new ImageLoader(avatarUrl,comment.getNickname()+position, 100);
 		imageLoader2.display(holder.headImage, R.drawable.login_avatar_default, 100);
 		holder.headImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long idSelected = comment.getUser().getUserId();
+				long idSelected = comment.getUser().getPhone();
 				if (idSelected == MyApplication.getCurrentUserId()) {
 					Intent intent = new Intent(context, MeHomeActivity.class);
 					context.startActivity(intent);

@@ -358,26 +358,26 @@ public class DateListAdapter extends BaseAdapter{
 					mHolder.themeThreeView.setText(themePrivous);
 				}
 //昵称
-				mHolder.nickNameView.setText(message.getUser().getNickName());
+				mHolder.nickNameView.setText(message.getUser().getProvince());
 				mHolder.auditView.setVisibility(message.getAttendance() == 1 ? View.VISIBLE : View.GONE);
-				int age = message.getUser().getAge();
+				int age = message.getUser().getSmoking();
 				mHolder.ageView.setText(String.valueOf(age));
 //图片
-				if (message.getUser().getSex() == 0) {
+				if (message.getUser().getGender() == 0) {
 					mHolder.sexImage.setImageResource(R.drawable.icon_nearby_woman);
 				} else {
 					mHolder.sexImage.setImageResource(R.drawable.icon_sex_man);
 				}
 
-		if(message.getUser().getVipLevel() > 0) {
+		if(message.getUser().getAge() > 0) {
 			mHolder.vipImage.setVisibility(View.VISIBLE);
 			mHolder.vipImage.setBackgroundResource(R.drawable.vip_label_vip);
 		} else {
 			mHolder.vipImage.setVisibility(View.GONE);
 		}
 //标签Tag
-		if (message.getUser().getTagIndex() != null) {
-			String secondLabel = MyApplication.secondLabels[message.getUser().getTagIndex()];
+		if (message.getUser().getSalary() != null) {
+			String secondLabel = MyApplication.secondLabels[message.getUser().getSalary()];
 			mHolder.tagView.setVisibility(View.VISIBLE);
 			mHolder.tagView.setText(secondLabel);
 		} else
@@ -443,7 +443,7 @@ public class DateListAdapter extends BaseAdapter{
 //评论数
 			mHolder.commentsNumView.setText(message.getMaxAge()+"");
 			
-			imageUrl = MiscUtils.sanitizeUrl( message.getUser().getHeadUrl());
+			imageUrl = MiscUtils.sanitizeUrl( message.getUser().getCountry());
 
 			mHolder.headImage.setImageURI(Uri.parse(imageUrl));
 			
@@ -451,7 +451,7 @@ public class DateListAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					PrefsUtil.putLong(StringHelper.lookup(""), message.getUser().getUserId());
+					PrefsUtil.putLong(StringHelper.lookup(""), message.getUser().getPhone());
 					Intent it = new Intent(context, OthersHomeActivity.class);
 			
 					context.startActivity(it);

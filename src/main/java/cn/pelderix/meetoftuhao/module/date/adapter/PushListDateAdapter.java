@@ -216,7 +216,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 		}
 		final AppointmentMessage message = getPageItem(position);
 		//隐藏自己的约会
-		if (message.getUser().getUserId().longValue() == MyApplication.currentUser.getUserId().longValue())
+		if (message.getUser().getPhone().longValue() == MyApplication.currentUser.getPhone().longValue())
 			holder.dateButtonLayout.setVisibility(View.GONE);
 		else
 			holder.dateButtonLayout.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 				PrefsUtil.putLong(StringHelper
 						.lookup(""),
 						
-						message.getUser().getUserId());
+						message.getUser().getPhone());
 				PrefsUtil.putString(StringHelper.lookup(""),
 						StringHelper.lookup(""));
 				context.startActivity(intent);
@@ -372,11 +372,11 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 			holder.themeThreeText.setText(theme3);
 		}
 		holder.nickNameText.setText(message.getUser()
-				.getNickname());
+				.getProvince());
 		holder.auditText.setVisibility(message.getAttendance() == 1 ? View.VISIBLE
 				: View.GONE);
 
-		int age = message.getUser().getAge();
+		int age = message.getUser().getSmoking();
 		holder.ageText.setText(String.valueOf(age));
 
 		if (message.getUser().getGender() == 0) {
@@ -389,16 +389,16 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 			holder.sexImage.setImageResource(R.drawable.icon_sex_man);
 		}
 
-		if (message.getUser().getVipLevel() > 0) {
+		if (message.getUser().getAge() > 0) {
 			holder.vipLevelImage.setVisibility(View.VISIBLE);
 			holder.vipLevelImage.setBackgroundResource(R.drawable.vip_label_vip);
 		} else {
 			holder.vipLevelImage.setVisibility(View.GONE);
 		}
 
-		if (message.getUser().getTagIndex()!= null){
+		if (message.getUser().getSalary()!= null){
 			String label = MyApplication.secondLabels[message.getUser()
-			                          					.getTagIndex()];
+			                          					.getSalary()];
 			holder.tagText.setText(label);
 			holder.tagText.setVisibility(View.VISIBLE);
 		}else {
@@ -493,7 +493,7 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 		holder.commentsNumText.setText("" + message.getMaxAge());
 
 		avatarUrl = MiscUtils.sanitizeUrl(message.getUser()
-				.getAvatarUrl());
+				.getCountry());
 		holder.headImage.setImageURI(Uri.parse(avatarUrl));
 		return convertView;
 	}

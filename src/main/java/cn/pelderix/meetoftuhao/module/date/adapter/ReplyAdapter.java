@@ -108,7 +108,7 @@ public class ReplyAdapter extends BaseAdapter {
 
 		if (reply.getGoods() != null) {
 			holder.giftImage.setVisibility(View.VISIBLE);
-			holder.giftImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(reply.getGoods().getImageUrl())));
+			holder.giftImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(reply.getGoods().getImages())));
 			holder.giftImage.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

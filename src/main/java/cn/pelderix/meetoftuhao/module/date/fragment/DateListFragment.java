@@ -250,17 +250,17 @@ public class DateListFragment extends BaseFragment {
                         Logger.log(StringHelper.lookup(""), StringHelper.lookup("")+MyApplication.userConfig.getUsageCount());
                     }
 
-                    ChatMessageManager.saveConversationFlags(""+joinMessage.getUser().getId(),
+                    ChatMessageManager.saveConversationFlags(""+joinMessage.getUser().getPhone(),
                             null, true, false, ""+joinMessage.getGroupId());
 
                     String json=JsonRequestBuilder.buildOrderJson(StringHelper.lookup(""), joinMessage.getGroupId(),
                             Long.parseLong(root.optString(StringHelper.lookup(""))),
-                            MyApplication.currentUser.getId(), StringHelper.lookup(""));
-                    ChatMessageManager.sendTextMessage(StringHelper.lookup(""), ""+joinMessage.getUser().getId(), json,
+                            MyApplication.currentUser.getPhone(), StringHelper.lookup(""));
+                    ChatMessageManager.sendTextMessage(StringHelper.lookup(""), ""+joinMessage.getUser().getPhone(), json,
                             null, 0);
-                    ChatMessageManager.initStatusCode(""+joinMessage.getUser().getId(), 1);
+                    ChatMessageManager.initStatusCode(""+joinMessage.getUser().getPhone(), 1);
                     // 设置已读
-                    ChatMessageManager.consumeUnreadNotification(""+joinMessage.getUser().getId());
+                    ChatMessageManager.consumeUnreadNotification(""+joinMessage.getUser().getPhone());
 
                     ActionEvents.reportAppointmentJoined();
                     joinMessage.setBudget(1);
@@ -348,7 +348,7 @@ public class DateListFragment extends BaseFragment {
     /** 请求第一页 */
     protected void requestFirstPage() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-        Integer gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getSex();
+        Integer gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getGender();
         if (gender != null && gender == 0)
             gender = 1;
         else if (gender != null && gender == 1)
@@ -368,7 +368,7 @@ public class DateListFragment extends BaseFragment {
     /** 请求第二页 */
     protected void requestNextPage() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-        Integer gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getSex();
+        Integer gender = MyApplication.currentUser == null ? 2 : MyApplication.currentUser.getGender();
         if (gender != null && gender == 0)
             gender = 1;
         else if (gender != null && gender == 1)
@@ -388,7 +388,7 @@ public class DateListFragment extends BaseFragment {
     private void onMessageClicked(AppointmentMessage message2) {
         int type=message2.getType();
 
-        if(message2.getUser().getId().longValue()==MyApplication.getCurrentUserId().longValue()){
+        if(message2.getUser().getPhone().longValue()==MyApplication.getCurrentUserId().longValue()){
             showToast(StringHelper.lookup(""));
             return;
         }
@@ -473,7 +473,7 @@ public class DateListFragment extends BaseFragment {
                     intent.setClass(getActivity(), DetailTestActivitiy.class);
                     // 传参
                     PrefsUtil.putLong(StringHelper.lookup(""),clickedMessage.getGroupId());
-                    PrefsUtil.putLong(StringHelper.lookup(""),clickedMessage.getUser().getId());
+                    PrefsUtil.putLong(StringHelper.lookup(""),clickedMessage.getUser().getPhone());
                     PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
                     startActivityForResult(intent,requestCode);
                     break;

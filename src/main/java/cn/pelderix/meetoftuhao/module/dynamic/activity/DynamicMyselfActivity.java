@@ -42,7 +42,7 @@ public class DynamicMyselfActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yh_dynamic_myself);
 		Long userId = PrefsUtil.readLong(StringHelper.lookup(""));
-		isSelf = MyApplication.currentUser.getUserId().longValue() == userId.longValue();
+		isSelf = MyApplication.currentUser.getPhone().longValue() == userId.longValue();
 
 		LinearLayout backLayout = (LinearLayout) findViewById(R.id.dynamic_myself_back_ly);
 		backLayout.setOnClickListener(finishClickListener);

@@ -132,7 +132,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
             holder.praiseCountText.setText("" + dynamic.getLikeCount());
             holder.timeText.setText(dynamic.getTime());
 
-            holder.nameText.setText(dynamic.getUser().getName());
+            holder.nameText.setText(dynamic.getUser().getNickName());
             holder.bodyLayout.setVisibility(View.VISIBLE);
             holder.linkLayout.setVisibility(View.GONE);
             holder.mediaLayout.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
             } else {
                 holder.contentText.setVisibility(View.GONE);
             }
-            holder.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(dynamic.getUser().getAvatar())));
+            holder.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(dynamic.getUser().getHeadUrl())));
 
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {
 
@@ -237,7 +237,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 
                     Intent userDetailsActivity = new Intent();
 
-                    if (("" + getPageItem(position).getUser().getUserId()).equals("" + MyApplication.currentUser.getUserId().longValue())) {
+                    if (("" + getPageItem(position).getUser().getUserId()).equals("" + MyApplication.currentUser.getPhone().longValue())) {
 
                         userDetailsActivity.setClass(context, MeHomeActivity.class);
                         context.startActivity(userDetailsActivity);

@@ -75,7 +75,7 @@ public class TopicsAdapter extends PageAdapter<Topics> {
 		else
 			layoutParams.topMargin = 0;
 		topicsViewHolder.image.getLayoutParams().height = imageHeight;
-		topicsViewHolder.image.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(topics.getImage())));
+		topicsViewHolder.image.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(topics.getImageUrl())));
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

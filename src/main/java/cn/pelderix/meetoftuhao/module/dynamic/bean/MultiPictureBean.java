@@ -9,12 +9,9 @@ public class MultiPictureBean implements Serializable {
 	private int index;
 	private int order;
 	private String url;
-	private String originUrl;
 	private String thumbUrl;
-	private String thumbnailUrl;
 	private String coverUrl;
 	private String path;
-	private String thumbPath;
 	private double width;
 	private double height;
 	private boolean selected;
@@ -42,20 +39,11 @@ public class MultiPictureBean implements Serializable {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-	public String getOriginUrl() {
-		return originUrl;
-	}
-	public void setOriginUrl(String originUrl) {
-		this.originUrl = originUrl;
-	}
 	public String getThumbUrl() {
 		return thumbUrl;
 	}
 	public void setThumbUrl(String thumbUrl) {
 		this.thumbUrl = thumbUrl;
-	}
-	public void setThumbnailUrl(String thumbnailUrl) {
-		this.thumbnailUrl = thumbnailUrl;
 	}
 	public void setCoverUrl(String coverUrl) {
 		this.coverUrl = coverUrl;
@@ -65,9 +53,6 @@ public class MultiPictureBean implements Serializable {
 	}
 	public void setPath(String path) {
 		this.path = path;
-	}
-	public String getThumbPath() {
-		return thumbPath;
 	}
 	public double getWidth() {
 		return width;

@@ -91,7 +91,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		if (MyApplication.currentUser.getUserId().longValue() == userId.longValue()) {
+		if (MyApplication.currentUser.getPhone().longValue() == userId.longValue()) {
 			listView.setOnMyScrollListener(parentActivity.scrollListener);
 		}
 		adapter2.bindListView(listView);
@@ -123,8 +123,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 						DynamicComment comment = new DynamicComment();
 						comment.setContent(replyMessage);
-						comment.setNickname(MyApplication.currentUser.getNickname());
-						comment.setUserId("" + MyApplication.currentUser.getUserId());
+						comment.setNickname(MyApplication.currentUser.getProvince());
+						comment.setUserId("" + MyApplication.currentUser.getPhone());
 						currentDynamic.getComments().add(0, comment);
 						currentDynamic.setCommentCount(currentDynamic.getCommentCount() + 1);
 						adapter.notifyDataSetChanged();
@@ -136,8 +136,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 						DynamicComment comment = new DynamicComment();
 						comment.setContent(replyMessage);
-						comment.setNickname(MyApplication.currentUser.getNickname());
-						comment.setUserId("" + MyApplication.currentUser.getUserId());
+						comment.setNickname(MyApplication.currentUser.getProvince());
+						comment.setUserId("" + MyApplication.currentUser.getPhone());
 						comment.setReplyUserId(replyTarget.getUserId());
 						comment.setReplyNickname(replyTarget.getNickname());
 						currentDynamic.getComments().add(0, comment);
@@ -386,7 +386,7 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 					adapter.pageList.get(likePosition).setLiked(false);
 					adapter.pageList.getList().get(likePosition).setLikeCount(adapter.pageList.getList().get(likePosition).getLikeCount() - 1);
 					for (int i = 0; i < adapter.pageList.get(likePosition).getLikeUsers().size(); i++) {
-						if (adapter.pageList.get(likePosition).getLikeUsers().get(i).getUserId().longValue() == MyApplication
+						if (adapter.pageList.get(likePosition).getLikeUsers().get(i).getPhone().longValue() == MyApplication
 								.getCurrentUserId().longValue()) {
 							adapter.pageList.get(likePosition).getLikeUsers().remove(i);
 						}
@@ -396,8 +396,8 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 					adapter.pageList.get(likePosition).setLiked(true);
 					adapter.pageList.getList().get(likePosition).setLikeCount(adapter.pageList.getList().get(likePosition).getLikeCount() + 1);
 					User u = new User();
-					u.setUserId(MyApplication.getCurrentUserId());
-					u.setNickname(MyApplication.currentUser.getNickname());
+					u.setPhone(MyApplication.getCurrentUserId());
+					u.setProvince(MyApplication.currentUser.getProvince());
 					adapter.pageList.get(likePosition).getLikeUsers().add(0, u);
 				}
 				adapter.notifyDataSetChanged();

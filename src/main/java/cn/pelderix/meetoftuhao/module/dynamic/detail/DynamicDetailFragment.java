@@ -269,7 +269,7 @@ public class DynamicDetailFragment extends BaseFragment{
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringHelper.lookup(""));
 						comment.setContent(content);
-						comment.setNickname(MyApplication.currentUser.getName());
+						comment.setNickname(MyApplication.currentUser.getProvince());
 						comment.setUserId("" + MyApplication.currentUser.getPhone());
 						comment.setHeadUrl(MyApplication.currentUser.getCountry());
 						comment.setCreateTime(StringHelper.lookup(""));
@@ -285,7 +285,7 @@ public class DynamicDetailFragment extends BaseFragment{
 						DynamicComment comment = new DynamicComment();
 						comment.setType(StringHelper.lookup(""));
 						comment.setContent(content);
-						comment.setNickname(MyApplication.currentUser.getName());
+						comment.setNickname(MyApplication.currentUser.getProvince());
 						comment.setUserId("" + MyApplication.currentUser.getPhone());
 						comment.setHeadUrl(MyApplication.currentUser.getCountry());
 						comment.setReplyUserId(replyComment.getUserId());
@@ -319,7 +319,7 @@ public class DynamicDetailFragment extends BaseFragment{
 					dynamic.setLikeCount(dynamic.getLikeCount() + 1);
 					User user = new User();
 					user.setPhone(MyApplication.getCurrentUserId());
-					user.setName(MyApplication.currentUser.getName());
+					user.setName(MyApplication.currentUser.getProvince());
 					user.setCountry(MyApplication.currentUser.getCountry());
 					dynamic.getLikeUsers().add(0, user);
 				}
@@ -540,7 +540,7 @@ public class DynamicDetailFragment extends BaseFragment{
 				parentHandler.obtainMessage(1).sendToTarget();
 				updateGreetState();
 				greet = BeanJsonParser.parseGreet(response.getJson());
-				ChatMessageManager.sendTextMessage(greet.getContent(), dynamic.getUser().getPhone()+"", greet.getExtra(), handler, 1);
+				ChatMessageManager.sendTextMessage(greet.getMessage(), dynamic.getUser().getPhone()+"", greet.getExtra(), handler, 1);
 				
 				ActionEvents.trackGreet();
 				

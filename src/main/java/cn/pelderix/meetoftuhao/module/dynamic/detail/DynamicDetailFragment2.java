@@ -1021,7 +1021,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 						.setImageResource(R.drawable.dynamic_btn_greeted);
 
 				greet = BeanJsonParser.parseGreet(response.getJson());
-				ChatMessageManager.sendTextMessage(greet.getContent(), dynamic.getUser()
+				ChatMessageManager.sendTextMessage(greet.getMessage(), dynamic.getUser()
 						.getPhone().longValue() + "", greet.getExtra(), handler,
 						1);
 

@@ -135,7 +135,7 @@ public class DynamicViewHolder {
 	}
 
 	public void setUser(User user) {
-		nameText.setText(user.getName());
+		nameText.setText(user.getNickName());
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class DynamicViewHolder {
 	 */
 	private boolean canComment() {
 		return MyApplication.isPremium() || (authorId != null
-				&& authorId.longValue() == MyApplication.currentUser.getUserId().longValue());
+				&& authorId.longValue() == MyApplication.currentUser.getPhone().longValue());
 	}
 
 	public void setDynamic(Dynamic dynamic) {
@@ -206,7 +206,7 @@ public class DynamicViewHolder {
 					if (MyApplication.currentUser == null) {
 						return;
 					}
-					if (("" + MyApplication.currentUser.getUserId()).equals(comment.getUserId())) {
+					if (("" + MyApplication.currentUser.getPhone()).equals(comment.getUserId())) {
 						handler.obtainMessage(512, position, 0, comment).sendToTarget();
 					} else if (canComment()) {
 						handler.obtainMessage(511, position + 1, rootView.getHeight(), comment).sendToTarget();

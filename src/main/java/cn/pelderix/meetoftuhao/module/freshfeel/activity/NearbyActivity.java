@@ -102,7 +102,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             targetUser = (User) msg.obj;
                             selectedPosition = msg.arg1;
                             if (AgoraCallUtil.checkAndInitAgora()) {
-                                if (MyApplication.currentUser.getCoins() >= MyApplication.userConfig.getCallPrice()) {
+                                if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
                                     showPayDialog(1, 1);
                                 } else {
                                     ActionEvents.reportEvent37();
@@ -177,7 +177,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                             UmengEventReporter.reportClickEvents();
                             requestGreet(targetUser);
                         } else if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                            RongIM.getInstance().startPrivateChat(getActivityContext(), "" + targetUser.getUserId().longValue(), targetUser.getNickname());
+                            RongIM.getInstance().startPrivateChat(getActivityContext(), "" + targetUser.getUserId().longValue(), targetUser.getProvince());
                         } else {
                             showToast(StringHelper.decode(""));
                         }
@@ -188,7 +188,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     UmengEventReporter.reportAlbumEvents();
                     targetUser = (User) msg.obj;
                     freshDialog = new FreshDialog(NearbyActivity.this, R.style.Dialog, handler);
-                    PrefsUtil.putLong(StringHelper.decode(""), targetUser.getFreshId().longValue());
+                    PrefsUtil.putLong(StringHelper.decode(""), targetUser.getUserId().longValue());
                     RequestFactory.submitComplaint(PrefsUtil.readLong(StringHelper.decode("")), MyApplication.getSavedUserSecret(), MyApplication.getSavedAppKey(), 5, true).send(getActivityContext(), 222, StringHelper.decode(""));
                     freshDialog.show();
                     showLoadingWithCancel(StringHelper.decode(""));
@@ -215,7 +215,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     }
                     targetUser = (User) msg.obj;
                     if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
-                        RongIM.getInstance().startPrivateChat(getActivityContext(), "" + targetUser.getUserId().longValue(), targetUser.getNickname());
+                        RongIM.getInstance().startPrivateChat(getActivityContext(), "" + targetUser.getUserId().longValue(), targetUser.getProvince());
                     } else {
                         showToast(StringHelper.decode(""));
                     }
@@ -226,7 +226,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent1.setClass(NearbyActivity.this, DetailTestActivitiy.class);
                         PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getGroupId().longValue());
-                        PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getUser().getUserId().longValue());
+                        PrefsUtil.putLong(StringHelper.decode(""), appointmentMessage.getUser().getPhone().longValue());
                         PrefsUtil.putString(StringHelper.decode(""), StringHelper.decode(""));
                         startActivity(intent1);
                     }
@@ -412,10 +412,10 @@ public class NearbyActivity extends BaseWithRedActivity {
     private Boolean needDailySign() {
         //今日未签到
         boolean needSign = false;
-        if (MyApplication.currentUser != null && MyApplication.currentUser.getSex().intValue() == 1) {
+        if (MyApplication.currentUser != null && MyApplication.currentUser.getGender().intValue() == 1) {
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(StringHelper.decode(""));
-            String todayFormat = sdf.format(date) + MyApplication.currentUser.getUserId();
+            String todayFormat = sdf.format(date) + MyApplication.currentUser.getPhone();
             String signedDay = PrefsUtil.getString3(StringHelper.decode(""));
             if (!todayFormat.equals(signedDay)) {
                 needSign = true;
@@ -430,7 +430,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     protected void requestGreet(User user) {
         showLoadingWithCancel(null);
-        RequestFactory.applyVerification("" + user.getUserId().longValue(), "" + user.getSex().intValue(), 1).send(getActivityContext(), 118, StringHelper.decode(""));
+        RequestFactory.applyVerification("" + user.getUserId().longValue(), "" + user.getGender().intValue(), 1).send(getActivityContext(), 118, StringHelper.decode(""));
     }
 
     @Override
@@ -447,7 +447,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 if (object.optInt(StringHelper.decode("")) == 0) {
                     appointmentMessage = BeanJsonParser.parseAppointment(response.getJson());
                     appointmentMessage.getReceiverId().longValue();
-                    if (!isLoggedIn() || appointmentMessage.getUser().getUserId().longValue() != MyApplication.getCurrentUserId().longValue()) {
+                    if (!isLoggedIn() || appointmentMessage.getUser().getPhone().longValue() != MyApplication.getCurrentUserId().longValue()) {
                         fillAppointmentView(appointmentMessage);
                     }
                 } else {
@@ -486,12 +486,12 @@ public class NearbyActivity extends BaseWithRedActivity {
                     Date date = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat(StringHelper.decode(""));
                     String todayFormat = sdf.format(date);
-                    PrefsUtil.putString(StringHelper.decode(""), todayFormat + MyApplication.currentUser.getUserId());
+                    PrefsUtil.putString(StringHelper.decode(""), todayFormat + MyApplication.currentUser.getPhone());
                 } else if (response.getJson().optInt(StringHelper.decode("")) == 2) {
                     Date date = new Date();
                     SimpleDateFormat sdf = new SimpleDateFormat(StringHelper.decode(""));
                     String todayFormat = sdf.format(date);
-                    PrefsUtil.putString(StringHelper.decode(""), todayFormat + MyApplication.currentUser.getUserId());
+                    PrefsUtil.putString(StringHelper.decode(""), todayFormat + MyApplication.currentUser.getPhone());
                 } else {
                     showToast(response.getJson().optString(StringHelper.decode("")));
                 }
@@ -502,11 +502,11 @@ public class NearbyActivity extends BaseWithRedActivity {
                     if (object.optInt(StringHelper.decode("")) == 1) {
                         ActionEvents.reportEvent27();
                         agora = BeanJsonParser.parseAgora(response.getJson());
-                        if (TextUtils.equals(agora.getReceiverAccount(), agora.getSenderAccount())) {
+                        if (TextUtils.equals(agora.getChannelKey(), agora.getAppId())) {
                             showToast(StringHelper.decode(""));
                             break;
                         }
-                        targetUser.setCallState(1);
+                        targetUser.setStatus(1);
                         startActivityWithFourExtras(ChatSingleCallActivity.class, StringHelper.decode(""), targetUser, StringHelper.decode(""),
                                 agora, StringHelper.decode(""), false, StringHelper.decode(""), 1002);
                     } else {
@@ -529,7 +529,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             case 110:
                 if (object.optInt(StringHelper.decode("")) == 0) {
                     agora = BeanJsonParser.parseAgoraWithId(response.getJson());
-                    int resultCode = agora.getCode();
+                    int resultCode = agora.getId();
                     Logger.log(StringHelper.decode(""), StringHelper.decode("") + resultCode);
                 }
                 break;
@@ -551,11 +551,11 @@ public class NearbyActivity extends BaseWithRedActivity {
                     String serialContent = JsonRequestBuilder.buildOrderJson(
                             StringHelper.decode(""), appointmentMessage.getGroupId().longValue(),
                             Long.parseLong(object.optString(StringHelper.decode(""))),
-                            MyApplication.currentUser.getUserId().longValue(),
+                            MyApplication.currentUser.getPhone().longValue(),
                             StringHelper.decode(""));
-                    ChatMessageManager.sendTextMessage(appointment, "" + appointmentMessage.getUser().getUserId().longValue(), serialContent, null, 0);
-                    ChatMessageManager.initStatusCode("" + appointmentMessage.getUser().getUserId().longValue(), 1);
-                    ChatMessageManager.consumeUnreadNotification("" + appointmentMessage.getUser().getUserId().longValue());
+                    ChatMessageManager.sendTextMessage(appointment, "" + appointmentMessage.getUser().getPhone().longValue(), serialContent, null, 0);
+                    ChatMessageManager.initStatusCode("" + appointmentMessage.getUser().getPhone().longValue(), 1);
+                    ChatMessageManager.consumeUnreadNotification("" + appointmentMessage.getUser().getPhone().longValue());
                     ActionEvents.reportEvent46();
                     if (TextUtils.equals(cachedValue, StringHelper.decode(""))) {
                         PrefsUtil.putString(StringHelper.decode("")
@@ -575,14 +575,14 @@ public class NearbyActivity extends BaseWithRedActivity {
         if (sign.getSignState() == -1) {
             signDialog.rewardPanel.setVisibility(View.VISIBLE);
             signDialog.totalCoinsText.setVisibility(View.VISIBLE);
-            signDialog.rewardText.setText((int) sign.getReward() + StringHelper.decode(""));
+            signDialog.rewardText.setText((int) sign.getAmount() + StringHelper.decode(""));
             signDialog.totalCoinsText.setText("" + sign.getCoins());
             signDialog.tipView.setVisibility(View.VISIBLE);
             signDialog.adImage.setVisibility(View.GONE);
         } else if (sign.getSignState() == 0) {
             signDialog.rewardPanel.setVisibility(View.VISIBLE);
             signDialog.totalCoinsText.setVisibility(View.GONE);
-            signDialog.rewardText.setText((int) sign.getReward() + StringHelper.decode(""));
+            signDialog.rewardText.setText((int) sign.getAmount() + StringHelper.decode(""));
             signDialog.tipView.setVisibility(View.VISIBLE);
             signDialog.adImage.setVisibility(View.GONE);
         } else {
@@ -598,7 +598,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     protected void sendGreetMessage(Greet greet) {
         final Integer unReadCount = greet.getUnreadCount();
-        final TextMessage messageContent = TextMessage.obtain(greet.getContent());
+        final TextMessage messageContent = TextMessage.obtain(greet.getMessage());
         messageContent.setExtra(greet.getExtra());
         if (RongIM.getInstance().getCurrentConnectionStatus().equals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED)) {
             RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + targetUser.getUserId().longValue(), messageContent, null, null, new RongIMClient.SendMessageCallback() {
@@ -619,11 +619,11 @@ public class NearbyActivity extends BaseWithRedActivity {
                         cacheMap.put(StringHelper.decode(""), StringHelper.decode(""));
                         cacheMap.put(StringHelper.decode(""), unReadCount == null ? StringHelper.decode("") : "" + unReadCount.intValue());
                         cacheMap.put(StringHelper.decode(""), true);
-                        cacheMap.put(StringHelper.decode(""), targetUser.getSex() == null ? StringHelper.decode("") : "" + targetUser.getSex().intValue());
+                        cacheMap.put(StringHelper.decode(""), targetUser.getGender() == null ? StringHelper.decode("") : "" + targetUser.getGender().intValue());
                         ChatMessageManager.saveConversationMap("" + targetUser.getUserId().longValue(), cacheMap);
                     } else {
                         ChatMessageManager.saveConversationDetails("" + targetUser.getUserId().longValue(), null, unReadCount == null ? StringHelper.decode("") : "" + unReadCount.intValue(),
-                                Boolean.valueOf(true), targetUser.getRank() == null ? StringHelper.decode("") : "" + targetUser.getRank().intValue(), targetUser.getSex() == null ? StringHelper.decode("") : "" + targetUser.getSex().intValue(), null, null, null);
+                                Boolean.valueOf(true), targetUser.getRank() == null ? StringHelper.decode("") : "" + targetUser.getRank().intValue(), targetUser.getGender() == null ? StringHelper.decode("") : "" + targetUser.getGender().intValue(), null, null, null);
                     }
                     ChatMessageManager.initStatusCode("" + targetUser.getUserId().longValue(), 1);
                     RongIM.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "" + targetUser.getUserId().longValue(), 2, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
@@ -656,30 +656,30 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void fillAppointmentView(AppointmentMessage appointmentMsg) {
         freshDialog.actionButton.setTag(StringHelper.decode(""));
-        freshDialog.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(appointmentMsg.getUser().getAvatarUrl())));
-        freshDialog.nicknameText.setText(appointmentMsg.getUser().getNickname());
-        if (appointmentMsg.getUser().getVipLevel() > 0) {
+        freshDialog.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(appointmentMsg.getUser().getCountry())));
+        freshDialog.nicknameText.setText(appointmentMsg.getUser().getProvince());
+        if (appointmentMsg.getUser().getAge() > 0) {
             freshDialog.vipIcon.setVisibility(View.VISIBLE);
         } else {
             freshDialog.vipIcon.setVisibility(View.GONE);
         }
-        if (appointmentMsg.getUser().getSex() == 0) {
+        if (appointmentMsg.getUser().getGender() == 0) {
             freshDialog.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_woman_b);
             freshDialog.sexIcon.setImageResource(R.drawable.icon_sex_woman);
         } else {
             freshDialog.sexLayout.setBackgroundResource(R.drawable.x_yh_icon_sex_man_b);
             freshDialog.sexIcon.setImageResource(R.drawable.icon_sex_man);
         }
-        freshDialog.ageText.setText("" + appointmentMsg.getUser().getAge());
+        freshDialog.ageText.setText("" + appointmentMsg.getUser().getSmoking());
 
         DecimalFormat decimalFormat = new DecimalFormat(StringHelper.decode(""));
         String location = decimalFormat.format(appointmentMsg.getUser().getDistance().doubleValue() / 1000.0);
         freshDialog.distanceText.setText(location + StringHelper.decode(""));
 
         freshDialog.titleText.setText("" + appointmentMsg.getTitle());
-        freshDialog.addressText.setText("" + appointmentMsg.getAddress());
-        String dateShow = DateUtils.formatDateWithWeekday(appointmentMsg.getDate(), StringHelper.decode(""), null);
-        int period = appointmentMsg.getPeriod();
+        freshDialog.addressText.setText("" + appointmentMsg.getTag());
+        String dateShow = DateUtils.formatDateWithWeekday(appointmentMsg.getCity(), StringHelper.decode(""), null);
+        int period = appointmentMsg.getCount();
         if (period == 1) {
             freshDialog.timeText.setText(dateShow + StringHelper.decode(""));
         } else if (period == 2) {
@@ -691,7 +691,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         } else if (period == 5) {
             freshDialog.timeText.setText(dateShow + StringHelper.decode(""));
         } else if (period == 0) {
-            dateShow = DateUtils.formatDateWithWeekday(appointmentMsg.getDate(),
+            dateShow = DateUtils.formatDateWithWeekday(appointmentMsg.getCity(),
                     StringHelper.decode(""), StringHelper.decode(""));
             freshDialog.timeText.setText(dateShow);
         }
@@ -802,7 +802,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         int appointmentType = appointmentMessage.getType();
         int selfMessage = appointmentMessage.getSelfFlag();
 
-        if (appointmentMessage.getUser().getUserId().longValue() == MyApplication
+        if (appointmentMessage.getUser().getPhone().longValue() == MyApplication
                 .getCurrentUserId().longValue()) {
             showToast(StringHelper.decode(""));
         } else if (selfMessage == 1) {
@@ -839,9 +839,9 @@ public class NearbyActivity extends BaseWithRedActivity {
     // VIP users and free appointments are sent directly, others are sent to the VIP page
     protected void checkChargeBeforeCall() {
         Double price = appointmentMessage.getFee();
-        PrefsUtil.putString(StringHelper.decode(""), appointmentMessage.getAddress());
+        PrefsUtil.putString(StringHelper.decode(""), appointmentMessage.getTag());
         PrefsUtil.putLong(StringHelper.decode(""),
-                appointmentMessage.getUser().getUserId().longValue());
+                appointmentMessage.getUser().getPhone().longValue());
         PrefsUtil.putLong(StringHelper.decode(""),
                 appointmentMessage.getGroupId().longValue());
         int countToday = MyApplication.userConfig.getTodayCount();

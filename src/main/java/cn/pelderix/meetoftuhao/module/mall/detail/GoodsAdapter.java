@@ -185,10 +185,10 @@ public class GoodsAdapter extends PageAdapter<Goods> {
             viewholder.leftCoinText
                     .setText(""+formatPrice(goods.getCoinPrice())+StringHelper.lookup(""));
         }
-        if (goods.getFcoinPrice() != 0) {
+        if (goods.getPrice() != 0) {
             viewholder.leftFcoinLayout.setVisibility(View.VISIBLE);
             viewholder.leftFcoinText
-                    .setText(""+formatPrice(goods.getFcoinPrice())+StringHelper.lookup(""));
+                    .setText(""+formatPrice(goods.getPrice())+StringHelper.lookup(""));
         }
         if (goods.getManFlag() != 0 && goods.getWomanFlag() != 0) {
             viewholder.leftHornImage.setVisibility(View.GONE);
@@ -285,10 +285,10 @@ public class GoodsAdapter extends PageAdapter<Goods> {
                 viewholder.rightCoinText.setText(""
                         + formatPrice(rightGoods.getCoinPrice())+StringHelper.lookup(""));
             }
-            if (rightGoods.getFcoinPrice() != 0) {
+            if (rightGoods.getPrice() != 0) {
                 viewholder.rightFcoinLayout.setVisibility(View.VISIBLE);
                 viewholder.rightFcoinText.setText(""
-                        + formatPrice(rightGoods.getFcoinPrice())+StringHelper.lookup(""));
+                        + formatPrice(rightGoods.getPrice())+StringHelper.lookup(""));
             }
             if (rightGoods.getManFlag() != 0 && rightGoods.getWomanFlag() != 0) {
                 viewholder.rightHornImage.setVisibility(View.GONE);

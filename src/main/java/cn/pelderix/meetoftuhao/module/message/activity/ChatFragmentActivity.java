@@ -1689,7 +1689,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 		JSONObject content = new JSONObject();
 		try {
 			content.put(StringHelper.lookup(""), StringHelper.lookup(""));
-			content.put(StringHelper.lookup(""), MyApplication.currentUser.getNickname());
+			content.put(StringHelper.lookup(""), MyApplication.currentUser.getProvince());
 			content.put(StringHelper.lookup(""), giftId);
 			content.put(StringHelper.lookup(""), goods.getId());
 			content.put(StringHelper.lookup(""), goods.getName());

@@ -257,7 +257,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
     private void bindPayInfo(){
         if(payTag.getPrepaid() != null && payTag.getPrepaid()){
             prepaidLayout.setVisibility(View.VISIBLE);
-            String input = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.currentUser.getUserId());
+            String input = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.currentUser.getPhone());
             if(!TextUtils.isEmpty(input))
                 prepaidEdit.setText(input);
         }
@@ -647,7 +647,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                     //保存充值金额
                     if (!TextUtils.isEmpty(amount)) {
                         PrefsUtil.putString(
-                                StringHelper.lookup("") + MyApplication.currentUser.getUserId(),
+                                StringHelper.lookup("") + MyApplication.currentUser.getPhone(),
                                 amount);
                     }
                 }

@@ -286,7 +286,7 @@ public class PrepaidActivity extends BaseActivity {
 
                     showToast(response.optString(StringHelper.lookup("")));
                     //保存话费领取手机号
-                    PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getUserId(), phoneNumber);
+                    PrefsUtil.putString(StringHelper.lookup("") + MyApplication.currentUser.getPhone(), phoneNumber);
                     finish();
                     break;
 

@@ -297,7 +297,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.user_me_home_date_rl:
 				if (personalHome != null) {
-					if (personalHome.getDateNum() != null && personalHome.getDateNum() > 0) {
+					if (personalHome.getDateCount() != null && personalHome.getDateCount() > 0) {
 						PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.getCurrentUserId());
 						startActivity2(PublishDateActivity.class);
 					} else {
@@ -481,29 +481,29 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			}
 			fansNoText.setText(personalHome.getUser().getMinHeight() + "");
 			followsNoText.setText(personalHome.getUser().getMaxHeight() + "");
-			Integer dateNum = personalHome.getDateNum();
+			Integer dateNum = personalHome.getDateCount();
 			dateNoText.setText(dateNum == null ? StringHelper.lookup("") : (dateNum + ""));
-			if (personalHome.getAppointment() != null && dateNum != null && dateNum > 0) {
+			if (personalHome.getAppointmentMessage() != null && dateNum != null && dateNum > 0) {
 				datePtLayout.setVisibility(View.GONE);
-				themeText.setText(personalHome.getAppointment().getTheme());
-				String dateText = DateUtils.formatDateWithWeekday(personalHome.getAppointment().getDate(), StringHelper.lookup(""), null);
-				if (personalHome.getAppointment().getTimeSlot() == 1) {
+				themeText.setText(personalHome.getAppointmentMessage().getDistrict());
+				String dateText = DateUtils.formatDateWithWeekday(personalHome.getAppointmentMessage().getCity(), StringHelper.lookup(""), null);
+				if (personalHome.getAppointmentMessage().getCount() == 1) {
 					dateTimeText.setText(dateText+ StringHelper.lookup(""));
-				}else if(personalHome.getAppointment().getTimeSlot() == 2){
+				}else if(personalHome.getAppointmentMessage().getCount() == 2){
 					dateTimeText.setText(dateText+ StringHelper.lookup(""));
-				}else if(personalHome.getAppointment().getTimeSlot() == 3){
+				}else if(personalHome.getAppointmentMessage().getCount() == 3){
 					dateTimeText.setText(dateText+ StringHelper.lookup(""));
-				}else if(personalHome.getAppointment().getTimeSlot() == 4){
+				}else if(personalHome.getAppointmentMessage().getCount() == 4){
 					dateTimeText.setText(dateText+ StringHelper.lookup(""));
-				}else if(personalHome.getAppointment().getTimeSlot() == 5){
+				}else if(personalHome.getAppointmentMessage().getCount() == 5){
 					dateTimeText.setText(dateText+ StringHelper.lookup(""));
-				}else if(personalHome.getAppointment().getTimeSlot() == 0){
-					dateTimeText.setText(DateUtils.formatDateWithWeekday(personalHome.getAppointment().getDate(), StringHelper.lookup(""),StringHelper.lookup("")));
+				}else if(personalHome.getAppointmentMessage().getCount() == 0){
+					dateTimeText.setText(DateUtils.formatDateWithWeekday(personalHome.getAppointmentMessage().getCity(), StringHelper.lookup(""),StringHelper.lookup("")));
 				}
 
-					addressText.setText(personalHome.getAppointment().getPlace());
-				dateTypeText.setText(personalHome.getAppointment().getDateType());
-				switch (personalHome.getAppointment().getPayType())
+					addressText.setText(personalHome.getAppointmentMessage().getTag());
+				dateTypeText.setText(personalHome.getAppointmentMessage().getDateType());
+				switch (personalHome.getAppointmentMessage().getPayType())
 				{
 					case 0:
 						payTypeText.setText(StringHelper.lookup(""));
@@ -563,11 +563,11 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 					new ImageLoader(personalHome.getDynamic().getImageUrl() , personalHome.getDynamic().getImageUrl()+StringHelper.lookup("") ,1000).load(situationImg, 450);
 				}
 				if (personalHome.getDynamic().getNickname() != null) {
-					situationContentText.setText(personalHome.getDynamic().getTemplate().replace(StringHelper.lookup(""), personalHome.getDynamic().getNickname()));
+					situationContentText.setText(personalHome.getDynamic().getContent().replace(StringHelper.lookup(""), personalHome.getDynamic().getNickname()));
 				} else {
-					situationContentText.setText(personalHome.getDynamic().getTemplate());
+					situationContentText.setText(personalHome.getDynamic().getContent());
 				}
-				situationTimeText.setText(personalHome.getDynamic().getTimeText());
+				situationTimeText.setText(personalHome.getDynamic().getTime());
 			}
 			if (personalHome.getRecommend() != null) {
 				wantGoLayout.setVisibility(View.VISIBLE);

@@ -509,7 +509,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 		case 110:
 			if (response.getJsonObject().optInt(StringHelper.lookup("")) == 0) {
 				agoraInfo = BeanJsonParser.parseAgoraWithId(response.getJsonObject());
-				int agoraStatus = agoraInfo.getStatus();
+				int agoraStatus = agoraInfo.getId();
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + agoraStatus);
 			}
 			break;
@@ -674,11 +674,11 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				if (onlineStatus == 1) {
 					ActionEvents.reportEvent27();
 					agoraInfo = BeanJsonParser.parseAgora(response.getJsonObject());
-					if (TextUtils.equals(agoraInfo.getCallerId(), agoraInfo.getCalleeId())) {
+					if (TextUtils.equals(agoraInfo.getChannelKey(), agoraInfo.getAppId())) {
 						showToast(StringHelper.lookup(""));
 						break;
 					} else {
-						user.setCallState(1);
+						user.setStatus(1);
 						startActivityWithFourExtras(ChatSingleCallActivity.class ,	StringHelper.lookup(""), user ,		StringHelper.lookup(""), agoraInfo, StringHelper.lookup(""), false, StringHelper.lookup(""),	Integer.valueOf(1002));
 					}
 				} else {
@@ -762,7 +762,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 	protected void sendGreetMessage(Greet greeting) {
 		greeting.getTitle();
 		Integer view = greeting.getGreetType();
-		TextMessage textMessage = TextMessage.obtain(greeting.getContent());
+		TextMessage textMessage = TextMessage.obtain(greeting.getMessage());
 		textMessage.setExtra(greeting.getExtra());
 		RongIM.getInstance().sendMessage(Conversation.ConversationType.PRIVATE,
 				"" + user.getPhone(), textMessage, null, null,
@@ -975,37 +975,37 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			Integer dateCount = personalHome.getDateCount();
 			dateCountText
 					.setText(dateCount != null ? "" + dateCount : StringHelper.lookup(""));
-			if (personalHome.getDate() != null && dateCount != null
+			if (personalHome.getAppointmentMessage() != null && dateCount != null
 					&& dateCount > 0) {
 				datePlaceholderLayout.setVisibility(View.GONE);
-				dateThemeText.setText(personalHome.getDate().getTheme());
+				dateThemeText.setText(personalHome.getAppointmentMessage().getDistrict());
 				String planInfo = DateUtils.formatDateWithWeekday(
-						personalHome.getDate().getDateTime(), StringHelper.lookup(""),
+						personalHome.getAppointmentMessage().getCity(), StringHelper.lookup(""),
 						null);
-				if (personalHome.getDate().getTimePeriod() == 1) {
+				if (personalHome.getAppointmentMessage().getCount() == 1) {
 					dateTimeText.setText(planInfo
 							+ StringHelper.lookup(""));
-				} else if (personalHome.getDate().getTimePeriod() == 2) {
+				} else if (personalHome.getAppointmentMessage().getCount() == 2) {
 					dateTimeText.setText(planInfo
 							+ StringHelper.lookup(""));
-				} else if (personalHome.getDate().getTimePeriod() == 3) {
+				} else if (personalHome.getAppointmentMessage().getCount() == 3) {
 					dateTimeText.setText(planInfo
 							+ StringHelper.lookup(""));
-				} else if (personalHome.getDate().getTimePeriod() == 4) {
+				} else if (personalHome.getAppointmentMessage().getCount() == 4) {
 					dateTimeText.setText(planInfo
 							+ StringHelper.lookup(""));
-				} else if (personalHome.getDate().getTimePeriod() == 5) {
+				} else if (personalHome.getAppointmentMessage().getCount() == 5) {
 					dateTimeText.setText(planInfo
 							+ StringHelper.lookup(""));
-				} else if (personalHome.getDate().getTimePeriod() == 0) {
+				} else if (personalHome.getAppointmentMessage().getCount() == 0) {
 					dateTimeText.setText(DateUtils.formatDateWithWeekday(
-							personalHome.getDate().getDateTime(),
+							personalHome.getAppointmentMessage().getCity(),
 							StringHelper.lookup(""),
 							StringHelper.lookup("")));
 				}
-				dateAddressText.setText(personalHome.getDate().getAddress());
-				dateTypeText.setText(personalHome.getDate().getDateType());
-				switch (personalHome.getDate().getPayType()) {
+				dateAddressText.setText(personalHome.getAppointmentMessage().getTag());
+				dateTypeText.setText(personalHome.getAppointmentMessage().getDateType());
+				switch (personalHome.getAppointmentMessage().getPayType()) {
 				case 0:
 					payTypeText.setText(StringHelper.lookup(""));
 					break;
@@ -1080,7 +1080,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					situationContentText.setText(personalHome.getDynamic()
 							.getContent());
 				}
-				situationTimeText.setText((personalHome.getDynamic().getTimeText()));
+				situationTimeText.setText((personalHome.getDynamic().getTime()));
 			}
 			// 更新我想去
 			if (personalHome.getWantGo() != null) {
@@ -1268,7 +1268,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.user_others_home_date_rl:// 约会
-			if ((personalHome != null) && (personalHome.getDate() != null)
+			if ((personalHome != null) && (personalHome.getAppointmentMessage() != null)
 					&& (personalHome.getDateCount() > 0)) {
 				MobclickAgent.onEvent(getHostActivity(),
 						StringHelper.lookup(""));

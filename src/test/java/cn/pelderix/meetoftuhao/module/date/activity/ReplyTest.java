@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Replying to a date (R4, R5, gift benefits page) and the replies to my date (L1, L2, L3, L7). The reply/back buttons
  * and the text/voice switch first ask for the input-method service by its hidden name, gift rows parse a hidden colour,
- * and accepting/chatting reads the replier's getId(), which the parser never sets, so those stop (see report).
+ * so those stop, and accepting/chatting are left out (see report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {

@@ -161,7 +161,7 @@ public class DynamicScreensTest {
     @Test
     public void detailLikesCommentsGreetsAndDeletes() throws Exception {
         PrefsUtil.putLong("", 5); // the user's own dynamics: commenting is allowed
-        me.setSex(1); // the greeting request reads the user's sex under this name (nothing sets it: reported)
+        me.setGender(1); // the greeting request sends the user's sex
         ArrayList<Dynamic> dynamics = new ArrayList<>();
         dynamics.add(dynamic(11, 5));
         dynamics.add(dynamic(12, 7));
@@ -213,7 +213,6 @@ public class DynamicScreensTest {
 
     @Test
     public void feedRowsShowTheDynamicAndPostTheUsersActions() throws Exception {
-        me.setUserId(5L); // the logged-in user's id under the name these rows read (nothing sets it: reported)
         List<Message> posted = new ArrayList<>();
         Handler host = new Handler(Looper.getMainLooper(), msg -> posted.add(Message.obtain(msg)));
         PageList<Dynamic> page = new PageList<>();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * The nearby users grid (N2, N4, N5, N8, N11), a user's photos (H1, H2, H4, H5) and the search-result rows
  * (NearbyAdapter). With no cache the grid's first load stops at NetworkUtil (hidden system-service name), so a page the
  * app cached before is in place. Only followed users' cells draw (the other buttons parse a hidden colour), and the
- * fresh-date/greet/call buttons stop at getFreshId()/getUserId() (see report).
+ * fresh-date/greet/call buttons are left out (see report).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyTest {
@@ -59,7 +59,7 @@ public class NearbyTest {
         app = RuntimeEnvironment.getApplication();
         Fixtures.device();
         me = Fixtures.login(5, "Ann");
-        me.setSex(0);
+        me.setGender(0);
         RongIM.init(app); // MyApplication.onCreate's IM init (skipped under the hidden process name): not connected
     }
 
@@ -132,8 +132,7 @@ public class NearbyTest {
 
     @Test
     public void dailySignInReplyShowsTheSignDialog() throws Exception {
-        me.setSex(1); // only men are asked to sign in here
-        me.setUserId(5L);
+        me.setGender(1); // only men are asked to sign in here
         openGrid(user(7, "Lily", 23));
         nearby.onResponse(new ApiResponse("{\"\":{\"\":5}}"), 88);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
