@@ -1,4 +1,4 @@
-/* Stand-in for the Umeng analytics SDK (analytics; plain stand-in): its config helper; b() gives the channel that the manifest's UMENG_CHANNEL meta-data names. */
+/* Stand-in for the Umeng analytics SDK (analytics; plain stand-in): its config helper; b() gives the channel that the manifest's UMENG_CHANNEL meta-data names (a number or a string). */
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -10,7 +10,8 @@ public class a {
     public static String b(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
+            Object channel = info.metaData == null ? null : info.metaData.get("UMENG_CHANNEL");
+            return channel == null ? null : channel.toString();
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -7,6 +7,8 @@ import android.util.Log;
 import cn.pelderix.meetoftuhao.StringHelper;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.qihoo360.replugin.RePlugin;
 import com.qihoo360.replugin.RePluginApplication;
 import com.qihoo360.replugin.RePluginCallbacks;
@@ -34,6 +36,7 @@ public class FrameApplication extends RePluginApplication {
     externalFilesPath = getExternalFilesDir(null) + StringHelper.lookup("");
 
     Fresco.initialize(this, FrescoHelper.getPipeline(this), null, false);
+    ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
   }
 

@@ -44,13 +44,14 @@ public class SettingTest {
     }
 
     @Test
-    public void clearingTheCacheEmptiesItAndShowsTheNewSize() throws Exception {
+    public void versionShowsAndClearingTheCacheEmptiesItAndShowsTheNewSize() throws Exception {
         File cached = new File(app.getCacheDir(), "picture");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[4096]);
         }
         SettingMainActivity settings = open(SettingMainActivity.class);
         AppStart.settle();
+        assertEquals("1.0.0", text(settings, R.id.setting_main_version_tx)); // the manifest's version
         assertEquals(Formatter.formatFileSize(app, 4096), text(settings, R.id.setting_main_cacheSize));
         click(settings, R.id.setting_mian_cleaning_rl);
         AppStart.settle();
@@ -71,8 +72,9 @@ public class SettingTest {
     }
 
     @Test
-    public void infoPageSavesTheChosenCityAndLogsOut() throws Exception {
+    public void infoPageShowsTheChannelSavesTheChosenCityAndLogsOut() throws Exception {
         ShowAppInfoActivity info = open(ShowAppInfoActivity.class);
+        assertEquals("3061001", text(info, R.id.setting_show_appinfo_channel_tv)); // the manifest's channel
         ((RadioGroup) info.findViewById(R.id.setting_show_appinfo_location_rg)).check(R.id.setting_show_appinfo_location_shenz_rb);
         assertEquals(4, PrefsUtil.getInt(""));
         click(info, R.id.setting_show_appinfo_quit_tv);

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -487,10 +486,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringHelper.decode(""));
         filter.addAction(StringHelper.decode(""));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(payReceiver, filter);
+        registerReceiver(payReceiver, filter);
     }
 
     // 关闭快捷充值页面时提示窗

@@ -51,7 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 public class BaseScreensTest {
     private Application app;
 
-    /** The phone's media store, holding two photos (newest last). */
+    /** A camera-sized photo, larger than ScreenInfo.maxImageSize. */
+    private static File cameraPhoto;
+
+    /** The phone's media store, holding two photos (newest last): the camera's and a small one. */
     public static class Photos extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
@@ -63,7 +66,7 @@ public class BaseScreensTest {
         public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-                cursor.addRow(new Object[] {"/sdcard/DCIM/old.jpg"});
+                cursor.addRow(new Object[] {cameraPhoto.getPath()});
                 cursor.addRow(new Object[] {"/sdcard/DCIM/new.jpg"});
             }
             return cursor;
@@ -71,11 +74,19 @@ public class BaseScreensTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Fixtures.device();
         Fixtures.login(5, "Ann");
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+        cameraPhoto = new File(app.getCacheDir(), "camera.jpg");
+        writePhoto(cameraPhoto, 2400, 1800); // shown through universal-image-loader, which the app initialises
+    }
+
+    private static void writePhoto(File file, int width, int height) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -106,10 +117,8 @@ public class BaseScreensTest {
 
     @Test
     public void localPictureIsShownFullScreen() throws Exception {
-        File png = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = File.createTempFile("photo", ".jpg");
+        writePhoto(png, 64, 48);
         Activity detail = AppStart.launch(app, new Intent(app, ImageDetailActivity.class).putExtra("", Uri.fromFile(png)));
         ImageView photo = detail.findViewById(R.id.image_detail_img);
         assertNull(photo.getDrawable());
@@ -127,7 +136,7 @@ public class BaseScreensTest {
     }
 
     @Test
-    public void photoPickerReturnsThePickedPaths() throws Exception {
+    public void photoPickerShowsACameraPhotoAndReturnsThePickedPaths() throws Exception {
         Activity single = open(new Intent(app, PhotoSelectorActivity.class));
         GridView grid = single.findViewById(R.id.base_photo_gridview);
         assertEquals(2, grid.getAdapter().getCount());
@@ -141,13 +150,14 @@ public class BaseScreensTest {
         View first = grid.getAdapter().getView(0, null, grid);
         View second = grid.getAdapter().getView(1, null, grid);
         first.findViewById(R.id.item_photo_sdview).performClick();
-        second.findViewById(R.id.item_photo_sdview).performClick();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.item_photo_img).getVisibility());
+        second.findViewById(R.id.item_photo_img).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_photo_shadow_ly).getVisibility());
         first.findViewById(R.id.item_photo_shadow_ly).performClick(); // unpicked again
         ShadowLooper.idleMainLooper();
         multi.findViewById(R.id.base_photo_confirm_btn).performClick();
-        assertEquals(Arrays.asList("/sdcard/DCIM/old.jpg"),
+        assertEquals(Arrays.asList(cameraPhoto.getPath()),
                 new ArrayList<>(shadowOf(multi).getResultIntent().getStringArrayListExtra("")));
     }
 
