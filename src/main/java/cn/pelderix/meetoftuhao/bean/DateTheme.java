@@ -17,7 +17,6 @@ public class DateTheme implements Serializable {
 	private boolean isNew;
 	private boolean selected;
 	private boolean single;
-	private boolean singleTheme;
 	public long getId() {
 		return id;
 	}
@@ -79,6 +78,6 @@ public class DateTheme implements Serializable {
 		return single;
 	}
 	public boolean isSingleTheme() {
-		return singleTheme;
+		return selected;
 	}
 }

@@ -13,7 +13,6 @@ public class DynamicComment implements Serializable {
 	private String content;
 	private String replyContent;
 	private String replyUserId;
-	private String replyUserName;
 	private String replyNickname;
 	private String createTime;
 	private String source;
@@ -71,9 +70,6 @@ public class DynamicComment implements Serializable {
 	}
 	public void setReplyUserId(String replyUserId) {
 		this.replyUserId = replyUserId;
-	}
-	public String getReplyUserName() {
-		return replyUserName;
 	}
 	public void setReplyNickname(String replyNickname) {
 		this.replyNickname = replyNickname;

@@ -22,8 +22,6 @@ public class Goods implements Serializable {
 	private String currency;
 	private double price;
 	private double originalPrice;
-	private double secondPrice;
-	private double coinPrice;
 	private double ratio;
 	private int discount;
 	private int amount;
@@ -37,7 +35,6 @@ public class Goods implements Serializable {
 	private int likes;
 	private int level;
 	private int duration;
-	private int status;
 	private int removed;
 	private int showState;
 	private int sortOrder;
@@ -133,12 +130,6 @@ public class Goods implements Serializable {
 	public void setOriginalPrice(double originalPrice) {
 		this.originalPrice = originalPrice;
 	}
-	public double getSecondPrice() {
-		return secondPrice;
-	}
-	public double getCoinPrice() {
-		return coinPrice;
-	}
 	public void setRatio(double ratio) {
 		this.ratio = ratio;
 	}
@@ -181,8 +172,9 @@ public class Goods implements Serializable {
 	public void setDuration(int duration) {
 		this.duration = duration;
 	}
+	// 解析器和礼物页写的status就是背包页读写的showState(1为展示中)
 	public void setStatus(int status) {
-		this.status = status;
+		this.showState = status;
 	}
 	public void setRemoved(int removed) {
 		this.removed = removed;

@@ -6,8 +6,6 @@ public class Topics implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private long id;
 	private String name;
-	private String category;
-	private String content;
 	private String imageUrl;
 	private Boolean followed;
 	public long getId() {
@@ -21,12 +19,6 @@ public class Topics implements Serializable {
 	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getCategory() {
-		return category;
-	}
-	public String getContent() {
-		return content;
 	}
 	public String getImageUrl() {
 		return imageUrl;

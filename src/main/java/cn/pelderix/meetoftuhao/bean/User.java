@@ -84,8 +84,6 @@ public class User implements Serializable {
 	private Integer onlineState;
 	private int onlineStatus;
 	private int inviteState;
-	private String inviteCode;
-	private String invitationCode;
 	private String buildSummaryPlaceholder;
 	private int claimCount;
 	private int claimLimit;
@@ -473,12 +471,6 @@ public class User implements Serializable {
 	}
 	public int getInviteState() {
 		return inviteState;
-	}
-	public String getInviteCode() {
-		return inviteCode;
-	}
-	public String getInvitationCode() {
-		return invitationCode;
 	}
 	public String getBuildSummaryPlaceholder() {
 		return buildSummaryPlaceholder;

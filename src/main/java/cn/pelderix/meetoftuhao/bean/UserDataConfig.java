@@ -7,10 +7,8 @@ public class UserDataConfig implements Serializable {
 	private int columns;
 	private int count;
 	private int auditState;
-	private boolean auditMode;
 	private boolean enabled;
 	private boolean initDeviceInfo;
-	private Boolean agoraEnabled;
 	private String channelTag;
 	private int filterMinAge;
 	private int filterMaxAge;
@@ -88,7 +86,7 @@ public class UserDataConfig implements Serializable {
 	private boolean reviewRequired;
 	private double createPrice;
 	private double replyPrice;
-	private int replyLimitLevel;
+	private int replyLimitLevel = 1;
 	private boolean cityWebEnabled;
 	public int getColumns() {
 		return columns;
@@ -103,7 +101,7 @@ public class UserDataConfig implements Serializable {
 		this.auditState = auditState;
 	}
 	public boolean isAuditMode() {
-		return auditMode;
+		return auditState == 1;
 	}
 	public boolean isEnabled() {
 		return enabled;
@@ -112,7 +110,7 @@ public class UserDataConfig implements Serializable {
 		return initDeviceInfo;
 	}
 	public Boolean getAgoraEnabled() {
-		return agoraEnabled;
+		return showVoice;
 	}
 	public void setChannelTag(String channelTag) {
 		this.channelTag = channelTag;

@@ -1925,12 +1925,12 @@ public class BeanJsonParser {
 					User user = new User();
 					JSONObject userObj = tempObj.optJSONObject(StringHelper.lookup(""));
 					if (userObj != null) {
-						user.setUserId(userObj.optLong(StringHelper.lookup("")));
-						user.setNickName(userObj.optString(StringHelper.lookup("")));
+						user.setPhone(userObj.optLong(StringHelper.lookup("")));
+						user.setProvince(userObj.optString(StringHelper.lookup("")));
 						user.setSex(userObj.optInt(StringHelper.lookup("")));
 						user.setAge(userObj.optInt(StringHelper.lookup("")));
 						user.setVipLevel(userObj.optInt(StringHelper.lookup("")));
-						user.setHeadUrl(userObj.optString(StringHelper.lookup("")));
+						user.setCountry(userObj.optString(StringHelper.lookup("")));
 						user.setHeight(userObj.optInt(StringHelper.lookup("")));
 						user.setWeight(userObj.optInt(StringHelper.lookup("")));
 						if (userObj.isNull(StringHelper.lookup(""))) {
@@ -1961,8 +1961,8 @@ public class BeanJsonParser {
 						for (int k = 0; k < userJson.length(); k++) {
 							JSONObject obj3 = userJson.optJSONObject(k);
 							User user2 = new User();
-							user2.setUserId(obj3.optLong(StringHelper.lookup("")));
-							user2.setNickName(obj3.optString(StringHelper.lookup("")));
+							user2.setPhone(obj3.optLong(StringHelper.lookup("")));
+							user2.setProvince(obj3.optString(StringHelper.lookup("")));
 							userList.add(user2);
 						}
 					}

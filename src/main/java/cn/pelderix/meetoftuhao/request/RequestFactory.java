@@ -114,10 +114,10 @@ public class RequestFactory {
 			// 修改的信息
 			json.put(StringHelper.lookup(""), user.getProvince());
 			json.put(StringHelper.lookup(""), user.getGender());
-			json.put(StringHelper.lookup(""), user.getAge());
-			json.put(StringHelper.lookup(""), user.getHeight());
-			json.put(StringHelper.lookup(""), user.getWeight());
-			json.put(StringHelper.lookup(""), user.getCity());
+			json.put(StringHelper.lookup(""), user.getSchool());
+			json.put(StringHelper.lookup(""), user.getSavings());
+			json.put(StringHelper.lookup(""), user.getDebt());
+			json.put(StringHelper.lookup(""), user.getBloodType());
 			json.put(StringHelper.lookup(""), user.getHometown());
 			json.put(StringHelper.lookup(""), user.getIncome());
 			json.put(StringHelper.lookup(""), user.getEducation());

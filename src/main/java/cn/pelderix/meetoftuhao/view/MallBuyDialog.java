@@ -93,9 +93,9 @@ public class MallBuyDialog extends Dialog {
 			coinTx.setText(priceFormat.format(MyApplication.currentUser.getLatitude())+ StringHelper.lookup(""));
 			fcoinTx.setText(priceFormat.format(MyApplication.currentUser.getLongitude())+ StringHelper.lookup(""));
 			dialog_buy_title_tx.setText(goods.getName() + "");
-			if (goods.getCoinPrice() == 0 || goods.getPrice() == 0) {  //一种兑换
-				if (goods.getCoinPrice() != 0 && goods.getPrice() == 0) {
-					priceText = formatPrice(goods.getCoinPrice()) + StringHelper.lookup("");
+			if (goods.getOriginalPrice() == 0 || goods.getPrice() == 0) {  //一种兑换
+				if (goods.getOriginalPrice() != 0 && goods.getPrice() == 0) {
+					priceText = formatPrice(goods.getOriginalPrice()) + StringHelper.lookup("");
 					fcoinTx.setVisibility(View.GONE);
 				} else {
 					priceFcoinText = formatPrice(goods.getPrice()) + StringHelper.lookup("");
@@ -103,7 +103,7 @@ public class MallBuyDialog extends Dialog {
 					payType = 0;
 				}
 			}else{
-				priceText = formatPrice(goods.getCoinPrice()) + StringHelper.lookup("");
+				priceText = formatPrice(goods.getOriginalPrice()) + StringHelper.lookup("");
 				priceFcoinText = StringHelper.lookup("")
 						+ formatPrice(goods.getPrice()) + StringHelper.lookup("");
 
@@ -208,7 +208,7 @@ public class MallBuyDialog extends Dialog {
 			giveWhoVisibility = giveWhoLayout.getVisibility();
 			fcoinTx.setBackgroundResource(R.drawable.yh_default_checkbox1);
 			coinTx.setBackgroundResource(R.drawable.yh_default_checkbox2);
-            if (goods.getCoinPrice() > MyApplication.currentUser.getLatitude()) {
+            if (goods.getOriginalPrice() > MyApplication.currentUser.getLatitude()) {
                 btnConfirm.setVisibility(View.GONE);
                 btnRecharge.setVisibility(View.VISIBLE);
             }else {

@@ -324,7 +324,7 @@ public class DynamicListAdapter extends BaseAdapter {
 		holder.zanNumText.setText(dynamic.getLikeCount() + "");
 		holder.commentNumText.setText(dynamic.getCommentCount() + "");
 		holder.headImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(user.getHeadUrl())));
-		holder.nameText.setText(user.getProvince());
+		holder.nameText.setText(user.getNickName());
 
 		if (dynamic.getUser().getSex() == 0) {
 			holder.womanLayout.setVisibility(View.VISIBLE);
@@ -475,15 +475,15 @@ public class DynamicListAdapter extends BaseAdapter {
 					int start = 0;
 					int end = comment.getProvince().length() + start;
 					int start1 = end + 2;
-					int end1 = comment.getReplyUserName().length() + start1;
+					int end1 = comment.getReplyNickname().length() + start1;
 					spannable = new SpannableString(comment.getProvince()
-							+ StringHelper.lookup("") + comment.getReplyUserName()
+							+ StringHelper.lookup("") + comment.getReplyNickname()
 							+ StringHelper.lookup("") + commommentContent);
 					spannable.setSpan(new UserLinkSpan(context, comment
 							.getPhone(), comment.getProvince()), start, end,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					spannable.setSpan(new UserLinkSpan(context, comment
-							.getReplyUserId(), comment.getReplyUserName()), start1, end1,
+							.getReplyUserId(), comment.getReplyNickname()), start1, end1,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					commentTx.setText(spannable);
 					holder.commentLayout.addView(commentView);

@@ -212,7 +212,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
             ActivityNavigator.navigateIfLoggedIn(getHostActivity(), CreateDateActivity.class);
             finish();
         } else {
-            if (MyApplication.currentUser.getInviteState() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInvitationCode())) {
+            if (MyApplication.currentUser.getInviteState() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getAvatarUrl())) {
                 // 没有绑定邀请码
                 openActivity(BindInvitationCodeActivity.class);
                 finish();

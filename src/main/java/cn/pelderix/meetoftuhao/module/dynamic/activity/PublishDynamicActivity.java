@@ -132,7 +132,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Logger.i(StringHelper.decode(""), StringHelper.decode(""));
-        if (MyApplication.currentUser.getInviteState() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getInviteCode())) {
+        if (MyApplication.currentUser.getInviteState() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getAvatarUrl())) {
             startActivity2(BindInvitationCodeActivity.class);
             finish();
         } else {

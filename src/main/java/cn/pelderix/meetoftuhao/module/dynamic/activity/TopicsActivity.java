@@ -59,8 +59,8 @@ public class TopicsActivity extends BaseActivity {
 			case 666:
 				selectedTopic = (Topics) msg.obj;
 				selectedPosition = msg.arg2;
-				PrefsUtil.putString(StringHelper.lookup(""), selectedTopic.getCategory());//话题类别
-				PrefsUtil.putString(StringHelper.lookup(""), selectedTopic.getContent());//话题内容
+				PrefsUtil.putLong(StringHelper.lookup(""), selectedTopic.getId());//话题id
+				PrefsUtil.putString(StringHelper.lookup(""), selectedTopic.getName());//话题名称
 				startActivity2(DynamicTopicActivity.class);
 				break;
 			default:

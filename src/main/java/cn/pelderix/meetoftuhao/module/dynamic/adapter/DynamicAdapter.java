@@ -117,7 +117,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
         holder.setDynamic(dynamic);
 
         if (!bindTopicPush(dynamic)) {
-            holder.bindPraise(dynamic.isLiked(), dynamic.getLikeCount(), dynamic.getUser().getUserId());
+            holder.bindPraise(dynamic.isLiked(), dynamic.getLikeCount(), dynamic.getUser().getPhone());
             holder.resetPraiseViews();
             holder.setPraiseUsers(dynamic.getLikeUsers());
             holder.refreshPraiseViews();
@@ -132,7 +132,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
             holder.praiseCountText.setText("" + dynamic.getLikeCount());
             holder.timeText.setText(dynamic.getTime());
 
-            holder.nameText.setText(dynamic.getUser().getNickName());
+            holder.nameText.setText(dynamic.getUser().getProvince());
             holder.bodyLayout.setVisibility(View.VISIBLE);
             holder.linkLayout.setVisibility(View.GONE);
             holder.mediaLayout.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
             } else {
                 holder.contentText.setVisibility(View.GONE);
             }
-            holder.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(dynamic.getUser().getHeadUrl())));
+            holder.avatarImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(dynamic.getUser().getCountry())));
 
             holder.avatarImage.setOnClickListener(new View.OnClickListener() {
 
@@ -237,13 +237,13 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 
                     Intent userDetailsActivity = new Intent();
 
-                    if (("" + getPageItem(position).getUser().getUserId()).equals("" + MyApplication.currentUser.getPhone().longValue())) {
+                    if (("" + getPageItem(position).getUser().getPhone()).equals("" + MyApplication.currentUser.getPhone().longValue())) {
 
                         userDetailsActivity.setClass(context, MeHomeActivity.class);
                         context.startActivity(userDetailsActivity);
                     } else {
                         PrefsUtil.putLong(StringHelper.lookup(""),
-                                Long.valueOf(getPageItem(position).getUser().getUserId()));
+                                Long.valueOf(getPageItem(position).getUser().getPhone()));
                         userDetailsActivity.setClass(context,
                                 OthersHomeActivity.class);
                         context.startActivity(userDetailsActivity);
@@ -261,7 +261,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
 
             holder.videoStatusText.setTag(StringHelper.lookup(""));
 
-            switch (dynamic.getType()) {
+            if (dynamic.getType() != null) switch (dynamic.getType()) {
                 case -2:
                     holder.bodyLayout.setVisibility(View.GONE);
                     holder.linkLayout.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
         boolean ret = false;
         holder.dynamicLayout.setVisibility(View.VISIBLE);
         holder.topicPushLayout.setVisibility(View.GONE);
-        if (dynamic.getType() == 400) {
+        if (dynamic.getType() != null && dynamic.getType() == 400) {
             holder.dynamicLayout.setVisibility(View.GONE);
 
             final DynamicTopicPush topicPush = dynamic.getTopicPush();

@@ -135,7 +135,7 @@ public class DynamicViewHolder {
 	}
 
 	public void setUser(User user) {
-		nameText.setText(user.getNickName());
+		nameText.setText(user.getProvince());
 	}
 
 	/**

@@ -305,7 +305,7 @@ public class MallDetailActivity extends BaseActivity {
 			} else if (goodsDialog.payType == 1) {
 				MyApplication.currentUser
 				.setLatitude(MyApplication.currentUser.getLatitude()
-						- goods.getSecondPrice());
+						- goods.getOriginalPrice());
 			}
 
 			if (goodsDialog.giveUserId == -1) {
@@ -387,7 +387,7 @@ public class MallDetailActivity extends BaseActivity {
 			jsonObject.put(StringHelper.lookup(""), goods2.getDescription());
 			jsonObject.put(StringHelper.lookup(""), goods2.getImageUrl());
 			jsonObject.put(StringHelper.lookup(""),
-					goods2.getSecondPrice());
+					goods2.getOriginalPrice());
 			jsonObject.put(StringHelper.lookup(""),
 					goods2.getPrice());
 		} catch (JSONException e) {

@@ -180,10 +180,10 @@ public class GoodsAdapter extends PageAdapter<Goods> {
             }
         });
 
-        if (goods.getCoinPrice() != 0) {
+        if (goods.getOriginalPrice() != 0) {
             viewholder.leftCoinLayout.setVisibility(View.VISIBLE);
             viewholder.leftCoinText
-                    .setText(""+formatPrice(goods.getCoinPrice())+StringHelper.lookup(""));
+                    .setText(""+formatPrice(goods.getOriginalPrice())+StringHelper.lookup(""));
         }
         if (goods.getPrice() != 0) {
             viewholder.leftFcoinLayout.setVisibility(View.VISIBLE);
@@ -280,10 +280,10 @@ public class GoodsAdapter extends PageAdapter<Goods> {
             viewholder.rightNameText.setText(""+rightGoods.getName());
             viewholder.rightCoinLayout.setVisibility(View.GONE);
             viewholder.rightFcoinLayout.setVisibility(View.GONE);
-            if (rightGoods.getCoinPrice() != 0) {
+            if (rightGoods.getOriginalPrice() != 0) {
                 viewholder.rightCoinLayout.setVisibility(View.VISIBLE);
                 viewholder.rightCoinText.setText(""
-                        + formatPrice(rightGoods.getCoinPrice())+StringHelper.lookup(""));
+                        + formatPrice(rightGoods.getOriginalPrice())+StringHelper.lookup(""));
             }
             if (rightGoods.getPrice() != 0) {
                 viewholder.rightFcoinLayout.setVisibility(View.VISIBLE);
@@ -323,24 +323,6 @@ public class GoodsAdapter extends PageAdapter<Goods> {
         return view;
     }
 
-
-    /**
-     * 选中的物品
-     */
-    public PageList<Goods> getSelectedGoods() {
-        PageList<Goods> selected = new PageList<Goods>();
-        for (Goods goods : this.pageList.getList()) {
-            if (goods.selected) {
-                selected.add(goods);
-            }
-        }
-        return selected;
-    }
-
-    public void setData(PageList<Goods> data) {
-        setPageList(data);
-        notifyDataSetChanged();
-    }
 
     public void clearSelection() {
         for (Goods goods : this.pageList.getList()) {

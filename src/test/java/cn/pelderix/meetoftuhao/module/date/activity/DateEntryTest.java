@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
@@ -17,23 +19,28 @@ import cn.pelderix.meetoftuhao.bean.DateTheme;
 import cn.pelderix.meetoftuhao.module.date.fragment.DateThemeFragment;
 import cn.pelderix.meetoftuhao.module.user.activity.BindInvitationCodeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.WantGoActivity;
+import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 
 import frame.base.bean.PageList;
+import frame.request.ApiResponse;
 import frame.storage.CacheStore;
 
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Ways into dates: the theme list (TL1-TL3), the VIP web date list (W1, W2) and publishing without an invitation code.
+ * Ways into dates: the theme list (TL1-TL3), the VIP web date list (W1, W2) and the invitation code publishing asks for.
  * Publishing itself (C1-C10) stops in CreateDateActivity.onCreate, whose date/time/type dialogs ask for the layout
  * inflater by its hidden service name (see report).
  */
@@ -98,9 +105,34 @@ public class DateEntryTest {
     }
 
     @Test
-    public void publishingWithoutAnInvitationCodeAsksForOneFirst() throws Exception {
+    public void aThemeFlaggedSingleOpensTheSingleThemePage() throws Exception {
+        CacheStore.put("", BeanJsonParser.parseDateThemePage(new JSONObject("{\"\":[{\"\":true}]}"))); // the flag reads true
+        DateThemeListActivity a = (DateThemeListActivity) AppStart.launch(app, new Intent(app, DateThemeListActivity.class));
+        AppStart.settle();
+        DateThemeFragment list = (DateThemeFragment) a.getSupportFragmentManager().getFragments().get(0);
+        list.adapter.getView(0, null, list.listView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SingleThemeActivity.class.getName(), started());
+    }
+
+    @Test
+    public void publishingAsksForAnInvitationCodeAndOpensOnceOneIsBound() throws Exception {
         Activity create = AppStart.launch(app, new Intent(app, CreateDateActivity.class));
         assertTrue(create.isFinishing());
-        assertEquals(BindInvitationCodeActivity.class.getName(), started());
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindInvitationCodeActivity.class.getName(), bind.getComponent().getClassName());
+
+        BindInvitationCodeActivity code = (BindInvitationCodeActivity) AppStart.launch(app, bind);
+        ((EditText) code.findViewById(R.id.bind_invitation_code_edt)).setText("ABC123");
+        code.findViewById(R.id.bind_invitation_code_btn).performClick();
+        code.onResponse(new ApiResponse("{\"\":0}"), 0x14d); // accepted
+
+        ActivityController<CreateDateActivity> again = Robolectric.buildActivity(CreateDateActivity.class);
+        try {
+            again.create();
+        } catch (NullPointerException dateDialog) { // past the gate: its date dialog's inflater (hidden service name)
+        }
+        assertFalse(again.get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

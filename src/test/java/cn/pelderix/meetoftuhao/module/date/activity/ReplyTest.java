@@ -11,11 +11,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.UserDataConfig;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.request.ApiResponse;
 
@@ -27,9 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Replying to a date (R4, R5, gift benefits page) and the replies to my date (L1, L2, L3, L7). The reply/back buttons
- * and the text/voice switch first ask for the input-method service by its hidden name, gift rows parse a hidden colour,
- * so those stop, and accepting/chatting are left out (see report).
+ * Replying to a date (R4, R5, gift benefits page, the charged reply page) and the replies to my date (L1, L2, L3, L7).
+ * The reply/back buttons and the text/voice switch first ask for the input-method service by its hidden name, gift rows
+ * parse a hidden colour, so those stop, and accepting (no reply limit is ever written)/chatting are left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
@@ -66,6 +69,16 @@ public class ReplyTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void chargedReplyPageOpensAtTheLowestLimitLevel() throws Exception {
+        MyApplication.userConfig = new UserDataConfig(); // as the app holds it before a config reply
+        MyApplication.currentUser.setLatitude(30.0); // coins
+        MyApplication.currentUser.setLongitude(20.0); // fcoins
+        Activity charge = AppStart.launch(app, new Intent(app, ChargeReplyDateActivity.class));
+        assertEquals(app.getString(R.string.charge_reply_date_limit_num, ""), // the level's hidden count
+                ((TextView) charge.findViewById(R.id.yh_date_charge_replydate_free_num_tx)).getText().toString());
+    }
+
     private ListView replies;
 
     private View row(ReplyListActivity a) {
@@ -81,10 +94,6 @@ public class ReplyTest {
         View pending = row(a);
         assertEquals(View.VISIBLE, pending.findViewById(R.id.reply_item_accept_btn).getVisibility());
         assertEquals(View.VISIBLE, pending.findViewById(R.id.reply_item_gift_img).getVisibility());
-
-        pending.findViewById(R.id.reply_item_accept_btn).performClick(); // free replies used up (config: limit 0)
-        ShadowLooper.idleMainLooper();
-        assertEquals(VipActivity.class.getName(), started());
 
         pending.findViewById(R.id.reply_item_refuse_btn).performClick();
         ShadowLooper.idleMainLooper();

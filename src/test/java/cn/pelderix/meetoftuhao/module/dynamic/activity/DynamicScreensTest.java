@@ -34,6 +34,7 @@ import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishTaskTest;
 import cn.pelderix.meetoftuhao.module.user.activity.MeHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.VideoAndPhotoActivity;
+import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.base.bean.PageList;
@@ -150,12 +151,17 @@ public class DynamicScreensTest {
         assertEquals("Travel", PrefsUtil.getString(""));
 
 
-        CacheStore.put("", cn.pelderix.meetoftuhao.parser.BeanJsonParser.parseTopicPage(new JSONObject("{\"\":[{\"\":8}]}")));
+        CacheStore.put("", BeanJsonParser.parseTopicPage(new JSONObject("{\"\":[{\"\":8}]}")));
         TopicsActivity categories = (TopicsActivity) open(new Intent(app, TopicsActivity.class));
         PageListFragment<?> fragment = (PageListFragment<?>) categories.getSupportFragmentManager().findFragmentById(R.id.topics_rl);
+        for (int i = 0; i < 200 && fragment.getAdapter().getCount() == 0; i++) { // the cache loads on a worker thread
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
         fragment.getAdapter().getView(0, null, null).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(DynamicTopicActivity.class.getName(), next());
+        assertEquals("8", PrefsUtil.getString("")); // the topic's name, its title (the id goes under the same hidden key)
     }
 
     @Test
@@ -212,19 +218,16 @@ public class DynamicScreensTest {
     }
 
     @Test
-    public void feedRowsShowTheDynamicAndPostTheUsersActions() throws Exception {
+    public void myDynamicsRowsShowTheAuthorAndPostTheUsersActions() throws Exception {
         List<Message> posted = new ArrayList<>();
         Handler host = new Handler(Looper.getMainLooper(), msg -> posted.add(Message.obtain(msg)));
-        PageList<Dynamic> page = new PageList<>();
-        Dynamic other = dynamic(11, 7);
-        other.getUser().setUserId(7L);
-        other.setCommentCount(3);
-        page.add(other);
+        // DynamicCommentFragment's page (its list stops at NetworkUtil): one dynamic by user 7, every hidden field 7
+        PageList<Dynamic> page = BeanJsonParser.parseDynamicPage2(new JSONObject("{\"\":[{\"\":{\"\":7}}]}"));
         Activity screen = open(new Intent(app, DynamicUploadStateActivity.class));
         DynamicAdapter adapter = new DynamicAdapter(screen, host, page, "");
         View row = adapter.getView(0, null, null);
-        assertEquals("hello 11", text(row, R.id.dynamic_item_content_tx));
-        assertEquals("3", text(row, R.id.dynamic_item_comment_num_tx));
+        assertEquals("7", text(row, R.id.dynamic_item_name_tx));
+        assertEquals("0", text(row, R.id.dynamic_item_comment_num_tx));
 
         row.findViewById(R.id.dynamic_item_zan_ly).performClick();
         row.findViewById(R.id.dynamic_item_comment_ly).performClick(); // not premium, not the author

@@ -14,9 +14,11 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.EditText;
 
 import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
+import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.Dynamic;
 import cn.pelderix.meetoftuhao.module.dynamic.activity.PublishDynamicActivity;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishImgFileBean;
@@ -36,16 +38,18 @@ import java.util.Random;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D1-D3 (module/dynamic): publishing a dynamic. The publish screen opens only for a user with an invitation code, and
- * past that gate it stops at its picker dialog (no inflater under the hidden service name), so the publish task is
- * driven with the state the screen would hand to PublishManager. Its requests fail (hidden URLs): the upload state.
+ * D1-D3 (module/dynamic): publishing a dynamic. The publish screen first asks for an invitation code; once one is bound
+ * it opens and stops at its picker dialog (no inflater under the hidden service name), so the publish task is driven
+ * with the state the screen would hand to PublishManager. Its requests fail (hidden URLs): the upload state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,10 +87,25 @@ public class PublishTaskTest {
     }
 
     @Test
-    public void publishScreenSendsAUserWithoutInvitationCodeToBindOne() throws Exception {
+    public void publishScreenAsksForAnInvitationCodeAndOpensOnceOneIsBound() throws Exception {
         Activity publish = AppStart.launch(app, new Intent(app, PublishDynamicActivity.class));
         assertTrue(publish.isFinishing());
-        assertEquals(BindInvitationCodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent bind = shadowOf(app).getNextStartedActivity();
+        assertEquals(BindInvitationCodeActivity.class.getName(), bind.getComponent().getClassName());
+
+        BindInvitationCodeActivity code = (BindInvitationCodeActivity) AppStart.launch(app, bind);
+        ((EditText) code.findViewById(R.id.bind_invitation_code_edt)).setText("ABC123");
+        code.findViewById(R.id.bind_invitation_code_btn).performClick();
+        code.onResponse(new ApiResponse("{\"\":0}"), 0x14d); // accepted
+        assertTrue(code.isFinishing());
+
+        ActivityController<PublishDynamicActivity> again = Robolectric.buildActivity(PublishDynamicActivity.class);
+        try {
+            again.create();
+        } catch (NullPointerException pickerDialog) { // past the gate: its picker dialog's inflater (hidden service name)
+        }
+        assertFalse(again.get().isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.mall.detail.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.market.adapter.MarketPopupAdapter;
+import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 import cn.pelderix.meetoftuhao.view.MallBuyDialog;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -177,6 +179,18 @@ public class MallTest {
         assertEquals(111, last().what);
         assertEquals(ring, last().obj);
         assertEquals(View.GONE, rows.getView(1, null, null).findViewById(R.id.detail_item_right_ly).getVisibility());
+    }
+
+    @Test
+    public void goodsWithTwoPricesOfferTheCoinChoice() throws Exception {
+        // MallGoodsFragment's page: one goods, both prices 5 (hidden keys)
+        PageList<Goods> page = BeanJsonParser.parseGoodsPage(new JSONObject("{\"\":[{\"\":5}]}"));
+        new GoodsAdapter(app, page, handler).getView(0, null, null).findViewById(R.id.detail_item_left_img).performClick();
+        Goods tapped = (Goods) last().obj;
+        MallBuyDialog buy = new MallBuyDialog(Robolectric.setupActivity(Activity.class), R.style.Dialog, 0, tapped, handler);
+        buy.show();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.dialog_buy_coin_tx).getVisibility());
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.dialog_buy_fcoin_tx).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
+import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.storage.CacheStore;
@@ -25,6 +26,9 @@ import io.rong.imkit.RongIM;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,6 +107,21 @@ public class ProfileTest {
         assertEquals("3", me.getProvince());
         assertEquals(Integer.valueOf(3), me.getChildren());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void theProfileUpdateCarriesTheEditedHeightAndWeight() {
+        // the editor keeps height and weight in savings and debt (its dialog stops at a hidden inflater name); the
+        // request's JSON keys are hidden, so what the update sends is watched where it reads the edited user
+        List<Double> sent = new ArrayList<>();
+        User edited = new User() {
+            @Override public Double getSavings() { sent.add(super.getSavings()); return super.getSavings(); }
+            @Override public Double getDebt() { sent.add(super.getDebt()); return super.getDebt(); }
+        };
+        edited.setSavings(172.0);
+        edited.setDebt(58.5);
+        RequestFactory.updateUserProfile(5, "Ann", edited);
+        assertEquals(Arrays.asList(172.0, 58.5), sent);
     }
 
     @Test
