@@ -186,9 +186,16 @@ public class RongIM {
         });
     }
 
-    /** The message (after the OnSendMessageListener's onSend; null drops it) is stored; it fails when not connected. */
+    /**
+     * The message (after the OnSendMessageListener's onSend; null drops it) is stored; it fails when not connected. The
+     * listener hears only of the connected user's own messages, not of one sent as another user (a peer's message).
+     */
     public void sendMessage(Message message, String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
-        final Message sent = sendMessageListener == null ? message : sendMessageListener.onSend(message);
+        final boolean own;
+        synchronized (this) {
+            own = message.getSenderUserId() == null || TextUtils.equals(message.getSenderUserId(), userId);
+        }
+        final Message sent = sendMessageListener == null || !own ? message : sendMessageListener.onSend(message);
         if (sent == null) {
             return;
         }
@@ -224,7 +231,7 @@ public class RongIM {
                     callback.onError(sent, error);
                 }
             }
-            if (sendMessageListener != null) {
+            if (sendMessageListener != null && own) {
                 sendMessageListener.onSent(sent, error == null ? null : SentMessageErrorCode.NOT_CONNECTED);
             }
             if (delivered != null) {
@@ -328,7 +335,7 @@ public class RongIM {
         post(this::notifyUnreadObservers);
     }
 
-    /** Conversations with their unread counts and latest messages: pinned first, then the newest. */
+    /** Conversations with their unread counts and latest times: pinned first, then the newest. */
     public void getConversationList(RongIMClient.ResultCallback<List<Conversation>> callback) {
         List<Conversation> list = new ArrayList<>();
         Store store;
@@ -340,18 +347,6 @@ public class RongIM {
         }
         list.sort((a, b) -> a.isTop() != b.isTop() ? (a.isTop() ? -1 : 1) : Long.compare(b.getSentTime(), a.getSentTime()));
         reply(callback, store != null, list);
-    }
-
-    public void getConversation(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Conversation> callback) {
-        Conversation conversation = null;
-        Store store;
-        synchronized (this) {
-            store = current();
-            if (store != null && store.conversations.containsKey(key(type, targetId))) {
-                conversation = fill(store, store.conversations.get(key(type, targetId)));
-            }
-        }
-        reply(callback, store != null, conversation);
     }
 
     /** Takes the conversation off the list; its messages stay. */
@@ -390,16 +385,6 @@ public class RongIM {
         }
         reply(callback, store != null, true);
         post(this::notifyUnreadObservers);
-    }
-
-    public void getTotalUnreadCount(RongIMClient.ResultCallback<Integer> callback) {
-        Store store;
-        int count;
-        synchronized (this) {
-            store = current();
-            count = unread(store, null, null);
-        }
-        reply(callback, store != null, count);
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Integer> callback) {
@@ -448,7 +433,6 @@ public class RongIM {
         for (Message message : store.messages) {
             if (message.getConversationType() == conversation.getConversationType()
                     && TextUtils.equals(message.getTargetId(), conversation.getTargetId())) {
-                conversation.setLatestMessage(message.getContent());
                 conversation.setSentTime(message.getSentTime());
             }
         }

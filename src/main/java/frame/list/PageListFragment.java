@@ -301,7 +301,7 @@ public abstract class PageListFragment<T> extends BaseFragment
     private void appendPage(ApiResponse response)
     {
         PageList<T> page = parsePageList(response);
-        adapter.appendPage(page);
+        adapter.prependPage(page);
         listView.finishLoadMore();
         if (page.hasMore())
         {

@@ -27,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F3 on the topics screen: the cached page shows first and the first request's failure is reported; then replies to
- * load-more append without duplicates and a refresh replaces the list (all JSON keys are hidden, so replies use "").
+ * F3 on the topics screen: the cached page shows first and the first request's failure is reported; then a first page
+ * and a pull-to-refresh go before the items held, load-more after them, without duplicates, and a refresh replaces the
+ * list (all JSON keys are hidden, so replies use "").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageListFragmentTest {
@@ -51,7 +52,7 @@ public class PageListFragmentTest {
 
 	@Test
 	public void cacheThenPagesWithoutDuplicatesThenRefresh() throws Exception {
-		CacheStore.put("", BeanJsonParser.parseTopicPage(new JSONObject(reply(1))));
+		CacheStore.put("", BeanJsonParser.parseTopicPage(new JSONObject(reply(1, 2, 3))));
 		Application app = RuntimeEnvironment.getApplication();
 		TopicsActivity screen = (TopicsActivity) AppStart.launch(app, new Intent(app, TopicsActivity.class));
 		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
@@ -59,12 +60,15 @@ public class PageListFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		PageListFragment<Topics> list = (PageListFragment<Topics>) screen.getSupportFragmentManager().findFragmentById(R.id.topics_rl);
-		assertEquals("1", ids(list.getAdapter())); // the cached page
+		assertEquals("1 2 3", ids(list.getAdapter())); // the cached page
 		assertEquals(1, ShadowToast.shownToastCount()); // its request (hidden URL) failed: onError4 → onError
 
-		list.onResponse(new ApiResponse(reply(2, 3)), 3);
-		list.onResponse(new ApiResponse(reply(3, 4)), 3);
-		assertEquals("1 2 3 4", ids(list.getAdapter()));
+		list.onResponse(new ApiResponse(reply(0, 1, 2)), 1); // the first page over the cache
+		assertEquals("0 1 2 3", ids(list.getAdapter()));
+		list.onResponse(new ApiResponse(reply(3, 4)), 3); // load-more
+		assertEquals("0 1 2 3 4", ids(list.getAdapter()));
+		list.onResponse(new ApiResponse(reply(9, 0)), 2); // pull-to-refresh
+		assertEquals("9 0 1 2 3 4", ids(list.getAdapter()));
 		assertSame(list.getAdapter().getPageList(), new CacheStore<Object>().get("")); // saved under the adapter's key
 
 		list.onResponse(new ApiResponse(reply()), 5);

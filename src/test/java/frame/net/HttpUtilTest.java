@@ -3,6 +3,7 @@ package frame.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -10,9 +11,13 @@ import frame.base.FrameApplication;
 import frame.request.ApiResponse;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +74,21 @@ public class HttpUtilTest {
 		assertEquals("POST", receivedMethod);
 		assertArrayEquals(body, receivedBody);
 		assertEquals(body.length, response.getJson().optInt("size"));
+	}
+
+	@Test
+	public void aMultipartWithAFileAndATextFieldReachesTheServer() throws Exception {
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), "JPEG".getBytes("UTF-8"));
+		Map<String, Object> params = new LinkedHashMap<>();
+		params.put("photo", photo);
+		params.put("name", "Ann"); // a text field in the hidden charset
+		ApiResponse response = new HttpUtil().postMultipart(base + "/echo", params, "image/jpeg");
+		String body = new String(receivedBody, "UTF-8");
+		assertEquals("POST", receivedMethod);
+		assertTrue(body.contains("JPEG"));
+		assertTrue(body.contains("name=\"name\"") && body.contains("\r\n\r\nAnn\r\n"));
+		assertEquals(receivedBody.length, response.getJson().optInt("size"));
 	}
 
 	@Test

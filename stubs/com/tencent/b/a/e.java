@@ -16,7 +16,6 @@ import java.util.Map;
 
 public class e {
 
-    private static e instance;
     private final Context context;
     private final LocationManager manager;
     private final Map<d, LocationListener> listeners = new HashMap<d, LocationListener>();
@@ -26,11 +25,9 @@ public class e {
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static synchronized e a(Context context) {
-        if (instance == null) {
-            instance = new e(context.getApplicationContext());
-        }
-        return instance;
+    /** A locator over the given context's application (its caller keeps it to stop its updates). */
+    public static e a(Context context) {
+        return new e(context.getApplicationContext());
     }
 
     /** Starts updates; 0 when a provider took the request, 1 when none is enabled or allowed. */

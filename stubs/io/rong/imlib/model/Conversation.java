@@ -3,7 +3,7 @@ package io.rong.imlib.model;
 
 import java.util.Locale;
 
-/** One conversation of the connected user: its peer, whether it is pinned, and (filled when asked) unread count and latest message. */
+/** One conversation of the connected user: its peer, whether it is pinned, and (filled when asked) unread count and latest time. */
 public class Conversation {
     public enum ConversationType {
         PRIVATE, CUSTOMER_SERVICE;
@@ -17,7 +17,6 @@ public class Conversation {
     private final String targetId;
     private boolean top;
     private int unreadMessageCount;
-    private MessageContent latestMessage;
     private long sentTime;
 
     private Conversation(ConversationType conversationType, String targetId) {
@@ -51,14 +50,6 @@ public class Conversation {
 
     public void setUnreadMessageCount(int unreadMessageCount) {
         this.unreadMessageCount = unreadMessageCount;
-    }
-
-    public MessageContent getLatestMessage() {
-        return latestMessage;
-    }
-
-    public void setLatestMessage(MessageContent latestMessage) {
-        this.latestMessage = latestMessage;
     }
 
     public long getSentTime() {

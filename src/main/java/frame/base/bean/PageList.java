@@ -107,10 +107,10 @@ public class PageList<T> implements Serializable {
     }
 
     /**
-     * 在末尾加入下一页
+     * 在前面加入新的一页(首页、刷新)
      */
     public void append(PageList<T> page) {
-        items.addAll(page.items);
+        items.addAll(0, page.items);
         key = page.key;
         hasMore = page.hasMore;
     }
@@ -120,10 +120,12 @@ public class PageList<T> implements Serializable {
     }
 
     /**
-     * 在前面加入新的内容
+     * 在末尾加入下一页(加载更多)
      */
     public void prepend(PageList<T> page) {
-        items.addAll(0, page.items);
+        items.addAll(page.items);
+        key = page.key;
+        hasMore = page.hasMore;
     }
 
     /**

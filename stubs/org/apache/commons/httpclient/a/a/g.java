@@ -3,10 +3,11 @@ package org.apache.commons.httpclient.a.a;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
-/** A text field part, in its charset (UTF-8 if none is set). */
+/** A text field part, in its charset (UTF-8 if none is set, the default charset if the one named is not supported). */
 public class g extends d {
 
     private final String value;
@@ -17,7 +18,14 @@ public class g extends d {
     }
 
     private byte[] bytes() {
-        return value.getBytes(charset == null ? StandardCharsets.UTF_8 : Charset.forName(charset));
+        if (charset == null) {
+            return value.getBytes(StandardCharsets.UTF_8);
+        }
+        try {
+            return value.getBytes(charset);
+        } catch (UnsupportedEncodingException e) {
+            return value.getBytes(Charset.defaultCharset());
+        }
     }
 
     @Override

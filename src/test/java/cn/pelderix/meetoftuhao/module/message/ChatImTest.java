@@ -87,10 +87,15 @@ public class ChatImTest {
                 Uri.parse("rong://cn.pelderix.meetoftuhao/conversation/private?=" + PEER + "&=Lily")));
     }
 
-    private void receive(String from, MessageContent content) {
+    /** A peer's message as it reaches the IM, before its listeners run. */
+    private static void arrive(String from, MessageContent content) {
         Message m = Message.obtain("" + ME, Conversation.ConversationType.PRIVATE, content);
         m.setSenderUserId(from);
         RongIM.getInstance().sendMessage(m, null, null, null);
+    }
+
+    private void receive(String from, MessageContent content) {
+        arrive(from, content);
         ShadowLooper.idleMainLooper();
     }
 
@@ -217,15 +222,26 @@ public class ChatImTest {
 
     /** Each day the user may chat free with chatLimit ordinary users; who got a message counts (MyApplication's send filter). */
     @Test
-    public void limiterCountsPeopleMessagedToday() {
+    public void firstChatsAreFreeUpToTheLimitThenBlocked() {
         MyApplication.userConfig.setChatLimit(1);
-        assertTrue(MessageLimiter.isAllowed("20002"));
+        assertFalse(MessageLimiter.isAllowed("20002")); // isAllowed: the chat screen blocks the chat
         ChatMessageManager.sendTextMessage("hi", "20002", null, null, 0);
         ShadowLooper.idleMainLooper();
-        assertTrue(MessageLimiter.isAllowed("20002"));
-        assertFalse(MessageLimiter.isAllowed("20003"));
+        assertFalse(MessageLimiter.isAllowed("20002"));
+        assertTrue(MessageLimiter.isAllowed("20003"));
         assertFalse(MessageLimiter.isAllowed(PEER)); // official accounts are not limited
         MyApplication.userConfig.setChatLimit(0);
+        assertFalse(MessageLimiter.isAllowed("20003"));
+    }
+
+    /**
+     * A peer's message is not a chat the user started: it leaves the user's free chats alone. Checked as it arrives: the
+     * unread observer then saves the unread count under the same hidden key as the chat count.
+     */
+    @Test
+    public void incomingMessageLeavesTheChatCountAlone() {
+        MyApplication.userConfig.setChatLimit(1);
+        arrive("20004", TextMessage.obtain("hi"));
         assertFalse(MessageLimiter.isAllowed("20002"));
     }
 }

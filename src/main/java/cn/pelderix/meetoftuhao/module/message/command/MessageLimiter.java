@@ -40,12 +40,23 @@ public class MessageLimiter {
     }
 
     /**
-     * 今天可以免费和对方聊天：已经聊过，或今天聊过的人数还没到chatLimit
+     * 今天与对方的聊天被限制：会话受限制，配置了chatLimit，今天没和对方聊过，且今天聊过的人数已到chatLimit
      */
     public static boolean isAllowed(String targetId) {
-        if (!isLimitEnabled(targetId) || MyApplication.userConfig == null || MyApplication.userConfig.getChatLimit() <= 0) {
-            return false;
-        }
+        return isCounted(targetId) && !isFree(targetId);
+    }
+
+    /**
+     * 与对方的会话按chatLimit计数
+     */
+    private static boolean isCounted(String targetId) {
+        return isLimitEnabled(targetId) && MyApplication.userConfig != null && MyApplication.userConfig.getChatLimit() > 0;
+    }
+
+    /**
+     * 今天可以免费和对方聊天：已经聊过，或今天聊过的人数还没到chatLimit
+     */
+    private static boolean isFree(String targetId) {
         String today = today();
         return PrefsUtil.getBoolean2(StringHelper.lookup("") + today + targetId, false)
                 || PrefsUtil.getInt2(StringHelper.lookup("") + today, 0) < MyApplication.userConfig.getChatLimit();
@@ -62,7 +73,7 @@ public class MessageLimiter {
      */
     public static Message filterMessage(Message message) {
         String targetId = message.getTargetId();
-        if (isAllowed(targetId)) {
+        if (isCounted(targetId) && isFree(targetId)) {
             String today = today();
             if (!PrefsUtil.getBoolean2(StringHelper.lookup("") + today + targetId, false)) {
                 PrefsUtil.putBoolean(StringHelper.lookup("") + today + targetId, true);

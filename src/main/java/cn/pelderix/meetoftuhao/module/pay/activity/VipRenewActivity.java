@@ -64,6 +64,7 @@ public class VipRenewActivity extends BaseActivity {
                         vipTag = vip.getVipTags().get(selectedPosition);
 
                         payTag = new PayTag();
+                        payTag.setId(vipTag.getId());
                         payTag.setName(vipTag.getName());
                         payTag.setPrice(vipTag.getPrice() + "");
                         payTag.setDays(vipTag.getDays() + "");

@@ -25,7 +25,7 @@ import cn.pelderix.meetoftuhao.bean.Goods;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.market.adapter.MarketPopupAdapter;
 import cn.pelderix.meetoftuhao.module.mall.activity.MallActivity;
-import cn.pelderix.meetoftuhao.module.mall.detail.GoodsAdapter;
+import cn.pelderix.meetoftuhao.module.user.adapter.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.PackageGoodsFragment;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
@@ -71,7 +71,8 @@ public class GiftActivity extends BaseActivity {
 
 	Handler handler;
 
-	private int[] giftIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+	private int[] giftIds = {
+	};
 
 	private final int pageSize = 70;
 	private PageList<Goods> goodsPage = new PageList<Goods>();
@@ -118,12 +119,14 @@ public class GiftActivity extends BaseActivity {
 
 					case 661:
 					{
+						goods = (Goods) msg.obj;
 						showLoadingDialog(StringHelper.lookup(""));
 						RequestFactory.getUserDynamics(goods.getId(), 1).send(getActivity(), 661, StringHelper.lookup(""));
 						break;
 					}
 					case 662:
 					{
+						goods = (Goods) msg.obj;
 						showLoadingDialog(StringHelper.lookup(""));
 						RequestFactory.getUserDynamics(goods.getId(), 0).send(getActivity(), 662, StringHelper.lookup(""));
 						break;
@@ -132,6 +135,7 @@ public class GiftActivity extends BaseActivity {
 					{
 						showLoadingDialog(StringHelper.lookup(""));
 						user= (User) msg.obj;
+						goods = adapter.getPageItem(msg.arg1);
 						RequestFactory.sendGiftToUser(goods.getId() + "",msg.arg2,user.getPhone()).send(getActivity(), 663, StringHelper.lookup(""));
 						break;
 					}

@@ -26,7 +26,7 @@ import cn.pelderix.meetoftuhao.bean.ScreenInfo;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.view.ConfirmDialog;
 import cn.pelderix.meetoftuhao.module.market.adapter.MarketPopupAdapter;
-import cn.pelderix.meetoftuhao.module.mall.detail.GoodsAdapter;
+import cn.pelderix.meetoftuhao.module.user.adapter.GoodsAdapter;
 import cn.pelderix.meetoftuhao.module.user.fragment.PackageItemFragment;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
@@ -64,7 +64,7 @@ public class PackageActivity extends BaseActivity {
 	private Goods selectedGoods;
 	private User targetUser;
 	private Button sellButton;
-	private int[] filterIds = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+	private int[] filterIds = {};
 	private int filterId = 0, selectedId = 0;
 	private ScreenInfo selfInfo;
 	private View popupView;
@@ -303,16 +303,19 @@ public class PackageActivity extends BaseActivity {
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case 661:
+				selectedGoods = (Goods) message.obj;
 				showLoadingWithCancel(StringHelper.lookup(""));
 				RequestFactory.getUserDynamics(selectedGoods.getId(), 1).execute(getHostActivity(), 661, StringHelper.lookup(""));
 				break;
 			case 662:
+				selectedGoods = (Goods) message.obj;
 				showLoadingWithCancel(StringHelper.lookup(""));
 				RequestFactory.getUserDynamics(selectedGoods.getId(), 0).execute(getHostActivity(), 662, StringHelper.lookup(""));
 				break;
 			case 663:
 				showLoadingWithCancel(StringHelper.lookup(""));
 				targetUser = (User) message.obj;
+				selectedGoods = packageAdapter.getPageItem(message.arg1);
 				RequestFactory.sendGiftToUser(selectedGoods.getId() + "", message.arg2, targetUser.getPhone()).execute(getHostActivity(), 663, StringHelper.lookup(""));
 				break;
 			case 443:

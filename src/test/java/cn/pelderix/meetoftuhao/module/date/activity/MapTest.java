@@ -17,8 +17,10 @@ import cn.pelderix.meetoftuhao.R;
 import com.tencent.lbssearch.object.result.SearchResultObject.SearchResultData;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Picking a place on the map (MP1, MP3). The keyword search (MP2) first asks for the input-method service by its
- * hidden name, so it stops there (see report).
+ * hidden name, so it stops there (see report). The fix test runs second: its locator serves that test's Application.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MapTest {
     private Application app;
     private LocationManager locations;
@@ -50,7 +53,7 @@ public class MapTest {
     }
 
     @Test
-    public void firstFixSearchesAroundItAndPausingStopsLocating() {
+    public void theFirstFixSearchesAroundItAndPausingStopsLocating() {
         MapActivity map = open();
         View around = map.findViewById(R.id.date_map_around_pb);
         assertEquals(View.VISIBLE, around.getVisibility());

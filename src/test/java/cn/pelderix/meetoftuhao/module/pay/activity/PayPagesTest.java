@@ -19,8 +19,13 @@ import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.PayTag;
 import cn.pelderix.meetoftuhao.bean.User;
+import cn.pelderix.meetoftuhao.bean.Vip;
+import cn.pelderix.meetoftuhao.bean.VipTag;
 
 import frame.request.ApiResponse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Coin recharge (choose a tag), P13 VIP renew, P12 prepaid phone credit, P11 coupon. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +87,22 @@ public class PayPagesTest {
         assertTrue(renew.isFinishing());
     }
 
+    /** The package reply can't be parsed under the hidden keys (parseVip reads its coupon object under the list's key). */
+    @Test
+    public void vipRenewOrdersTheChosenPackage() throws Exception {
+        VipRenewActivity renew = (VipRenewActivity) open(VipRenewActivity.class);
+        VipTag year = new VipTag();
+        year.setId(42);
+        Vip vip = new Vip();
+        vip.setVipTags(new ArrayList<VipTag>(Arrays.asList(new VipTag(), year)));
+        ReflectionHelpers.setField(renew, "vip", vip); // the packages as parsed
+        renew.handler.obtainMessage(123, 1).sendToTarget(); // PayVipAdapter: the second package tapped
+        ShadowLooper.idleMainLooper();
+        Intent pay = shadowOf(app).getNextStartedActivity();
+        assertEquals(PayActivity1.class.getName(), pay.getComponent().getClassName());
+        assertEquals(42, ((PayTag) pay.getSerializableExtra("")).getId());
+    }
+
     @Test
     public void prepaidChecksThePhoneAndSendsNonVipsToVip() throws Exception {
         Activity prepaid = open(PrepaidActivity.class);
@@ -107,6 +130,7 @@ public class PayPagesTest {
         GainCouponActivity coupon = (GainCouponActivity) open(GainCouponActivity.class);
         assertEquals("20", ((TextView) coupon.findViewById(R.id.yh_pay_coupon_money)).getText().toString());
         coupon.findViewById(R.id.yh_pay_coupon_gain).performClick();
+        coupon.findViewById(R.id.yh_pay_coupon_gain).performClick(); // a second tap within the interval sends nothing
         AppStart.settle();
         assertEquals(1, ShadowToast.shownToastCount()); // the claim request failed
         assertFalse(coupon.isFinishing());
