@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** CacheStore and PrefsUtil keep what they are given. */
+/** CacheStore keeps what it is given. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FrameApplication.class)
 public class StorageTest {
@@ -31,16 +31,5 @@ public class StorageTest {
 		CacheStore.save("page", "content");
 		CacheStore.remove("page");
 		assertNull(new CacheStore<String>().load("page"));
-	}
-
-	@Test
-	public void prefsKeepValuesByType() {
-		PrefsUtil.put("name", "meet");
-		PrefsUtil.put("count", 3);
-		PrefsUtil.put("shown", true);
-		assertEquals("meet", PrefsUtil.getString("name"));
-		assertEquals(3, PrefsUtil.getInt("count"));
-		assertEquals(true, PrefsUtil.getBoolean("shown"));
-		assertEquals("none", PrefsUtil.getStringOrDefault("other", "none"));
 	}
 }

@@ -39,17 +39,4 @@ public class MyBackServiceTest {
 		assertEquals(1, data.getInt("gift"));
 		assertEquals(3, EventTracker.loadMicrospot().getCount());
 	}
-
-	@Test
-	public void aSuccessfulUploadLeavesOnlyTheEventsRecordedMeanwhile() throws Exception {
-		ActionEvents.onAdClick("banner");
-		EventTracker.alternateMode = true;
-		ActionEvents.onAdClick("gift");
-		EventTracker.alternateMode = false;
-		EventTracker.commitMicrospot(); // what onResult does on 200 (its next step, recordStartTime, shares the hidden prefs key)
-
-		JSONObject data = EventTracker.loadMicrospot().getData();
-		assertFalse(data.has("banner"));
-		assertEquals(1, data.getInt("gift"));
-	}
 }

@@ -2,7 +2,6 @@ package cn.pelderix.meetoftuhao.bean;
 
 public class SessionInfo {
 	private boolean signed;
-	private boolean hasSigned;
 	private boolean hasNewGoods;
 	private boolean themeUpdate;
 	private int mineNewsCount;
@@ -13,9 +12,6 @@ public class SessionInfo {
 	}
 	public void setSigned(boolean signed) {
 		this.signed = signed;
-	}
-	public boolean hasSigned() {
-		return hasSigned;
 	}
 	public boolean hasNewGoods() {
 		return hasNewGoods;

@@ -1,12 +1,13 @@
 package cn.pelderix.meetoftuhao.bean;
 
+import java.util.Calendar;
+
 public class SignLog {
 	private int year;
 	private int month;
 	private int day;
 	private int status;
 	private boolean signed;
-	private boolean current;
 	public void setYear(int year) {
 		this.year = year;
 	}
@@ -17,7 +18,7 @@ public class SignLog {
 		this.day = day;
 	}
 	public int getStatus() {
-		return status;
+		return signed ? 1 : status;
 	}
 	public void setStatus(int status) {
 		this.status = status;
@@ -29,6 +30,6 @@ public class SignLog {
 		this.signed = signed;
 	}
 	public boolean isCurrent() {
-		return current;
+		return day == Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 	}
 }

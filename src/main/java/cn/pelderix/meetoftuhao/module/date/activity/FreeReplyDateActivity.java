@@ -30,7 +30,7 @@ import cn.pelderix.meetoftuhao.bean.ReplyMessage;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.adapter.AdditionalGiftsAdapter;
 import cn.pelderix.meetoftuhao.module.date.view.HorizontalListView;
-import cn.pelderix.meetoftuhao.module.base.view.PromptDialog;
+import cn.pelderix.meetoftuhao.module.date.view.PromptDialog;
 import cn.pelderix.meetoftuhao.module.pay.activity.RechargeVoiceActivity;
 import cn.pelderix.meetoftuhao.parser.BeanJsonParser;
 import cn.pelderix.meetoftuhao.request.RequestFactory;

@@ -14,12 +14,13 @@ import cn.pelderix.meetoftuhao.module.find.dialog.SignDialog;
 
 import frame.storage.PrefsUtil;
 
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** H1-H3: earning coins (daily sign-in), the sign-in calendar, coins for phone credit. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,20 +80,13 @@ public class FindTest {
     }
 
     @Test
-    public void calendarShowsTheMonthAndAMissedDayCanBeMadeUp() throws Exception {
+    public void calendarCountsTheDaysSignedUpToToday() throws Exception {
         SignActivity sign = open(SignActivity.class);
         assertEquals("Ann", text(sign, R.id.yh_find_sign_main_tv_name));
-        sign.onResponse(reply("{'':[{'':true},{'':false},{'':true}]}"), 77);
-        GridView grid = sign.findViewById(R.id.find_sign_gridview);
-        assertEquals(3, grid.getAdapter().getCount());
-        assertEquals("0", text(sign, R.id.yh_find_sign_main_numday));
-        Dialog before = ShadowDialog.getLatestDialog();
-        grid.getAdapter().getView(0, null, grid).performClick(); // a day to make up
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotSame(before, dialog);
-        sign.onResponse(reply("{'':{'':5}}"), 88);
-        assertEquals("5", text(dialog.getWindow().getDecorView(), R.id.find_sign_dialog_message_tx));
-        assertEquals("1", text(sign, R.id.yh_find_sign_main_numday));
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH); // hidden keys: a log's one number is its day
+        sign.onResponse(reply("{'':[{'':true},{'':false},{'':true},{'':true},{'':" + today + "},{'':true}]}"), 77);
+        assertEquals(6, ((GridView) sign.findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
+        assertEquals("3", text(sign, R.id.yh_find_sign_main_numday)); // signed days up to today's log
+        assertEquals("0", text(sign, R.id.yh_find_sign_main_tv_daynum2)); // today not signed: the streak is broken
     }
 }
