@@ -24,7 +24,7 @@ public class SignLog {
 		this.status = status;
 	}
 	public boolean isSigned() {
-		return signed;
+		return signed || isCurrent();
 	}
 	public void setSigned(boolean signed) {
 		this.signed = signed;

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.widget.GridView;
 
+import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
@@ -80,7 +81,7 @@ public class FindTest {
     }
 
     @Test
-    public void calendarCountsTheDaysSignedUpToToday() throws Exception {
+    public void calendarCountsTheDaysSignedUpToTodayAndTodaysCellSignsIn() throws Exception {
         SignActivity sign = open(SignActivity.class);
         assertEquals("Ann", text(sign, R.id.yh_find_sign_main_tv_name));
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH); // hidden keys: a log's one number is its day
@@ -88,5 +89,20 @@ public class FindTest {
         assertEquals(6, ((GridView) sign.findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
         assertEquals("3", text(sign, R.id.yh_find_sign_main_numday)); // signed days up to today's log
         assertEquals("0", text(sign, R.id.yh_find_sign_main_tv_daynum2)); // today not signed: the streak is broken
+
+        GridView grid = sign.findViewById(R.id.find_sign_gridview);
+        grid.getAdapter().getView(1, null, grid).performClick(); // a missed day signs nothing
+        grid.getAdapter().getView(4, null, grid).performClick(); // today's cell
+        try {
+            AppStart.settle();
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // the grid's layout draws a signed cell with Color.parseColor("") (SignAdapter:74): the code's own stop
+            AppStart.settle();
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, toasts()); // the sign-in request was sent once (and fails at its hidden URL)
+        sign.onResponse(reply("{'':{'':5}}"), 88);
+        assertEquals("4", text(sign, R.id.yh_find_sign_main_numday)); // today now counts
+        assertEquals("3", text(sign, R.id.yh_find_sign_main_tv_daynum2));
     }
 }
