@@ -42,11 +42,16 @@ public class PluginInstaller {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String path = new MediaFileCache().getOrDownload(url);
-                if (path == null || RePlugin.install(path) == null) {
-                    Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pluginName);
+                try {
+                    String path = new MediaFileCache().getOrDownload(url);
+                    if (path == null || RePlugin.install(path) == null) {
+                        Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pluginName);
+                    }
+                } finally {
+                    synchronized (PluginInstaller.this) {
+                        state = 0;
+                    }
                 }
-                state = 0;
             }
         }).start();
     }
