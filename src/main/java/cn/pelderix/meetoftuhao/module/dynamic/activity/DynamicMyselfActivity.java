@@ -29,7 +29,7 @@ public class DynamicMyselfActivity extends BaseActivity {
 	public AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			publishImage.setVisibility(scrollState == SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
+			publishImage.setVisibility(isSelf && scrollState == SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
 		}
 
 		@Override

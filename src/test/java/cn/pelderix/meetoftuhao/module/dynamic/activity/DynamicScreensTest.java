@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -240,5 +242,16 @@ public class DynamicScreensTest {
         row.findViewById(R.id.dynamic_item_head_img).performClick();
         assertEquals(OthersHomeActivity.class.getName(), next());
         assertEquals(7, PrefsUtil.readLong(""));
+    }
+
+    @Test
+    public void anotherUsersDynamicsKeepThePublishButtonHiddenWhenScrollingStops() throws Exception {
+        PrefsUtil.putLong("", 7); // user 7's dynamics, not Ann's
+        // created only: its list fragment stops at NetworkUtil's hidden service name when the screen starts
+        DynamicMyselfActivity screen = Robolectric.buildActivity(DynamicMyselfActivity.class).create().get();
+        View publish = screen.findViewById(R.id.dynamic_myself_publish_img);
+        assertEquals(View.GONE, publish.getVisibility());
+        screen.scrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(View.GONE, publish.getVisibility());
     }
 }
