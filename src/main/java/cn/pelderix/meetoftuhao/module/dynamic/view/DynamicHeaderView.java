@@ -195,6 +195,7 @@ public class DynamicHeaderView {
 		public boolean stopped;
 
 		public void stop() {
+			stopped = true;
 			videoView.stopPlayback();
 			videoView.setVisibility(View.GONE);
 		}
