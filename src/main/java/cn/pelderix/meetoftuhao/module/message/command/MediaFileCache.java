@@ -42,15 +42,16 @@ public class MediaFileCache {
             if (connection.getResponseCode() != 200) {
                 return null;
             }
-            InputStream inputStream = connection.getInputStream();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, length);
+            try (InputStream inputStream = connection.getInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, length);
+                }
+            } finally {
+                connection.disconnect();
             }
-            outputStream.close();
-            inputStream.close();
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
