@@ -39,12 +39,14 @@ public class MessageRecallHandler {
         if (jsonObject.isNull(StringHelper.lookup(""))) {
             return false;
         }
-        List<Message> messages = pendingMessages.get(message.getTargetId());
-        if (messages == null) {
-            messages = new CopyOnWriteArrayList<Message>();
-            pendingMessages.put(message.getTargetId(), messages);
+        synchronized (pendingMessages) {
+            List<Message> messages = pendingMessages.get(message.getTargetId());
+            if (messages == null) {
+                messages = new CopyOnWriteArrayList<Message>();
+                pendingMessages.put(message.getTargetId(), messages);
+            }
+            messages.add(message);
         }
-        messages.add(message);
         CommandMessageHandler.startRecallActivity(message.getSenderUserId(), jsonObject.optString(StringHelper.lookup("")));
         return true;
     }
@@ -53,7 +55,10 @@ public class MessageRecallHandler {
      * 处理与对方的会话中记下的召回消息
      */
     public static void flushPendingActions(String targetId) {
-        List<Message> messages = targetId == null ? null : pendingMessages.remove(targetId);
+        List<Message> messages;
+        synchronized (pendingMessages) {
+            messages = targetId == null ? null : pendingMessages.remove(targetId);
+        }
         if (messages != null) {
             for (Message message : messages) {
                 ChatMessageManager.handleReceivedMessage(message);
