@@ -67,6 +67,8 @@ public class RegionDialog extends Dialog{
     public RegionDialog(Context context, int theme,String city) {
     	this(context, theme);
     	this.city=city;
+		cityWheel.setAdapter(new cn.pelderix.meetoftuhao.view.wheel.ArrayWheelAdapter(MyApplication.getCityMap().get(city)));
+		cityWheel.setCurrentItem(MyApplication.getCityMap().get(city).length);
     }
 
 	/**
