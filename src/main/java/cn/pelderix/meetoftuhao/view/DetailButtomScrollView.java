@@ -11,6 +11,8 @@ import android.widget.ScrollView;
 public class DetailButtomScrollView extends ScrollView {
 	/* 底部栏状态：0 收起，1 露出 */
 	public static int state = 0;
+	/* 本视图自身的底部栏状态：0 收起，1 露出 */
+	private int bottomState = 0;
 	/* 能否用手滑出底部栏 */
 	private boolean slide = true;
 
@@ -27,16 +29,18 @@ public class DetailButtomScrollView extends ScrollView {
 	}
 
 	public boolean isBottomVisible() {
-		return state == 1;
+		return bottomState == 1;
 	}
 
 	public void showBottom() {
 		state = 1;
+		bottomState = 1;
 		smoothScrollTo(0, getMaxScroll());
 	}
 
 	public void hideBottom() {
 		state = 0;
+		bottomState = 0;
 		smoothScrollTo(0, 0);
 	}
 
