@@ -49,6 +49,7 @@ public class ImageLoader {
 	public void display(final ImageView view, int defaultRes, final int size) {
 		Bitmap bitmap = cache.get(key);
 		if (bitmap != null) {
+			view.setTag(key);
 			view.setImageBitmap(bitmap);
 			return;
 		}
