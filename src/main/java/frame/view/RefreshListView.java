@@ -521,6 +521,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     }
 
     public void startRefresh() {
+        this.headerState = STATE_REFRESHING;
         this.showRefreshing();
         this.notifyRefresh();
     }
