@@ -33,7 +33,7 @@ public class AppSession {
 	 * 打开会话
 	 */
 	public static void start(Context ctx, ResponseListener listener) {
-		context = ctx;
+		context = ctx.getApplicationContext();
 		opened = true;
 		start();
 	}
@@ -46,7 +46,7 @@ public class AppSession {
 	}
 
 	public static void refresh(Context ctx) {
-		context = ctx;
+		context = ctx.getApplicationContext();
 		start();
 	}
 
