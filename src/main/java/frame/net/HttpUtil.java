@@ -63,10 +63,10 @@ public class HttpUtil
 			j c = new j();
 			
 			// 如果设置过代理
-			if (!TextUtils.isEmpty(PrefsUtil.getString3(StringHelper.lookup(""))))
+			if (!TextUtils.isEmpty(PrefsUtil.getString(StringHelper.lookup(""))))
 			{
-				HttpHost proxy = new HttpHost(PrefsUtil.getString3(StringHelper.lookup("")),
-						PrefsUtil.getInt3(StringHelper.lookup("")));
+				HttpHost proxy = new HttpHost(PrefsUtil.getString(StringHelper.lookup("")),
+						PrefsUtil.getInt(StringHelper.lookup("")));
 				c.d().a(StringHelper.lookup(""), proxy);
 			}
 						
@@ -159,10 +159,10 @@ public class HttpUtil
 			j c = new j();
 			
 			// 如果设置过代理
-			if (!TextUtils.isEmpty(PrefsUtil.getString3(StringHelper.lookup(""))))
+			if (!TextUtils.isEmpty(PrefsUtil.getString(StringHelper.lookup(""))))
 			{
-				HttpHost proxy = new HttpHost(PrefsUtil.getString3(StringHelper.lookup("")),
-						PrefsUtil.getInt3(StringHelper.lookup("")));
+				HttpHost proxy = new HttpHost(PrefsUtil.getString(StringHelper.lookup("")),
+						PrefsUtil.getInt(StringHelper.lookup("")));
 				c.d().a(StringHelper.lookup(""), proxy);
 			}
 			

@@ -23,7 +23,7 @@ public class TimerReceiver extends BroadcastReceiver {
 		this.context = context;
 		if (StringHelper.lookup("")
 				.equals(intent.getAction())&&!PrefsUtil.readBoolean(StringHelper.lookup(""))) {
-			long sysTime = PrefsUtil.getLong3(context, StringHelper.lookup(""), -1L);
+			long sysTime = PrefsUtil.getLong(context, StringHelper.lookup(""), -1L);
 			if (sysTime == -1L) {
 				sysTime = System.currentTimeMillis();
 			} else {

@@ -31,17 +31,17 @@ public class PrefsUtil {
 	}
 
 	public static boolean readBoolean(Context mContext, String value) {
-		return getBoolean3(mContext, value, false);
+		return getBoolean(mContext, value, false);
 	}
 
-	public static boolean getBoolean3(Context mContext, String value,
+	public static boolean getBoolean(Context mContext, String value,
 			boolean datavalue) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				prefsName, Activity.MODE_PRIVATE);
 		return sharedPreferences.getBoolean(value, datavalue);
 	}
 
-	public static long getLong3(Context mContext, String key, long value) {
+	public static long getLong(Context mContext, String key, long value) {
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				prefsName, Activity.MODE_PRIVATE);
 		return sharedPreferences.getLong(key, value);
@@ -78,14 +78,14 @@ public class PrefsUtil {
 	/**
 	 * 取值， 默认值为0
 	 */
-	public static int getInt3(String key) {
-		return getInt2(key, 0);
+	public static int getInt(String key) {
+		return getInt(key, 0);
 	}
 
 	/**
 	 * 取值， 默认值传递
 	 */
-	public static int getInt2(String key, int defaultValue) {
+	public static int getInt(String key, int defaultValue) {
 		return FrameApplication.getInstance().getSharedPreferences(prefsName,
 				Activity.MODE_PRIVATE).getInt(key, defaultValue);
 	}
@@ -93,23 +93,23 @@ public class PrefsUtil {
 	/**
 	 * 取值， 默认值为null
 	 */
-	public static String getString3(String key) {
-		return getString2(key, null);
+	public static String getString(String key) {
+		return getString(key, null);
 	}
 
 	/**
 	 * 取值， 默认值传递
 	 */
-	public static String getString2(String key, String defValue) {
+	public static String getString(String key, String defValue) {
 		return FrameApplication.getInstance().getSharedPreferences(prefsName,
 				Activity.MODE_PRIVATE).getString(key, defValue);
 	}
 	
 	public static boolean readBoolean(String key) {
-		return getBoolean2(key, false);
+		return getBoolean(key, false);
 	}
 
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 		return FrameApplication.getInstance().getSharedPreferences(prefsName,
 				Activity.MODE_PRIVATE).getBoolean(key, defValue);
 	}
@@ -118,43 +118,23 @@ public class PrefsUtil {
 	 * 取值， 默认值为0
 	 */
 	public static long readLong(String key) {
-		return getLong2(key, 0L);
+		return getLong(key, 0L);
 	}
 	
 	/**
 	 * 取值， 默认值传递
 	 */
-	public static long getLong2(String key, long defValue) {
+	public static long getLong(String key, long defValue) {
 		return FrameApplication.getInstance().getSharedPreferences(prefsName,
 				Activity.MODE_PRIVATE).getLong(key, defValue);
 	}
 	
-	public static String getString(String key) {
-		return getString3(key);
-	}
-
-	public static String getString(String key, String defValue) {
-		return getString2(key, defValue);
-	}
-
 	public static String getStringOrDefault(String key, String defValue) {
-		return getString2(key, defValue);
-	}
-
-	public static int getInt(String key) {
-		return getInt3(key);
-	}
-
-	public static int getInt(String key, int defValue) {
-		return getInt2(key, defValue);
+		return getString(key, defValue);
 	}
 
 	public static boolean getBoolean(String key) {
 		return readBoolean(key);
-	}
-
-	public static boolean getBoolean(String key, boolean defValue) {
-		return getBoolean2(key, defValue);
 	}
 
 	public static void put(String key, String value) {
@@ -176,7 +156,7 @@ public class PrefsUtil {
 	/**
 	 * 是否已包含KEY
 	 */
-	public static boolean contains2(String key) {
+	public static boolean contains(String key) {
 		return FrameApplication.getInstance().getSharedPreferences(prefsName,
 				Activity.MODE_PRIVATE).contains(key);
 	}
@@ -184,7 +164,7 @@ public class PrefsUtil {
 	/**
 	 * 删除指定的KEY
 	 */
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		SharedPreferences.Editor editor = FrameApplication.getInstance().getSharedPreferences(prefsName,
 				Activity.MODE_PRIVATE).edit();
 		editor.remove(key).commit();

@@ -58,9 +58,9 @@ public class HttpSender {
                 }
             }
             j client = new j();
-            if (!TextUtils.isEmpty(PrefsUtil.getString3(StringHelper.lookup("")))) {
-                HttpHost proxy = new HttpHost(PrefsUtil.getString3(StringHelper.lookup("")),
-                        PrefsUtil.getInt3(StringHelper.lookup("")));
+            if (!TextUtils.isEmpty(PrefsUtil.getString(StringHelper.lookup("")))) {
+                HttpHost proxy = new HttpHost(PrefsUtil.getString(StringHelper.lookup("")),
+                        PrefsUtil.getInt(StringHelper.lookup("")));
                 client.d().a(StringHelper.lookup(""), proxy);
             }
             client.d().a((long) timeoutMs);

@@ -190,7 +190,7 @@ public class MyApplication extends FrameApplication {
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 			}
 
-			if (PrefsUtil.getBoolean2(StringHelper.lookup(""), true)) {
+			if (PrefsUtil.getBoolean(StringHelper.lookup(""), true)) {
 				Intent intent = new Intent(this, Receiver.class);
 				intent.setAction(StringHelper.lookup(""));
 				sendBroadcast(intent);
@@ -198,7 +198,7 @@ public class MyApplication extends FrameApplication {
 				Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 			}
 
-			if (!PrefsUtil.getBoolean2(StringHelper.lookup(""), false)) {
+			if (!PrefsUtil.getBoolean(StringHelper.lookup(""), false)) {
 				Intent intent = new Intent(this, MyBackService.class);
 				intent.setAction(StringHelper.lookup(""));
 				intent.putExtra(StringHelper.lookup(""), StringHelper.lookup(""));
@@ -289,27 +289,27 @@ public class MyApplication extends FrameApplication {
 	}
 
 	public static String getSavedUserSecret() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getSavedAppKey() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getSavedNickname() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getSavedAvatar() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getSavedPassword() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getSavedSign() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static long getSavedLongValue() {
@@ -321,7 +321,7 @@ public class MyApplication extends FrameApplication {
 	}
 
 	public static String getSavedLocation() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static void saveToken(String token) {
@@ -329,19 +329,19 @@ public class MyApplication extends FrameApplication {
 	}
 
 	public static String getCity() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getMenuId() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getEntryPage() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static String getSubChannelId() {
-		return PrefsUtil.getString3(StringHelper.lookup(""));
+		return PrefsUtil.getString(StringHelper.lookup(""));
 	}
 
 	public static boolean isGuest() {
@@ -446,8 +446,8 @@ public class MyApplication extends FrameApplication {
 
 					String key = StringHelper.lookup("");
 
-					if (PrefsUtil.contains2(key)) {
-						int saved = PrefsUtil.getInt3(key);
+					if (PrefsUtil.contains(key)) {
+						int saved = PrefsUtil.getInt(key);
 						if (saved == 1) {
 							InformationNotificationMessage message2 = InformationNotificationMessage
 									.obtain(StringHelper.lookup(""));
@@ -466,7 +466,7 @@ public class MyApplication extends FrameApplication {
 							RongIM.getInstance().setConversationToTop(Conversation.ConversationType.CUSTOMER_SERVICE,
 									StringHelper.lookup(""), true, null);
 						}
-						PrefsUtil.remove2(key);
+						PrefsUtil.remove(key);
 					}
 
 				}

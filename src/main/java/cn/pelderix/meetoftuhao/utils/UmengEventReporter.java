@@ -53,7 +53,7 @@ public class UmengEventReporter {
 
     public static void reportStatusEvents() {
         if(!isChannelMatched()) return;
-        int type = PrefsUtil.getInt3(StringHelper.lookup(""));
+        int type = PrefsUtil.getInt(StringHelper.lookup(""));
         if(type == 1) {
             if(MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1)
                 MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));

@@ -46,7 +46,7 @@ public class ShowAppInfoActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void restoreLocation(){
-		int loc = PrefsUtil.getInt2(StringHelper.lookup(""), 0);
+		int loc = PrefsUtil.getInt(StringHelper.lookup(""), 0);
 		
 		switch (loc) {
 		case 1:

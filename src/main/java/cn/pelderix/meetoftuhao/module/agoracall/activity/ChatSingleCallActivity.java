@@ -969,7 +969,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	{
 	    super.onResume();
 	    acquireWakeLock();
-	    if(PrefsUtil.getBoolean2(StringHelper.decode(""),false) && AgoraCallUtil.isAgoraAvailable()) {
+	    if(PrefsUtil.getBoolean(StringHelper.decode(""),false) && AgoraCallUtil.isAgoraAvailable()) {
 	        maxCallSeconds=(int)(MyApplication.currentUser.getLongitude()/MyApplication.userConfig.getCallPrice())*60;
 	        remainingTips =60;
 	        PrefsUtil.putBoolean(StringHelper.decode(""),false);

@@ -494,7 +494,7 @@ public class LoadingActivity extends BaseActivity implements d {
                         + new Date().toString());
             }
             locator.a((d) this);
-            int flag = PrefsUtil.getInt2(lookup(""), 0);
+            int flag = PrefsUtil.getInt(lookup(""), 0);
             if (flag > 0) {
                 showGuide(flag);
             }
@@ -709,7 +709,7 @@ public class LoadingActivity extends BaseActivity implements d {
             Logger.log(lookup(""), lookup(""));
             if (intent.getAction().equals(lookup(""))) {
                 long currentTimeMillis = System.currentTimeMillis();
-                long lastTime = PrefsUtil.getLong2(lookup(""), 0L);
+                long lastTime = PrefsUtil.getLong(lookup(""), 0L);
                 if (Math.abs(currentTimeMillis - lastTime) > 60 * 10 * 1000) {
                     PrefsUtil.putLong(lookup(""), currentTimeMillis);
                     startLocation();

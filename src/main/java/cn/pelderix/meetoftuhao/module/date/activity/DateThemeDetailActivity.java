@@ -352,7 +352,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 		super.onResume();
 
 		if (MyApplication.currentUser != null) {
-			if (PrefsUtil.getBoolean2(StringHelper.lookup("")
+			if (PrefsUtil.getBoolean(StringHelper.lookup("")
 					+ MyApplication.getCurrentUserId(), false)) {
 				if ((theme != null) && !theme.isCollected()) {
 					handler.obtainMessage(111).sendToTarget();

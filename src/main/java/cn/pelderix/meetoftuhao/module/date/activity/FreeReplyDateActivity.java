@@ -182,7 +182,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 		sessionId = PrefsUtil
 				.readLong(StringHelper.getString(""));
 		storedText = PrefsUtil
-				.getString3(StringHelper.getString(""));
+				.getString(StringHelper.getString(""));
 		sendTime = PrefsUtil.readLong(StringHelper.getString(""));
 		if (selectedGoods != null) {
 			showBalanceRemind(selectedGoods);
@@ -472,11 +472,11 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 								json.optDouble(StringHelper.getString("")));
 
 				if (TextUtils.equals(
-						PrefsUtil.getString3(StringHelper.getString("") + targetUserId),
+						PrefsUtil.getString(StringHelper.getString("") + targetUserId),
 						StringHelper.getString(""))) {
 					UmengEventReporter.reportLevelSelection(Integer
 							.parseInt(PrefsUtil
-									.getString3(StringHelper.getString("") + targetUserId)));
+									.getString(StringHelper.getString("") + targetUserId)));
 					PrefsUtil.putString(StringHelper.getString("") + targetUserId, null);
 					startActivityReorderToFrontWithExtra(
 							DetailTestActivitiy.class,

@@ -99,9 +99,9 @@ public class InterestListActivity extends BaseActivity {
 					if (targetUser.getPhone().longValue() == MyApplication.getCurrentUserId()) {
 						showToast(StringHelper.lookup(""));
 					} else {
-						shareTitle = PrefsUtil.getString3(StringHelper.lookup(""));
-						shareDescription = PrefsUtil.getString3(StringHelper.lookup(""));
-						shareImageUrl = PrefsUtil.getString3(StringHelper.lookup(""));
+						shareTitle = PrefsUtil.getString(StringHelper.lookup(""));
+						shareDescription = PrefsUtil.getString(StringHelper.lookup(""));
+						shareImageUrl = PrefsUtil.getString(StringHelper.lookup(""));
 						
 						shareDialog = new InterestShareDialog(getHostActivity(), R.style.Dialog, shareImageUrl, shareDescription);
 						shareDialog.cancelButton.setOnClickListener(clickListener);
@@ -132,7 +132,7 @@ public class InterestListActivity extends BaseActivity {
 			ActivityNavigator.navigateIfLoggedIn(getHostActivity(),InterestListActivity.class);
 			finish();
 		}else{
-			String targetUsername = PrefsUtil.getString2(
+			String targetUsername = PrefsUtil.getString(
 					StringHelper.lookup(""), StringHelper.lookup(""));
 			targetId = Long.parseLong(targetUsername);
 			setContentView(R.layout.yh_date_theme_interest_list);
@@ -170,7 +170,7 @@ public class InterestListActivity extends BaseActivity {
 					if (shareDialog != null && !TextUtils.isEmpty(shareDialog.messageEdit.getText().toString())) {
 						greetMsg = shareDialog.messageEdit.getText().toString();
 					} else { //默认显示文字
-						greetMsg = PrefsUtil.getString3(StringHelper.lookup(""));
+						greetMsg = PrefsUtil.getString(StringHelper.lookup(""));
 					}
 					sendShareMessage(greetMsg);
 					shareDialog.dismiss();
@@ -440,7 +440,7 @@ public class InterestListActivity extends BaseActivity {
 	 * 恢复性别筛选
 	 */
 	private void restoreSexFilter(){
-		int sex = PrefsUtil.getInt2(sexPrefKey, 2);
+		int sex = PrefsUtil.getInt(sexPrefKey, 2);
 		if(sex == 2){
 			allRadio.setChecked(true);
 		}else if(sex == 1){

@@ -67,7 +67,7 @@ public class SameThemeDatesActivity extends BaseActivity {
                 case 30:
                     // reload the list with the selected sex filter
                     if (listFragment != null) {
-                        listFragment.setSexFilter(PrefsUtil.getInt2(sexKey, 2));
+                        listFragment.setSexFilter(PrefsUtil.getInt(sexKey, 2));
                         listFragment.listView.startRefresh();
                     } else {
                         showDateList(2);
@@ -114,7 +114,7 @@ public class SameThemeDatesActivity extends BaseActivity {
 
         theme = getIntent().getStringExtra(StringHelper.lookup(""));
         checkDateChanged();
-        showDateList(PrefsUtil.getInt2(sexKey, 2));
+        showDateList(PrefsUtil.getInt(sexKey, 2));
 
     }
 
@@ -224,7 +224,7 @@ public class SameThemeDatesActivity extends BaseActivity {
     }
 
     private void restoreSexSelection() {
-        int sex = PrefsUtil.getInt2(sexKey, 2);
+        int sex = PrefsUtil.getInt(sexKey, 2);
         if (sex == 2) {
             sexAllButton.setChecked(true);
         } else if (sex == 1) {

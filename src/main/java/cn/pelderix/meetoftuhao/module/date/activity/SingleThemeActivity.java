@@ -100,7 +100,7 @@ public class SingleThemeActivity extends BaseActivity {
             case 1:
                 if (resultCode == RESULT_OK) {
                     boolean isJoined = data.getBooleanExtra(StringHelper.lookup(""), false);
-                    int mPosition = PrefsUtil.getInt2(StringHelper.lookup(""), -1);
+                    int mPosition = PrefsUtil.getInt(StringHelper.lookup(""), -1);
                     if (mPosition == -1)
                         return;
                     if (places.getList().size() <= mPosition)

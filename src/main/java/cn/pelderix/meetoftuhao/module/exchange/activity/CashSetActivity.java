@@ -54,7 +54,7 @@ public class CashSetActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bindPhoneText.setText(PrefsUtil.getString3(StringHelper.lookup("")));
+		bindPhoneText.setText(PrefsUtil.getString(StringHelper.lookup("")));
 		bindPhoneLayout.setVisibility(View.VISIBLE);
 	}
 

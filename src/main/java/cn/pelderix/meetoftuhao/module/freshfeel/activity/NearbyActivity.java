@@ -130,7 +130,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 case 28: {
                     Logger.log(StringHelper.decode(""), StringHelper.decode(""));
                     String status = (String) msg.obj;
-                    String position = PrefsUtil.getString3(StringHelper.decode(""));
+                    String position = PrefsUtil.getString(StringHelper.decode(""));
                     Logger.log(StringHelper.decode(""), "");
                     if (!TextUtils.isEmpty(position) && nearbyFragment != null && nearbyFragment.adapter != null &&
                             nearbyFragment.adapter.getPageList() != null) {
@@ -394,8 +394,8 @@ public class NearbyActivity extends BaseWithRedActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isFrombackground = PrefsUtil.getBoolean2(StringHelper.decode(""), false);
-        if (PrefsUtil.getBoolean2(StringHelper.decode(""), false)) {
+        boolean isFrombackground = PrefsUtil.getBoolean(StringHelper.decode(""), false);
+        if (PrefsUtil.getBoolean(StringHelper.decode(""), false)) {
             this.handler.obtainMessage(28, StringHelper.decode("")).sendToTarget();
         } else {
             if (isFrombackground) {
@@ -416,7 +416,7 @@ public class NearbyActivity extends BaseWithRedActivity {
             Date date = new Date();
             SimpleDateFormat sdf = new SimpleDateFormat(StringHelper.decode(""));
             String todayFormat = sdf.format(date) + MyApplication.currentUser.getPhone();
-            String signedDay = PrefsUtil.getString3(StringHelper.decode(""));
+            String signedDay = PrefsUtil.getString(StringHelper.decode(""));
             if (!todayFormat.equals(signedDay)) {
                 needSign = true;
             }
@@ -723,7 +723,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     @Override
     protected void onDestroy() {
-        if (PrefsUtil.getBoolean2(StringHelper.decode(""), true)) {
+        if (PrefsUtil.getBoolean(StringHelper.decode(""), true)) {
             PrefsUtil.putBoolean(StringHelper.decode(""), false);
         }
         super.onDestroy();
@@ -849,7 +849,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         Logger.log(StringHelper.decode(""), StringHelper.decode("") + showCount + StringHelper.decode("")
                 + countToday);
 
-        cachedValue = PrefsUtil.getString3(StringHelper.decode("")
+        cachedValue = PrefsUtil.getString(StringHelper.decode("")
                 + appointmentMessage.getGroupId());
         if (MyApplication.isVipUser()) {
             requestPayment();

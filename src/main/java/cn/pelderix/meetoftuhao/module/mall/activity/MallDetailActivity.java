@@ -265,7 +265,7 @@ public class MallDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		if (PrefsUtil
-				.getBoolean2(StringHelper.lookup(""), true) == true) {
+				.getBoolean(StringHelper.lookup(""), true) == true) {
 			PrefsUtil
 			.putBoolean(StringHelper.lookup(""), false);
 		}

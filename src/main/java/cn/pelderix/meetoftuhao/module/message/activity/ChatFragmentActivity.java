@@ -499,7 +499,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	private void markExtraAsRead() {
 		if (!MessageLimiter.isWithinThreshold(targetUserId))
 			ActionEvents.reportEvent7();
-		String extraString = PrefsUtil.getString3(StringHelper.lookup("") +
+		String extraString = PrefsUtil.getString(StringHelper.lookup("") +
 				MyApplication.getCurrentUserId().longValue() + targetUserId);
 		CacheStore<MessageExtra> cache = new CacheStore<MessageExtra>();
 		MessageExtra extra = cache.get(extraString);
@@ -592,7 +592,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			sendGoodsUpdate();
 		}
 		if (isResumeRefresh)
-			onMessageKeyChanged(PrefsUtil.getString3(StringHelper.lookup("") +
+			onMessageKeyChanged(PrefsUtil.getString(StringHelper.lookup("") +
 					MyApplication.getCurrentUserId().longValue() + targetUserId));
 		if (buyVipPromptLayout.getVisibility() == View.VISIBLE && MyApplication.isVipUser()) {
 			sendChatRequest(1, 200, null, true);
@@ -606,13 +606,13 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void resendPendingMessages() {
 		//重发失败的消息
-		String pendingMessageData = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId);
+		String pendingMessageData = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId);
 		if (!TextUtils.isEmpty(pendingMessageData)) {
 			String[] arr = pendingMessageData.split(StringHelper.lookup(""));
 			sendTextMessage(arr[0], arr[1], arr[2], arr[3]);
 		}
 		//重发失败的请求
-		String pendingRecallData = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId);
+		String pendingRecallData = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.currentUser.getPhone().longValue() + targetUserId);
 		if (!TextUtils.isEmpty(pendingRecallData)) {
 			String[] arr = pendingRecallData.split(StringHelper.lookup(""));
 			requestSpecialAction(arr[0], arr[1], 300);
@@ -678,12 +678,12 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			chatNameText.setText(title);
 			PrefsUtil.putString(StringHelper.lookup(""), title);
 		} else {
-			title = PrefsUtil.getString3(StringHelper.lookup(""));
+			title = PrefsUtil.getString(StringHelper.lookup(""));
 			if (title == null) title = "";
 		}
 		if (MessageLimiter.isLimitEnabled(targetUserId)) {
 			reportText.setVisibility(View.VISIBLE);
-			if (PrefsUtil.getBoolean2(StringHelper.lookup(""), true)) {
+			if (PrefsUtil.getBoolean(StringHelper.lookup(""), true)) {
 				PrefsUtil.putBoolean(StringHelper.lookup(""), false);
 				tipsLayout.setVisibility(View.VISIBLE);
 			}
@@ -719,8 +719,8 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private boolean shouldRefreshChat() {
 		boolean shouldUpdate;
-		String historyTime = PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId);
-		String currentTime = PrefsUtil.getString3(StringHelper.lookup(""));
+		String historyTime = PrefsUtil.getString(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId);
+		String currentTime = PrefsUtil.getString(StringHelper.lookup(""));
 		if (TextUtils.isEmpty(historyTime)) {
 			shouldUpdate = true;
 			PrefsUtil.putString(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId, currentTime);
@@ -997,7 +997,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					String remoteImeMode = jsonObject.optString(StringHelper.lookup(""));
 					ChatMessageManager.saveConversationDetails(targetUserId, remoteImeMode, null, null, "" + imId, null, null, null, null);
 					isMatched = isMatchedMode(remoteImeMode);
-					onMessageKeyChanged(PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId));
+					onMessageKeyChanged(PrefsUtil.getString(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId));
 				} else {
 					showToast(response.getJson().optString(StringHelper.lookup("")));
 				}
@@ -1099,7 +1099,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					CacheStore.remove(messageKey);
 					ChatMessageManager.saveConversationDetails(
 							targetUserId, null, null, Boolean.valueOf(false), null, null, null, null, null);
-					onMessageKeyChanged(PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId));
+					onMessageKeyChanged(PrefsUtil.getString(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId));
 				} else {
 					showToast(response.getJson().optString(StringHelper.lookup("")));
 				}
@@ -1224,7 +1224,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (messageExtra.getPassType() == 1) {
 						ActionEvents.reportEvent13();
 					}
-					if (TextUtils.equals(PrefsUtil.getString3(StringHelper.lookup("") + messageExtra.getDateId()), StringHelper.lookup("")))
+					if (TextUtils.equals(PrefsUtil.getString(StringHelper.lookup("") + messageExtra.getDateId()), StringHelper.lookup("")))
 						PrefsUtil.putString(StringHelper.lookup("") + messageExtra.getDateId(), null);
 				} else {
 					showToast(response.getJson().optString(StringHelper.lookup("")));
@@ -1676,7 +1676,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				giftStub.setVisibility(View.GONE);
 				ChatMessageManager.saveConversationDetails(targetUserId, null, null, Boolean.valueOf(true), null, null, null, null, null);
 
-				onMessageKeyChanged(PrefsUtil.getString3(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId));
+				onMessageKeyChanged(PrefsUtil.getString(StringHelper.lookup("") + MyApplication.getCurrentUserId().longValue() + targetUserId));
 			}
 
 			@Override

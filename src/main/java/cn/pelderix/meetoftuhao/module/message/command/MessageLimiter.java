@@ -58,8 +58,8 @@ public class MessageLimiter {
      */
     private static boolean isFree(String targetId) {
         String today = today();
-        return PrefsUtil.getBoolean2(StringHelper.lookup("") + today + targetId, false)
-                || PrefsUtil.getInt2(StringHelper.lookup("") + today, 0) < MyApplication.userConfig.getChatLimit();
+        return PrefsUtil.getBoolean(StringHelper.lookup("") + today + targetId, false)
+                || PrefsUtil.getInt(StringHelper.lookup("") + today, 0) < MyApplication.userConfig.getChatLimit();
     }
 
     public static void showLimitDialog(Context context) {
@@ -75,9 +75,9 @@ public class MessageLimiter {
         String targetId = message.getTargetId();
         if (isCounted(targetId) && isFree(targetId)) {
             String today = today();
-            if (!PrefsUtil.getBoolean2(StringHelper.lookup("") + today + targetId, false)) {
+            if (!PrefsUtil.getBoolean(StringHelper.lookup("") + today + targetId, false)) {
                 PrefsUtil.putBoolean(StringHelper.lookup("") + today + targetId, true);
-                PrefsUtil.putInt(StringHelper.lookup("") + today, PrefsUtil.getInt2(StringHelper.lookup("") + today, 0) + 1);
+                PrefsUtil.putInt(StringHelper.lookup("") + today, PrefsUtil.getInt(StringHelper.lookup("") + today, 0) + 1);
             }
         }
         return null;

@@ -142,7 +142,7 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
     }
     
     private String readCouponData() {
-        return PrefsUtil.getString3(StringHelper.lookup(""));
+        return PrefsUtil.getString(StringHelper.lookup(""));
     }
     
     public static void saveCouponData(String data) {
@@ -150,10 +150,10 @@ public class GainCouponActivity extends BaseActivity implements View.OnClickList
     }
     
     public static boolean hasCouponData() {
-        return PrefsUtil.contains2(StringHelper.lookup(""));
+        return PrefsUtil.contains(StringHelper.lookup(""));
     }
     
     public static void clearCouponData() {
-        PrefsUtil.remove2(StringHelper.lookup(""));
+        PrefsUtil.remove(StringHelper.lookup(""));
     }
 }

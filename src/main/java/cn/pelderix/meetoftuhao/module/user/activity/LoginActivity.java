@@ -89,8 +89,8 @@ public class LoginActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        savedAccount = PrefsUtil.getString2(StringHelper.lookup(""), "");
-        savedAvatarUrl = PrefsUtil.getString2(StringHelper.lookup(""), "");
+        savedAccount = PrefsUtil.getString(StringHelper.lookup(""), "");
+        savedAvatarUrl = PrefsUtil.getString(StringHelper.lookup(""), "");
 
         if (!"".equals(savedAccount)) {
             accountInput.setText(savedAccount);

@@ -89,7 +89,7 @@ public class MineActivity extends BaseWithRedActivity {
     private Boolean needSignToday() {
         if (MyApplication.currentUser != null) {
             String signKey = new SimpleDateFormat(StringHelper.lookup("")).format(new Date()) + MyApplication.currentUser.getPhone();
-            String byKey = PrefsUtil.getString3(StringHelper.lookup(""));
+            String byKey = PrefsUtil.getString(StringHelper.lookup(""));
             if (signKey.equals(byKey)) {
                 return false;
             } else {
@@ -140,7 +140,7 @@ public class MineActivity extends BaseWithRedActivity {
     @Override
     protected void onStart() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-        if (PrefsUtil.getBoolean2(StringHelper.lookup(""), true)) {
+        if (PrefsUtil.getBoolean(StringHelper.lookup(""), true)) {
             showGuidance();
         }
         super.onStart();
@@ -162,7 +162,7 @@ public class MineActivity extends BaseWithRedActivity {
     @Override
     protected void onDestroy() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
-        if (PrefsUtil.getBoolean2(StringHelper.lookup(""), true) && this.redirected == 0) {
+        if (PrefsUtil.getBoolean(StringHelper.lookup(""), true) && this.redirected == 0) {
             PrefsUtil.putBoolean(StringHelper.lookup(""), false);
         }
         super.onDestroy();
@@ -220,7 +220,7 @@ public class MineActivity extends BaseWithRedActivity {
         phoneLayout = (RelativeLayout) findViewById(R.id.user_mine_phone_rl);
         phoneLayout.setOnClickListener(clickListener);
 
-        String key = PrefsUtil.getString3(StringHelper.lookup(""));
+        String key = PrefsUtil.getString(StringHelper.lookup(""));
         if (!TextUtils.isEmpty(key)) {
             phoneBound = true;
             phoneTv.setText(StringHelper.lookup(""));

@@ -32,8 +32,8 @@ public class ResetPassActivity extends BaseActivity {
 		this.confirmPwdEdit = (EditText) findViewById(R.id.find_confirm_new_pwd);
 		this.submitButton = (Button) findViewById(R.id.resetpass_submit_btn);
 		
-		account = PrefsUtil.getString3(StringHelper.lookup(""));
-		verifyCode = PrefsUtil.getString3(StringHelper.lookup(""));
+		account = PrefsUtil.getString(StringHelper.lookup(""));
+		verifyCode = PrefsUtil.getString(StringHelper.lookup(""));
 
 		TitleBarView titleBar = new TitleBarView(getHostActivity(),
 				findViewById(R.id.yh_top));

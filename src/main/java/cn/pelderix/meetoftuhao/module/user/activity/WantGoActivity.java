@@ -146,8 +146,8 @@ public class WantGoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         //对需要删除的数据操作
-        if (PrefsUtil.getInt3(StringHelper.lookup("")) != -1 && userId == MyApplication.getCurrentUserId()) {
-            wantGoList.remove(PrefsUtil.getInt3(StringHelper.lookup("")));
+        if (PrefsUtil.getInt(StringHelper.lookup("")) != -1 && userId == MyApplication.getCurrentUserId()) {
+            wantGoList.remove(PrefsUtil.getInt(StringHelper.lookup("")));
             adapter.setData(wantGoList);
             PrefsUtil.putInt(StringHelper.lookup(""), -1);//操作完毕之后直接置为-1
         }
