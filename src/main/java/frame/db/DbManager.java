@@ -15,7 +15,7 @@ public class DbManager {
     private static final String dbName = StringHelper.lookup("");
 
     public static SQLiteOpenHelper getHelper() {
-        SQLiteOpenHelper helper = new CacheDbHelper(MyApplication.getInstance2(), dbName, null, 1);
+        SQLiteOpenHelper helper = new CacheDbHelper(MyApplication.getInstance(), dbName, null, 1);
         return helper;
     }
 

@@ -5,6 +5,6 @@ import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 public class AppInfo {
     public static final String appKey = StringHelper.lookup("");
-    public static final String appVersion = String.valueOf(MyApplication.getInstance2().getVersionCode());
+    public static final String appVersion = String.valueOf(MyApplication.getInstance().getVersionCode());
     public static final String platformId = MyApplication.getChannel();
 }

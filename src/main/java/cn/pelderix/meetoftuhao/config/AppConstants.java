@@ -46,8 +46,8 @@ public class AppConstants {
     public static final String stringCy = StringHelper.lookup("");
     public static final String stringCz = StringHelper.lookup("");
     public static final String stringDa = StringHelper.lookup("");
-    public static final String appVersion = String.valueOf(MyApplication.getInstance2().getVersionCode());
-    public static final String channelId = com.umeng.analytics.a.b(MyApplication.getInstance2());
+    public static final String appVersion = String.valueOf(MyApplication.getInstance().getVersionCode());
+    public static final String channelId = com.umeng.analytics.a.b(MyApplication.getInstance());
 
     public static final String[] stringArray = new String[]{
             StringHelper.lookup(""),

@@ -60,7 +60,7 @@ public class RequestFactory {
 			json.put(StringHelper.lookup(""), password);
 			json.put(StringHelper.lookup(""), StringHelper.lookup(""));
 			json.put(StringHelper.lookup(""), AppConstants.appVersion);
-			json.put(StringHelper.lookup(""), MyApplication.getInstance2().getVersionName());
+			json.put(StringHelper.lookup(""), MyApplication.getInstance().getVersionName());
 			json.put(StringHelper.lookup(""), AppConstants.channelId);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
@@ -88,7 +88,7 @@ public class RequestFactory {
 			json.put(StringHelper.lookup(""), AppConstants.channelId);
 			json.put(StringHelper.lookup(""), MyApplication.getMenuId());
 			json.put(StringHelper.lookup(""), MyApplication.getEntryPage());
-			json.put(StringHelper.lookup(""), MyApplication.getInstance2().getVersionName());
+			json.put(StringHelper.lookup(""), MyApplication.getInstance().getVersionName());
 			json.put(StringHelper.lookup(""), Build.VERSION.RELEASE);
 			json.put(StringHelper.lookup(""), System.currentTimeMillis());
 			
@@ -475,7 +475,7 @@ public class RequestFactory {
 		JSONObject json = new JSONObject();
 		try {
 			json.put(StringHelper.lookup(""), sendTo);
-			json.put(StringHelper.lookup(""), MyApplication.getInstance2().getVersionName());
+			json.put(StringHelper.lookup(""), MyApplication.getInstance().getVersionName());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -105,7 +105,7 @@ public class MyApplication extends FrameApplication {
 
 	public static String appTag;
 
-	private static MyApplication instance2;
+	private static MyApplication instance;
 
 	private static String channel;
 
@@ -147,8 +147,8 @@ public class MyApplication extends FrameApplication {
 
 	public static boolean isNotificationOn = true;
 
-	public static MyApplication getInstance2() {
-		return instance2;
+	public static MyApplication getInstance() {
+		return instance;
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class MyApplication extends FrameApplication {
 		downloadDir = getExternalFilesDir(null) + StringHelper.lookup("");
 		String packageName = getApplicationInfo().packageName;
 		String processName = getCurrentProcessName(getApplicationContext());
-		instance2 = this;
+		instance = this;
 
 		if (packageName.equals(processName)) {
 			long start = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class MyApplication extends FrameApplication {
 
 	public static String getChannel() {
 		if (channel == null) {
-			channel = com.umeng.analytics.a.b(getInstance2());
+			channel = com.umeng.analytics.a.b(getInstance());
 		}
 		return channel;
 
@@ -357,7 +357,7 @@ public class MyApplication extends FrameApplication {
 	}
 
 	public static String getDebugInfo() {
-		return getChannel() + StringHelper.lookup("") + getInstance2().getVersionName() + StringHelper.lookup("")
+		return getChannel() + StringHelper.lookup("") + getInstance().getVersionName() + StringHelper.lookup("")
 				+ getCurrentUserId();
 	}
 
@@ -420,7 +420,7 @@ public class MyApplication extends FrameApplication {
 
 							}
 							Intent intent = new Intent(StringHelper.lookup(""));
-							getInstance2().sendBroadcast(intent);
+							getInstance().sendBroadcast(intent);
 							return false;
 						}
 					});
@@ -897,7 +897,7 @@ public class MyApplication extends FrameApplication {
 		} else {
 			try {
 				String json = StreamUtil
-						.readStream(getInstance2().getAssets().open(StringHelper.lookup("")));
+						.readStream(getInstance().getAssets().open(StringHelper.lookup("")));
 				JSONObject bean = new JSONObject(json);
 				HashMap<String, String[]> perfectMap = new HashMap<String, String[]>();
 				JSONArray dataArray = bean.optJSONArray(StringHelper.lookup(""));
@@ -926,7 +926,7 @@ public class MyApplication extends FrameApplication {
 
 	public static HashMap<String, String[]> loadAssetMap(String fileName) {
 		try {
-			String json = StreamUtil.readStream(getInstance2().getAssets().open(fileName));
+			String json = StreamUtil.readStream(getInstance().getAssets().open(fileName));
 			JSONObject bean = new JSONObject(json);
 			HashMap<String, String[]> map = new HashMap<String, String[]>();
 			JSONArray dataArray = bean.optJSONArray(StringHelper.lookup(""));
@@ -949,7 +949,7 @@ public class MyApplication extends FrameApplication {
 
 	public static HashMap<String, String[]> loadAssetMapSecond(String fileName) {
 		try {
-			String json = StreamUtil.readStream(getInstance2().getAssets().open(fileName));
+			String json = StreamUtil.readStream(getInstance().getAssets().open(fileName));
 			JSONObject bean = new JSONObject(json);
 			HashMap<String, String[]> map = new HashMap<String, String[]>();
 			JSONArray dataArray = bean.optJSONArray(StringHelper.lookup(""));

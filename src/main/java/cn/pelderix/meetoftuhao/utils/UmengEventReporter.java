@@ -45,10 +45,10 @@ public class UmengEventReporter {
 
     public static void reportHomeEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportStatusEvents() {
@@ -56,19 +56,19 @@ public class UmengEventReporter {
         int type = PrefsUtil.getInt(StringHelper.lookup(""));
         if(type == 1) {
             if(MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1)
-                MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+                MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
             else
-                MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+                MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
         } else if(type == 2) {
             if(MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1)
-                MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+                MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
             else
-                MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+                MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
         } else {
             if(MyApplication.currentUser != null && MyApplication.currentUser.getUserType() == 1)
-                MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+                MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
             else
-                MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+                MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
         }
     }
 
@@ -77,59 +77,59 @@ public class UmengEventReporter {
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportCenterEvents() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pickVariant(null, StringHelper.lookup(""), null,
                 StringHelper.lookup(""), null));
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
         if(!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportMineEvents() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pickVariant(null, StringHelper.lookup(""), null,
                 StringHelper.lookup(""), null));
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
         if(!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportDiscoverEvents() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pickVariant(null, StringHelper.lookup(""), null,
                 StringHelper.lookup(""), null));
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringHelper.lookup(""), null, StringHelper.lookup(""), null));
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null, StringHelper.lookup(""), null, StringHelper.lookup(""), null));
         if(!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportChatEvents() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pickVariant(null, StringHelper.lookup(""), null,
                 StringHelper.lookup(""), null));
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
         if(!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportOrderEvents() {
         Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + pickVariant(null, StringHelper.lookup(""), null,
                 StringHelper.lookup(""), null));
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null, StringHelper.lookup(""),
                 null, StringHelper.lookup(""), null));
         if(!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportPageEvent(String page) {
@@ -138,10 +138,10 @@ public class UmengEventReporter {
         if(!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), page);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null), map);
         if(!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportPageEntry(String page) {
@@ -152,11 +152,11 @@ public class UmengEventReporter {
         if (!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), page);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null,
                 StringHelper.lookup(""), null), map);
         if (!MyApplication.isPremium())
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportIndexedEvent(String name, int index) {
@@ -169,13 +169,13 @@ public class UmengEventReporter {
         Map map;
         map = new HashMap();
         map.put(StringHelper.lookup(""), name);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null, StringHelper.lookup(""),
                 null, StringHelper.lookup(""), null), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null, StringHelper.lookup("") + index, null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null, StringHelper.lookup("") + index, null,
                 StringHelper.lookup("") + index, null), map);
         if(!MyApplication.isPremium()) {
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup("") + index, map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup("") + index, map);
         }
     }
 
@@ -190,155 +190,155 @@ public class UmengEventReporter {
         Map map;
         map = new HashMap();
         map.put(StringHelper.lookup(""), name);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup("") + index, null,
                 StringHelper.lookup("") + index, null), map);
         if (!MyApplication.isPremium()) {
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
-            MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup("") + index, map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup("") + index, map);
         }
     }
 
     public static void reportShareEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportPayEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportLoginEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportLogoutEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportDateEvents() {
         if (!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportDateDetail(String target) {
         if (!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportSearchEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportFilterEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportProfileEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportVipEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportGiftEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportRechargeEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportFollowEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportBlockEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportTagEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportCreateDateEvents() {
         if (!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportCreateDateDetail(String target) {
         if (!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportTypeEvents(int type) {
@@ -350,17 +350,17 @@ public class UmengEventReporter {
             map.put(StringHelper.lookup(""), StringHelper.lookup(""));
         else if(type == 3)
             map.put(StringHelper.lookup(""), StringHelper.lookup(""));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportSettingEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportNoticeEvents() {
@@ -368,7 +368,7 @@ public class UmengEventReporter {
         String eventId = pickVariant(null, StringHelper.lookup(""),
                 null, StringHelper.lookup(""), null);
         if(eventId != null)
-            MobclickAgent.onEvent(MyApplication.getInstance2(), eventId);
+            MobclickAgent.onEvent(MyApplication.getInstance(), eventId);
     }
 
     private static void reportReplyListEvents() {
@@ -376,7 +376,7 @@ public class UmengEventReporter {
         String eventId = pickVariant(null, StringHelper.lookup(""),
                 null, StringHelper.lookup(""), null);
         if(eventId != null)
-            MobclickAgent.onEvent(MyApplication.getInstance2(), eventId);
+            MobclickAgent.onEvent(MyApplication.getInstance(), eventId);
     }
 
     private static void reportReplyListDetail(String target) {
@@ -386,39 +386,39 @@ public class UmengEventReporter {
         String eventId = pickVariant(null, StringHelper.lookup(""),
                 null, StringHelper.lookup(""), null);
         if (eventId != null)
-            MobclickAgent.onEvent(MyApplication.getInstance2(), eventId, map);
+            MobclickAgent.onEvent(MyApplication.getInstance(), eventId, map);
     }
 
     public static void reportUploadEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportDownloadEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportPhotoEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportAlbumEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportTypeSelection(int type) {
@@ -430,94 +430,94 @@ public class UmengEventReporter {
             map.put(StringHelper.lookup(""), StringHelper.lookup(""));
         else if(type == 3)
             map.put(StringHelper.lookup(""), StringHelper.lookup(""));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportAvatarEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportNameEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportAgeEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportLocationEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportFreeReplyEvents() {
         if (!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportFreeReplyDetail(String target) {
         if (!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportHeightEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportWeightEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportChargeReplyEvents() {
         if (!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     private static void reportChargeReplyDetail(String target) {
         if (!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportLevelSelection(int type) {
@@ -529,138 +529,138 @@ public class UmengEventReporter {
             map.put(StringHelper.lookup(""), StringHelper.lookup(""));
         else if(type == 2)
             map.put(StringHelper.lookup(""), StringHelper.lookup(""));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportIncomeEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportExpenseEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportRankEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportScoreEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportBadgeEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportBadgeDetail(String target) {
         if(!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportTaskEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportInviteEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportHelpEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportHelpDetail(String target) {
         if(!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(null,
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(null,
                 StringHelper.lookup(""), null, StringHelper.lookup(""), null));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportFeedbackEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportAboutEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportAboutDetail(String target) {
         if(!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), target);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")), map);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""), map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""), map);
     }
 
     public static void reportStartEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportActivityEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     public static void reportResumeEvents() {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), pickVariant(StringHelper.lookup(""),
+        MobclickAgent.onEvent(MyApplication.getInstance(), pickVariant(StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup(""),
                 StringHelper.lookup(""), StringHelper.lookup("")));
-        MobclickAgent.onEvent(MyApplication.getInstance2(), StringHelper.lookup(""));
+        MobclickAgent.onEvent(MyApplication.getInstance(), StringHelper.lookup(""));
     }
 
     // Reports for the activity the user came from
@@ -699,14 +699,14 @@ public class UmengEventReporter {
     // Single events, sent only for the matching channel
     private static void sendEvent(String eventId) {
         if(!isChannelMatched()) return;
-        MobclickAgent.onEvent(MyApplication.getInstance2(), eventId);
+        MobclickAgent.onEvent(MyApplication.getInstance(), eventId);
     }
 
     private static void sendEvent(String eventId, String value) {
         if(!isChannelMatched()) return;
         Map<String, String> map = new HashMap<>();
         map.put(StringHelper.lookup(""), value);
-        MobclickAgent.onEvent(MyApplication.getInstance2(), eventId, map);
+        MobclickAgent.onEvent(MyApplication.getInstance(), eventId, map);
     }
 
     public static void reportChatOpened() {

@@ -211,7 +211,7 @@ public class SettingMainActivity extends BaseActivity {
         channelView.setOnClickListener(clickListener);
 
         cacheThread.start();
-        versionText.setText("" + MyApplication.getInstance2().getVersionName());
+        versionText.setText("" + MyApplication.getInstance().getVersionName());
 
         latestVersionText = (TextView) findViewById(R.id.setting_mian_versionp_tx);
         versionLayout = (RelativeLayout) findViewById(R.id.setting_main_version_rl);
@@ -302,8 +302,8 @@ public class SettingMainActivity extends BaseActivity {
                 dismissDialog();
                 if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
                     updateInfo = BeanJsonParser.parseUpdateInfo(res.getJson());
-                    Logger.log(StringHelper.lookup(""), updateInfo.getVersion() + StringHelper.lookup("") + MyApplication.getInstance2().getVersionCode());
-                    if (Integer.valueOf(updateInfo.getVersion()) > MyApplication.getInstance2().getVersionCode()) {
+                    Logger.log(StringHelper.lookup(""), updateInfo.getVersion() + StringHelper.lookup("") + MyApplication.getInstance().getVersionCode());
+                    if (Integer.valueOf(updateInfo.getVersion()) > MyApplication.getInstance().getVersionCode()) {
                         PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
                         showUpdateDialog();
                     } else {

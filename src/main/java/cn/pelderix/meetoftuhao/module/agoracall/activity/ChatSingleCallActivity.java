@@ -128,7 +128,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	 private int timeoutSeconds=30;
 	 private boolean isOutgoing=false;
 	 private List<Map<String, String>> presentItems = new LinkedList<>();
-	 private SimpleAdapter presentListAdapter = new SimpleAdapter(MyApplication.getInstance2(),presentItems,R.layout.jm_conversation_present_list_item, new String[]{StringHelper.decode(""), StringHelper.decode("")}, new int[]{R.id.jm_conversation_present_list_item_text,R.id.jm_conversation_present_list_item_img});
+	 private SimpleAdapter presentListAdapter = new SimpleAdapter(MyApplication.getInstance(),presentItems,R.layout.jm_conversation_present_list_item, new String[]{StringHelper.decode(""), StringHelper.decode("")}, new int[]{R.id.jm_conversation_present_list_item_text,R.id.jm_conversation_present_list_item_img});
 	 {
 	    presentListAdapter.setViewBinder(new SimpleAdapter.ViewBinder() {
 	        @Override

@@ -93,9 +93,9 @@ public class SignalingService extends Service {
             public void onInviteReceived(final String channelID, final String s1, final int uid, final String s2) {
                 super.onInviteReceived(channelID, s1, uid, s2);
                 Logger.log(StringHelper.lookup(""), StringHelper.lookup("") + channelID + StringHelper.lookup("") + s1 + StringHelper.lookup("") + s2);
-                String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
+                String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance());
                 if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                        || TextUtils.equals(topActivityName, MyApplication.getInstance2().getPackageName()
+                        || TextUtils.equals(topActivityName, MyApplication.getInstance().getPackageName()
                         + StringHelper.lookup(""))
                         || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                         || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())

@@ -131,7 +131,7 @@ public class HomeActivity extends BaseWithRedActivity implements
 
 				updateInfo = BeanJsonParser.parseUpdateInfo(response.getJson());
 				if (Integer.valueOf(updateInfo.getVersion()) > MyApplication
-						.getInstance2().getVersionCode()) {
+						.getInstance().getVersionCode()) {
 					PrefsUtil.putString(StringHelper.lookup(""),
 							StringHelper.lookup(""));
 					showUpdateDialog();

@@ -39,7 +39,7 @@ public class PublishTask extends RequestTask {
 
 	public PublishTask(PublishStateBean bean) {
 		this.bean = bean;
-        this.context = MyApplication.getInstance2();
+        this.context = MyApplication.getInstance();
 	}
 
 	@Override

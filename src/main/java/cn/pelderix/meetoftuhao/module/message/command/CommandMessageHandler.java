@@ -142,9 +142,9 @@ public class CommandMessageHandler {
      * @param jsonObject jsonObject
      */
     private static synchronized void dispatchVideoCall(final JSONObject jsonObject) {
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivityName, MyApplication.getInstance2()
+                || TextUtils.equals(topActivityName, MyApplication.getInstance()
                 .getPackageName() + StringHelper.lookup(""))
                 || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())
@@ -218,12 +218,12 @@ public class CommandMessageHandler {
                             .optString(callTypeSOtherNickname));
             intent.setClass(BaseActivity.appContext, VideoCallActivity.class);
             BaseActivity.appContext.startActivity(intent);
-        } else if (MyApplication.getInstance2() != null) {
-            CommandMessageHandler.wakeAndVibrate(MyApplication.getInstance2(), false);
-            MyApplication.getInstance2().startActivity(new Intent()
+        } else if (MyApplication.getInstance() != null) {
+            CommandMessageHandler.wakeAndVibrate(MyApplication.getInstance(), false);
+            MyApplication.getInstance().startActivity(new Intent()
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     .setData(Uri
-                            .parse(StringHelper.lookup("") + MyApplication.getInstance2()
+                            .parse(StringHelper.lookup("") + MyApplication.getInstance()
                                     .getPackageName())
                             .buildUpon()
                             .appendPath(StringHelper.lookup("")).appendPath(Conversation.ConversationType.PRIVATE
@@ -234,8 +234,8 @@ public class CommandMessageHandler {
                                     .lookup(""), jsonObject.optString(callTypeSOtherNickname))
                             .build()));
 
-            intent.setClass(MyApplication.getInstance2(), VideoCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MyApplication.getInstance2().startActivity(intent);
+            intent.setClass(MyApplication.getInstance(), VideoCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            MyApplication.getInstance().startActivity(intent);
         }
     }
 
@@ -263,9 +263,9 @@ public class CommandMessageHandler {
             if (BaseActivity.appContext != null) {
                 RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(
                         BaseActivity.appContext, pushNotificationMessage);
-            } else if (MyApplication.getInstance2() != null) {
+            } else if (MyApplication.getInstance() != null) {
                 RongIMNotificationReceiver.CustomRongNotificationInterface.showNotification(
-                        MyApplication.getInstance2(), pushNotificationMessage);
+                        MyApplication.getInstance(), pushNotificationMessage);
             }
         }
     }
@@ -277,7 +277,7 @@ public class CommandMessageHandler {
      * @param sendMessage 私聊对象信息
      */
     private static synchronized void openPrivateChat(final JSONObject sendMessage) {
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance());
         if (BaseActivity.appContext != null) {
             CommandMessageHandler.wakeAndVibrate(BaseActivity.appContext, true);
 
@@ -287,13 +287,13 @@ public class CommandMessageHandler {
                         sendMessage.optString(StringHelper.lookup("")));
             }
 
-        } else if (MyApplication.getInstance2() != null) {
-            CommandMessageHandler.wakeAndVibrate(MyApplication.getInstance2(), true);
+        } else if (MyApplication.getInstance() != null) {
+            CommandMessageHandler.wakeAndVibrate(MyApplication.getInstance(), true);
 
             if (!TextUtils.equals(topActivityName, ChatFragmentActivity.class.getCanonicalName())) {
-                MyApplication.getInstance2().startActivity(new Intent()
+                MyApplication.getInstance().startActivity(new Intent()
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .setData(Uri.parse(StringHelper.lookup("") + MyApplication.getInstance2()
+                        .setData(Uri.parse(StringHelper.lookup("") + MyApplication.getInstance()
                                 .getPackageName())
                                 .buildUpon().appendPath(StringHelper.lookup(""))
                                 .appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
@@ -361,9 +361,9 @@ public class CommandMessageHandler {
             e.printStackTrace();
         }
 
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivityName, MyApplication.getInstance2()
+                || TextUtils.equals(topActivityName, MyApplication.getInstance()
                 .getPackageName() + StringHelper.lookup(""))
                 || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())
@@ -388,11 +388,11 @@ public class CommandMessageHandler {
                                 (StringHelper.lookup(""), true)
                         .putExtra(StringHelper.lookup(""), 1002));
 
-            } else if (MyApplication.getInstance2() != null) {
-                MyApplication.getInstance2().startActivity(new Intent()
+            } else if (MyApplication.getInstance() != null) {
+                MyApplication.getInstance().startActivity(new Intent()
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .setData(Uri
-                                .parse(StringHelper.lookup("") + MyApplication.getInstance2()
+                                .parse(StringHelper.lookup("") + MyApplication.getInstance()
                                         .getPackageName())
                                 .buildUpon()
                                 .appendPath(StringHelper.lookup("")).appendPath(Conversation.ConversationType.PRIVATE
@@ -403,8 +403,8 @@ public class CommandMessageHandler {
                                         .lookup(""), jsonObject.optString(callToolsTypeMsgStateValue))
                                 .build()));
 
-                MyApplication.getInstance2().startActivity(new Intent(
-                        MyApplication.getInstance2(), ChatSingleCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                MyApplication.getInstance().startActivity(new Intent(
+                        MyApplication.getInstance(), ChatSingleCallActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(StringHelper.lookup(""), BeanJsonParser.parseUser(jsonObject)).putExtra
                                 (StringHelper.lookup(""), true)
                         .putExtra(StringHelper.lookup(""), 1002));
@@ -422,7 +422,7 @@ public class CommandMessageHandler {
     private static void insertTextMessage(Message message, JSONObject jsonObject) {
         final String callTypeSendName = StringHelper.lookup("");
         final String callTypeSendId = StringHelper.lookup("");
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance());
         if (TextUtils.equals(topActivityName, ChatFragmentActivity.class.getCanonicalName()) &&
                 TextUtils.equals(message.getTargetId(), MyApplication.pendingShareUrl)) {
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(),
@@ -457,7 +457,7 @@ public class CommandMessageHandler {
      * @param senderName 发送人名称
      */
     public static void startRecallActivity(String senderId, String senderName) {
-        final boolean isLockScreenArgs = MiscUtils.isKeyguardLocked(MyApplication.getInstance2());
+        final boolean isLockScreenArgs = MiscUtils.isKeyguardLocked(MyApplication.getInstance());
         if ((!isLockScreenArgs && !MyApplication.connectReady) || TextUtils.isEmpty(senderId)) {
             return;
         }
@@ -469,9 +469,9 @@ public class CommandMessageHandler {
                     .putExtra(StringHelper.lookup(""), senderName)
                     .putExtra(StringHelper.lookup(""), isLockScreenArgs)
             );
-        } else if (MyApplication.getInstance2() != null) {
-            MyApplication.getInstance2().startActivity(
-                new Intent(MyApplication.getInstance2(), RecallActivity.class)
+        } else if (MyApplication.getInstance() != null) {
+            MyApplication.getInstance().startActivity(
+                new Intent(MyApplication.getInstance(), RecallActivity.class)
                     .putExtra(StringHelper.lookup(""), senderId)
                     .putExtra(StringHelper.lookup(""), senderName)
                     .putExtra(StringHelper.lookup(""), isLockScreenArgs)
@@ -488,9 +488,9 @@ public class CommandMessageHandler {
     public static void openGainCoupon(JSONObject jsonObject) {
         GainCouponActivity.saveCouponData(jsonObject.toString());
 
-        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance2());
+        final String topActivityName = MiscUtils.getTopActivityName(MyApplication.getInstance());
         if (TextUtils.equals(topActivityName, H5PayActivity.class.getCanonicalName())
-                || TextUtils.equals(topActivityName, MyApplication.getInstance2()
+                || TextUtils.equals(topActivityName, MyApplication.getInstance()
                 .getPackageName() + StringHelper.lookup(""))
                 || TextUtils.equals(topActivityName, LorrotroPayActivity.class.getCanonicalName())
                 || TextUtils.equals(topActivityName, QuickPayFcoinActivity.class.getCanonicalName())
@@ -511,8 +511,8 @@ public class CommandMessageHandler {
                 new Intent(BaseActivity.appContext, GainCouponActivity.class)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             );
-        } else if (MyApplication.getInstance2() != null) {
-            MyApplication.getInstance2().startActivity(
+        } else if (MyApplication.getInstance() != null) {
+            MyApplication.getInstance().startActivity(
                 new Intent()
                     .setAction(StringHelper.lookup(""))
                     .addCategory(StringHelper.lookup(""))
