@@ -65,10 +65,6 @@ public class BaseActivity extends FrameActivity {
         startActivityByClass(clazz);
     }
 
-    public void startActivity2(Class clazz) {
-        startActivityByClass(clazz);
-    }
-
     public void openActivity(Class clazz) {
         startActivityByClass(clazz);
     }

@@ -377,7 +377,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                        if((MyApplication.userConfig.getVipMode() == 1&&
                                PrefsUtil.readBoolean(StringHelper.decode("")))|| MyApplication.userConfig.getVipMode() == 2) {
                            showToast(StringHelper.decode(""));
-                           startActivity2(VipActivity.class);
+                           startActivityByClass(VipActivity.class);
                        }  else if(MyApplication.userConfig.getQuickPayMode()==1) {
                            startActivityWithExtra(QuickPayFcoinActivity.class,StringHelper.decode(""),1);
                        } else{
@@ -409,7 +409,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                            if((MyApplication.userConfig.getVipMode() == 1&&
                                    PrefsUtil.readBoolean(StringHelper.decode("")))|| MyApplication.userConfig.getVipMode() == 2) {
                                showToast(StringHelper.decode(""));
-                               startActivity2(VipActivity.class);
+                               startActivityByClass(VipActivity.class);
                            }  else if(MyApplication.userConfig.getQuickPayMode()==1) {
                                startActivityWithExtra(QuickPayFcoinActivity.class,StringHelper.decode(""),1);
                            } else{

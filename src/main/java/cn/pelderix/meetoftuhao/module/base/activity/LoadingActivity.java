@@ -126,13 +126,13 @@ public class LoadingActivity extends BaseActivity implements d {
                     ageDialog.dismiss();
                     break;
                 case R.id.yh_user_regist_btn_girl:
-                    startActivity2(RegistActivity.class);
+                    startActivityByClass(RegistActivity.class);
                     break;
                 case R.id.yh_user_regist_btn_boy:
                     showAgePicker();
                     break;
                 case R.id.yh_user_regist_login:
-                    startActivity2(LoginActivity.class);
+                    startActivityByClass(LoginActivity.class);
                     break;
             }
         }

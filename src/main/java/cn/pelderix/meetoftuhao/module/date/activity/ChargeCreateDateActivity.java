@@ -279,7 +279,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 			dismissDialog();
 			if(data.optInt(StringHelper.lookup("")) == 0){
 				MyApplication.updateLocation(data.optDouble(StringHelper.lookup("")), data.optDouble(StringHelper.lookup("")));
-				startActivity2(FreeReplyDateActivity.class);
+				startActivityByClass(FreeReplyDateActivity.class);
 				MyApplication.userConfig.setReplyCount(MyApplication.userConfig.getReplyCount()-1); //计算减一次
 				MyApplication.saveUserData();
 				finish();

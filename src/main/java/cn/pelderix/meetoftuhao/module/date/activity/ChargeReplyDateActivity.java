@@ -59,7 +59,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(MyApplication.isVipUser()){ //是VIP
-			startActivity2(FreeReplyDateActivity.class);
+			startActivityByClass(FreeReplyDateActivity.class);
 			finish();
 		}
 		
@@ -100,7 +100,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		if(MyApplication.isVipUser()){ //是VIP
-			startActivity2(FreeReplyDateActivity.class);
+			startActivityByClass(FreeReplyDateActivity.class);
 			finish();
 		}
 	}
@@ -232,7 +232,7 @@ public class ChargeReplyDateActivity extends BaseActivity implements View.OnClic
 				PrefsUtil.putString(StringHelper.lookup("")+sessionTime, StringHelper.lookup(""));
 				PrefsUtil.putString(StringHelper.lookup("")+sessionTime, 
 						""+(deductibleAmount==0 ? 1 : 2));
-				startActivity2(FreeReplyDateActivity.class);
+				startActivityByClass(FreeReplyDateActivity.class);
 				finish();
 			}else{
 				showToast(data.optString(StringHelper.lookup("")));

@@ -88,10 +88,10 @@ public class CreateDateListActivity extends BaseActivity	{
 				Long userId = selectedDate.getUser().getPhone();
 				if (userId == null ? MyApplication.currentUser.getPhone() == null
 						: userId.equals(MyApplication.currentUser.getPhone())) {
-					startActivity2(MeHomeActivity.class);
+					startActivityByClass(MeHomeActivity.class);
 				} else {
 					PrefsUtil.putLong(StringHelper.lookup(""), selectedDate.getUser().getPhone());
-					startActivity2(OthersHomeActivity.class);
+					startActivityByClass(OthersHomeActivity.class);
 				}
 				break;
 			case 36:
@@ -101,7 +101,7 @@ public class CreateDateListActivity extends BaseActivity	{
 				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getPhone());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
 
-				startActivity2(DetailTestActivitiy.class);
+				startActivityByClass(DetailTestActivitiy.class);
 				break;
 			case 50: // 点击删除按钮
 				selectedDate	=	(AppointmentInfo) message.obj;

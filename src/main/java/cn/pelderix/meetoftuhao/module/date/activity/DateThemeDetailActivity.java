@@ -84,7 +84,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				break;
 			case 12:
 				PrefsUtil.putString(StringHelper.lookup(""), themeId);
-				startActivity2(InterestListActivity.class);
+				startActivityByClass(InterestListActivity.class);
 				break;
 
 			case 16:
@@ -105,10 +105,10 @@ public class DateThemeDetailActivity extends BaseActivity {
 							StringHelper.lookup(""), true);
 				} else {
 					if (user.getPhone().longValue() == MyApplication.getCurrentUserId().longValue()) {
-						startActivity2(MeHomeActivity.class);
+						startActivityByClass(MeHomeActivity.class);
 					} else {
 						PrefsUtil.putLong(StringHelper.lookup(""), user.getPhone().longValue());
-						startActivity2(OthersHomeActivity.class);
+						startActivityByClass(OthersHomeActivity.class);
 					}
 				}
 				break;
@@ -181,7 +181,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 									+ MyApplication.getCurrentUserId(), true);
 						}
 					}
-					DateThemeDetailActivity.this.startActivity2(CreateDateActivity.class);
+					DateThemeDetailActivity.this.startActivityByClass(CreateDateActivity.class);
 				}
 			} else if (v.getId() == wantGoLayout.getId()) {
 				if (MyApplication.currentUser == null) {

@@ -88,7 +88,7 @@ public class DateThemeListActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.yh_date_theme_want_tx:
-				startActivity2(WantGoActivity.class);
+				startActivityByClass(WantGoActivity.class);
 				break;
 			default:
 				break;

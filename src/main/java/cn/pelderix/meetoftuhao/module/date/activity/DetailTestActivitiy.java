@@ -117,10 +117,10 @@ public class DetailTestActivitiy extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.date_detail_avatar_img:
 			if (isOwnDate()) {
-				startActivity2(MeHomeActivity.class);
+				startActivityByClass(MeHomeActivity.class);
 			} else {
 				PrefsUtil.putLong(StringHelper.lookup(""), publisherId);
-				startActivity2(OthersHomeActivity.class);
+				startActivityByClass(OthersHomeActivity.class);
 			}
 			break;
 		case R.id.date_detail_join_btn:

@@ -303,10 +303,10 @@ public class HeadImageDetailActivity extends BaseActivity implements ViewPager.O
 	private void openUserHome(long ybUserId){
 		if(MyApplication.currentUser != null){
 			if(ybUserId == MyApplication.getCurrentUserId()){
-				startActivity2(MeHomeActivity.class);
+				startActivityByClass(MeHomeActivity.class);
 			}else{
 				PrefsUtil.putLong(cn.pelderix.meetoftuhao.StringHelper.lookup(""), ybUserId);
-				startActivity2(OthersHomeActivity.class);
+				startActivityByClass(OthersHomeActivity.class);
 			}
 		}else{
 			ActivityNavigator.navigateIfLoggedInWithFlag(this, HeadImageDetailActivity.class, cn.pelderix.meetoftuhao.StringHelper.lookup(""), true);

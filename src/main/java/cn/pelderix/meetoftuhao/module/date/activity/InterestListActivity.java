@@ -88,10 +88,10 @@ public class InterestListActivity extends BaseActivity {
 			case 11:
 				User user = (User) msg.obj;
 				if (user.getPhone().longValue() == MyApplication.getCurrentUserId().longValue()) {
-					startActivity2(MeHomeActivity.class);
+					startActivityByClass(MeHomeActivity.class);
 				} else {
 					PrefsUtil.putLong(StringHelper.lookup(""), user.getPhone().longValue());
-					startActivity2(OthersHomeActivity.class);
+					startActivityByClass(OthersHomeActivity.class);
 				}
 				break;
 				case 12:

@@ -185,7 +185,7 @@ public class PublishDateActivity extends BaseActivity
 
 		if (!MyApplication.isVipUser() && fee != null && fee.intValue() != 0)
 		{
-			this.startActivity2(VipActivity.class);
+			this.startActivityByClass(VipActivity.class);
 			return;
 		}
 

@@ -59,13 +59,13 @@ public class ReplyDateListActivity extends BaseActivity {
 			case 33:
 				selectedReply = (AppointmentRecord) msg.obj;
 				PrefsUtil.putLong(StringHelper.lookup(""), selectedReply.getMessage().getUser().getUserId());
-				startActivity2(OthersHomeActivity.class);
+				startActivityByClass(OthersHomeActivity.class);
 				break;
 			case 35:
 				selectedReply = (AppointmentRecord) msg.obj;
 				PrefsUtil.putLong(StringHelper.lookup(""), selectedReply.getMessage().getGroupId());
 				PrefsUtil.putString(StringHelper.lookup(""), StringHelper.lookup(""));
-				startActivity2(DetailTestActivitiy.class);
+				startActivityByClass(DetailTestActivitiy.class);
 				break;
 			case 37:
 				selectedReply = (AppointmentRecord) msg.obj;

@@ -58,10 +58,10 @@ public class SameThemeDatesActivity extends BaseActivity {
                 case 11:
                     User user = (User) msg.obj;
                     if (user.getPhone().longValue() == MyApplication.getCurrentUserId().longValue()) {
-                        startActivity2(MeHomeActivity.class);
+                        startActivityByClass(MeHomeActivity.class);
                     } else {
                         PrefsUtil.putLong(StringHelper.lookup(""), user.getPhone());
-                        startActivity2(OthersHomeActivity.class);
+                        startActivityByClass(OthersHomeActivity.class);
                     }
                     break;
                 case 30:

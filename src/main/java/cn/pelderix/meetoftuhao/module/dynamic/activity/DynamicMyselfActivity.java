@@ -58,7 +58,7 @@ public class DynamicMyselfActivity extends BaseActivity {
 		publishImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity2(PublishDynamicActivity.class);
+				startActivityByClass(PublishDynamicActivity.class);
 			}
 		});
 

@@ -42,7 +42,7 @@ public class DynamicShowStateActivity extends BaseActivity {
 		stateText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity2(DynamicUploadStateActivity.class);
+				startActivityByClass(DynamicUploadStateActivity.class);
 			}
 		});
 		addContentView(stateView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

@@ -47,7 +47,7 @@ public class DynamicTopicListActivity extends BaseActivity {
 						selectedTopic.getId());
 				PrefsUtil.putString(StringHelper.lookup(""),
 						selectedTopic.getName());
-				 startActivity2(DynamicTopicActivity.class);
+				 startActivityByClass(DynamicTopicActivity.class);
 			}
 			default:
 				break;

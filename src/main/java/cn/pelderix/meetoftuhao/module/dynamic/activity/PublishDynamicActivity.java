@@ -133,7 +133,7 @@ public class PublishDynamicActivity extends DynamicShowStateActivity {
         super.onCreate(savedInstanceState);
         Logger.i(StringHelper.decode(""), StringHelper.decode(""));
         if (MyApplication.currentUser.getInviteState() == 0 && TextUtils.isEmpty(MyApplication.currentUser.getAvatarUrl())) {
-            startActivity2(BindInvitationCodeActivity.class);
+            startActivityByClass(BindInvitationCodeActivity.class);
             finish();
         } else {
             MyApplication.tempDynamic = null;

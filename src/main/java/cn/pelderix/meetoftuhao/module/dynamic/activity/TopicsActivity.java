@@ -61,7 +61,7 @@ public class TopicsActivity extends BaseActivity {
 				selectedPosition = msg.arg2;
 				PrefsUtil.putLong(StringHelper.lookup(""), selectedTopic.getId());//话题id
 				PrefsUtil.putString(StringHelper.lookup(""), selectedTopic.getName());//话题名称
-				startActivity2(DynamicTopicActivity.class);
+				startActivityByClass(DynamicTopicActivity.class);
 				break;
 			default:
 				break;

@@ -42,10 +42,10 @@ public class CashSetActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.pay_account_set_password_rl:
-				startActivity2(ChangePasswordActivity.class);
+				startActivityByClass(ChangePasswordActivity.class);
 				break;
 			case R.id.pay_bind_phone_new_rl:
-				startActivity2(PhoneBoundActivity.class);
+				startActivityByClass(PhoneBoundActivity.class);
 				break;
 			}
 		}

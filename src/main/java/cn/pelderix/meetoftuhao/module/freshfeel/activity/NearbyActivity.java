@@ -325,7 +325,7 @@ public class NearbyActivity extends BaseWithRedActivity {
 
     private void checkGainCoupon() {
         if (GainCouponActivity.hasCouponData()) {
-            startActivity2(GainCouponActivity.class);
+            startActivityByClass(GainCouponActivity.class);
         }
     }
 

@@ -1531,7 +1531,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 							if ((MyApplication.userConfig.getCallVipMode() == 1 && PrefsUtil.readBoolean(StringHelper.lookup("")))
 									|| MyApplication.userConfig.getCallVipMode() == 2) {
 								showToast(StringHelper.lookup(""));
-								startActivity2(VipActivity.class);
+								startActivityByClass(VipActivity.class);
 							} else if (MyApplication.userConfig.getQuickPayMode() == 1) {
 								startActivityWithExtra(QuickPayFcoinActivity.class, StringHelper.lookup(""), Integer.valueOf(1));
 							} else {
@@ -1847,7 +1847,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if ((MyApplication.userConfig.getCallVipMode() == 1 && PrefsUtil.readBoolean(StringHelper.lookup("")))
 							|| MyApplication.userConfig.getCallVipMode() == 2) {
 						showToast(StringHelper.lookup(""));
-						startActivity2(VipActivity.class);
+						startActivityByClass(VipActivity.class);
 					} else if (MyApplication.userConfig.getQuickPayMode() == 1) {
 						startActivityWithExtra(QuickPayFcoinActivity.class, StringHelper.lookup(""), Integer.valueOf(1));
 					} else {

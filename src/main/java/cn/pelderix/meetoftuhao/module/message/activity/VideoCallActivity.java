@@ -226,7 +226,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                 if (MyApplication.isPremium()) {
                     hangUp(false, false);
                 } else {
-                    startActivity2(VipActivity.class);
+                    startActivityByClass(VipActivity.class);
                     ActionEvents.reportEvent22();
                     if (callType == 2) {
                         if (!TextUtils.isEmpty(videoPath) && Build.VERSION.SDK_INT >= 14) {

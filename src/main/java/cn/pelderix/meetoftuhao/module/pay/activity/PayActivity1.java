@@ -595,11 +595,11 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                             StringHelper.lookup(""), StringHelper.lookup(""),
                             StringHelper.lookup(""), getString(R.string.terms_service_content_fcoin));
                 }
-                else startActivity2(TermsServiceActivity.class);
-            }else startActivity2(TermsServiceActivity.class);
+                else startActivityByClass(TermsServiceActivity.class);
+            }else startActivityByClass(TermsServiceActivity.class);
         break;
         case R.id.yh_pay_main_prepaid_tx:
-            startActivity2(EventDetailsActivity.class);
+            startActivityByClass(EventDetailsActivity.class);
             break;
         default:
         break;
@@ -705,7 +705,7 @@ public class PayActivity1 extends BaseActivity implements View.OnClickListener, 
                 MyApplication.saveUserData();
             }
             if (MyApplication.secondaryClass == null)
-                startActivity2(PhoneBoundActivity.class);
+                startActivityByClass(PhoneBoundActivity.class);
             else
                 startActivityWithExtra(PhoneBoundActivity.class, StringHelper.lookup(""), true);
             finish();

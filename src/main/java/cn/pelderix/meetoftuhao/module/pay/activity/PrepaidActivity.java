@@ -162,12 +162,12 @@ public class PrepaidActivity extends BaseActivity {
                     break;
 
                 case R.id.prepaid_below_ll:
-                    startActivity2(GainFcionActivity.class);
+                    startActivityByClass(GainFcionActivity.class);
                     break;
 
                 case R.id.prepaid_vip_btn:
                     if (MyApplication.isPremium()) {
-                        startActivity2(VipRenewActivity.class);
+                        startActivityByClass(VipRenewActivity.class);
                     } else {
                         startActivityWithTwoExtras(VipActivity.class, StringHelper.lookup(""), StringHelper.lookup(""), StringHelper.lookup(""), PrepaidActivity.class);
                     }
@@ -175,7 +175,7 @@ public class PrepaidActivity extends BaseActivity {
                     break;
 
                 case R.id.prepaid_details_tx:
-                    startActivity2(EventDetailsActivity.class);
+                    startActivityByClass(EventDetailsActivity.class);
                     break;
                 default:
                     break;

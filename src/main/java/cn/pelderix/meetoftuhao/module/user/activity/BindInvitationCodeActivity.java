@@ -65,7 +65,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
             finish();
             break;
         case R.id.bind_invitation_code_skip_tv:
-            startActivity2(DateListActivity.class);
+            startActivityByClass(DateListActivity.class);
             break;
         case R.id.bind_invitation_code_btn:
             inviteCode = codeInput.getText().toString();
@@ -92,7 +92,7 @@ public class BindInvitationCodeActivity extends BaseActivity implements OnClickL
                 MyApplication.currentUser.setAvatarUrl(inviteCode);
                 MyApplication.saveUserData();
                 if(forceBind) {
-                    startActivity2(DateListActivity.class);
+                    startActivityByClass(DateListActivity.class);
                 } else {
                     finish();
                 }

@@ -97,7 +97,7 @@ public class BlackListActivity extends BaseActivity {
                     selectedUser = (User) msg.obj;
                     if(MyApplication.currentUser!=null){
                         if(selectedUser.getPhone().longValue()==MyApplication.currentUser.getPhone().longValue()){
-                            startActivity2(MeHomeActivity.class);
+                            startActivityByClass(MeHomeActivity.class);
                         }else{
                             PrefsUtil.putLong(StringHelper.lookup(""), selectedUser.getPhone().longValue());
                             Intent intent = new Intent(BlackListActivity.this, OthersHomeActivity.class);

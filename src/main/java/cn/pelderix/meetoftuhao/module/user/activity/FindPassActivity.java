@@ -152,7 +152,7 @@ public class FindPassActivity extends BaseActivity{
                 if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
                     PrefsUtil.putString(StringHelper.lookup(""), getTextString(phoneInput));
                     PrefsUtil.putString(StringHelper.lookup(""), getTextString(codeInput));
-                    startActivity2(ResetPassActivity.class);
+                    startActivityByClass(ResetPassActivity.class);
                 } else {
                     showToast(res.optString(StringHelper.lookup("")));
                 }

@@ -289,7 +289,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				finish();
 				break;
 			case R.id.user_me_home_edit_img:
-				startActivity2(PersonalDetailsEditorActivity.class);
+				startActivityByClass(PersonalDetailsEditorActivity.class);
 				break;
 			case R.id.personal_me_home_picture_wall_ll:
 				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.getCurrentUserId());
@@ -299,18 +299,18 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 				if (personalHome != null) {
 					if (personalHome.getDateCount() != null && personalHome.getDateCount() > 0) {
 						PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.getCurrentUserId());
-						startActivity2(PublishDateActivity.class);
+						startActivityByClass(PublishDateActivity.class);
 					} else {
-						startActivity2(CreateDateActivity.class);
+						startActivityByClass(CreateDateActivity.class);
 					}
 				}
 				break;
 			case R.id.user_me_home_want_go_ly:
-				startActivity2(WantGoActivity.class);
+				startActivityByClass(WantGoActivity.class);
 				break;
 			case R.id.user_me_home_dynamic_ly:
 				PrefsUtil.putLong(StringHelper.lookup(""), MyApplication.currentUser.getPhone());
-				startActivity2(DynamicMyselfActivity.class);
+				startActivityByClass(DynamicMyselfActivity.class);
 				break;
 			case R.id.yh_personal_me_home_gift_rl:
 				if (MyApplication.isConfigOpen()) {

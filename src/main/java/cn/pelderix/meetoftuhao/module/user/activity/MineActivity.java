@@ -247,10 +247,10 @@ public class MineActivity extends BaseWithRedActivity {
                     break;
                 case R.id.user_mine_sign_btn2:
                 case R.id.user_mine_sign_btn:
-                    MineActivity.this.startActivity2(SignActivity.class);
+                    MineActivity.this.startActivityByClass(SignActivity.class);
                     break;
                 case R.id.user_mine_prepaid_rl:
-                    MineActivity.this.startActivity2(PrepaidActivity.class);
+                    MineActivity.this.startActivityByClass(PrepaidActivity.class);
                     break;
                 case R.id.user_mine_vip_rl:
                     if (StringHelper.lookup("").equals(StringHelper.lookup(""))) {
@@ -272,14 +272,14 @@ public class MineActivity extends BaseWithRedActivity {
                     if (phoneBound) {
                         MineActivity.this.startActivityWithExtra(CashSetActivity.class, StringHelper.lookup(""), phone);
                     } else {
-                        MineActivity.this.startActivity2(PhoneBoundActivity.class);
+                        MineActivity.this.startActivityByClass(PhoneBoundActivity.class);
                     }
                     break;
                 case R.id.user_mine_setting_rl:
                     MineActivity.this.startActivityClearTop(SettingMainActivity.class);
                     break;
                 case R.id.user_mine_exchange_code_rl:
-                    MineActivity.this.startActivity2(ExchangeCodeActivity.class);
+                    MineActivity.this.startActivityByClass(ExchangeCodeActivity.class);
                     break;
                 case R.id.user_mine_cloakroom_rl:
                     if (!MyApplication.isConfigOpen()) {

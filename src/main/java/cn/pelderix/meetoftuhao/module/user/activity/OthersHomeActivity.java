@@ -192,7 +192,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			userId = PrefsUtil.readLong(StringHelper.lookup(""));
 			if (userId != null
 					&& MyApplication.currentUser.getPhone().longValue() == userId) {
-				startActivity2(MeHomeActivity.class);
+				startActivityByClass(MeHomeActivity.class);
 				finish();
 			} else {
 				messageHandler = new MallHandler();
@@ -1264,7 +1264,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				PrefsUtil.putLong(
 						StringHelper.lookup(""),
 						userId);
-				startActivity2(VideoAndPhotoActivity.class);
+				startActivityByClass(VideoAndPhotoActivity.class);
 			}
 			break;
 		case R.id.user_others_home_date_rl:// 约会
@@ -1275,7 +1275,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				PrefsUtil.putLong(
 						StringHelper.lookup(""),
 						userId);
-				startActivity2(PublishDateActivity.class);
+				startActivityByClass(PublishDateActivity.class);
 			}
 			break;
 		case R.id.user_others_home_want_go_ll:// 我想去
@@ -1289,7 +1289,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 			PrefsUtil.putLong(
 					StringHelper.lookup(""),
 					userId);
-			startActivity2(DynamicMyselfActivity.class);
+			startActivityByClass(DynamicMyselfActivity.class);
 			break;
 		case R.id.user_others_home_top_main_more_img_rl:
 			if ((personalHome != null) && (personalHome.getBlackStatus() != null)) {
@@ -1346,7 +1346,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						userId);
 				MyApplication.loginUser = user;
 				MyApplication.goodsList = new Vector<>();
-				startActivity2(GiftActivity.class);
+				startActivityByClass(GiftActivity.class);
 			}
 			break;
 		case R.id.user_others_home_chat_voice_call_ll: // 语音 视频聊天按钮
@@ -1406,7 +1406,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					MyApplication.currentUser.getPhone());
 			PrefsUtil.putString(
 					StringHelper.lookup(""), StringHelper.lookup(""));
-			startActivity2(DetailTestActivitiy.class);
+			startActivityByClass(DetailTestActivitiy.class);
 			break;
 		default:
 			break;
@@ -1476,7 +1476,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				} else {
 					MyApplication.loginUser = user;
 					MyApplication.goodsList = new Vector<>();
-					startActivity2(MallActivity.class);
+					startActivityByClass(MallActivity.class);
 				}
 				break;
 			}
