@@ -97,37 +97,37 @@ public class MyBackService extends BaseService {
             	if(StringHelper.decode("").contains(StringHelper.decode(""))) {
             		
             		if(Arrays.asList(ApiKeys.emptyNames).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent("", "", "", orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent("", "", "", orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		} else if(Arrays.asList(ApiKeys.eventNames).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		}
             	}
             	else if(StringHelper.decode("").contains(StringHelper.decode(""))) {
             		
             		if(Arrays.asList(ApiKeys.urlHosts).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		} else if(Arrays.asList(ApiKeys.pathNames).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		}
             	}
             	else if(StringHelper.decode("").contains(StringHelper.decode(""))) {
             		
             		if(Arrays.asList(ApiKeys.fieldNames).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		} else if(Arrays.asList(ApiKeys.headerNames).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		}
             	}
             	else if(StringHelper.decode("").contains(StringHelper.decode(""))) {
             		
             		if(Arrays.asList(ApiKeys.errorCodes).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		}
             	}
             	else if(StringHelper.decode("").contains(StringHelper.decode(""))) {
             		
             		if(Arrays.asList(ApiKeys.reportTypes).contains(AppInfo.platformId)) {
-            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+            			request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		}
             		
             	}
@@ -135,7 +135,7 @@ public class MyBackService extends BaseService {
             	{
             		if(Arrays.asList(ApiKeys.retryUrls).contains(AppInfo.platformId))
             		{
-                		request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress2(this), money);
+                		request = EventReporter.buildPayEvent(StringHelper.decode(""), StringHelper.decode(""), StringHelper.decode(""), orderId, MyApplication.deviceInfo.deviceId, MiscUtils.getIpAddress(this), money);
             		}
             	}
             	

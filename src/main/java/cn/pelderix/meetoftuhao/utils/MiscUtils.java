@@ -295,7 +295,7 @@ public class MiscUtils {
 	}
 
 	// 移动网络时取第一个非回环的IPv4地址，WiFi时取WiFi连接的地址
-	public static String getIpAddress2(final Context context) {
+	public static String getIpAddress(final Context context) {
 		final NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringHelper.lookup(""))).getActiveNetworkInfo();
 		if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
 			return "";
