@@ -136,7 +136,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
     private void initFooter() {
         this.footerView = this.inflater.inflate(R.layout.a2, null);
-        this.footerView.setVisibility(0);
+        this.footerView.setVisibility(View.VISIBLE);
         this.footerProgress = (ProgressBar) this.footerView.findViewById(R.id.f1);
         this.footerText = (TextView) this.footerView.findViewById(R.id.f2);
 

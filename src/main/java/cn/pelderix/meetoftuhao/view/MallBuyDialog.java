@@ -198,7 +198,7 @@ public class MallBuyDialog extends Dialog {
 
 					btnSelect.setVisibility(View.VISIBLE);
 				}
-				if(giveWhoVisibility == 0){
+				if(giveWhoVisibility == View.VISIBLE){
 					btnSelect.setVisibility(View.GONE);
 				   btnRecharge.setVisibility(View.GONE);
 				  btnConfirm.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class MallBuyDialog extends Dialog {
 					btnSelect.setVisibility(View.VISIBLE);
 					btnRecharge.setVisibility(View.GONE);
 				}
-				if(giveWhoVisibility == 0){
+				if(giveWhoVisibility == View.VISIBLE){
 					btnSelect.setVisibility(View.GONE);
 				btnRecharge.setVisibility(View.GONE);
 				btnConfirm.setVisibility(View.VISIBLE);
