@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F3 on the topics screen: the cached page shows first and the first request's failure is reported; then a first page
+ * On the topics screen: the cached page shows first and the first request's failure is reported; then a first page
  * and a pull-to-refresh go before the items held, load-more after them, without duplicates, and a refresh replaces the
  * list (all JSON keys are hidden, so replies use "").
  */

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F2: the first tick of the clock alarm starts the app's clock at the device time. */
+/** The first tick of the clock alarm starts the app's clock at the device time. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerReceiverTest {
 

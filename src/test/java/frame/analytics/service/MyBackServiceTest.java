@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F1: the user-event upload (request 114). Under the hidden strings the report's text has no charset, so HttpSender
+ * The user-event upload (request 114). Under the hidden strings the report's text has no charset, so HttpSender
  * sends nothing and the service takes its failure path: the events stay pending, joined by those recorded meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F4: RequestConfig.send → RequestTask on its own thread → the screen's callbacks on the UI thread, against a local server.
+ * RequestConfig.send → RequestTask on its own thread → the screen's callbacks on the UI thread, against a local server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTaskTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5: screens that need an account open only for a logged-in user; others go to the login entry with the target. */
+/** Screens that need an account open only for a logged-in user; others go to the login entry with the target. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNavigatorTest {
     private Activity from;

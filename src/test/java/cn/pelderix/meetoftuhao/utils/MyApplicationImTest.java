@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** MyApplication's IM role: connecting with the user's token (S2) and logging out (S3). */
+/** MyApplication's IM role: connecting with the user's token and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationImTest {
     private Application app;

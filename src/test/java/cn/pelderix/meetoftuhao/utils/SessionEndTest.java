@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** S4 restart and exit, for a logged-in user connected to the IM (S3 log-out is in MyApplicationImTest). */
+/** Restart and exit, for a logged-in user connected to the IM (log-out is in MyApplicationImTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionEndTest {
 	private BaseActivity screen;

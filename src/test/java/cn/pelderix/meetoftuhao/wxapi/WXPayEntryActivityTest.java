@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** P10: WeChat hands its pay answer (the stand-in: cancelled, -2) to the entry page. */
+/** WeChat hands its pay answer (the stand-in: cancelled, -2) to the entry page. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C7, E3-E5: settings (cache), the info page behind a password (city, log out), feedback, password change. */
+/** Settings (cache), the info page behind a password (city, log out), feedback, password change. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private final Application app = RuntimeEnvironment.getApplication();

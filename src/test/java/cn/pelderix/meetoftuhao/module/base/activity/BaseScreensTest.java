@@ -45,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** I1, I2, I5 and the shared picture screens (module/base): a web page, a picture full screen, picking photos and a video. */
+/** Shared screens (module/base): a web page, a picture full screen, picking photos and a video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BaseScreensTest {

@@ -50,9 +50,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D1, D3-D7 (module/base): the home tab with its bottom bar, top bar, feed header and back key. A feed row can't be
- * drawn under the hidden strings (its colours are hidden: Color.parseColor("")), so D8-D11 stop there; the update
- * check (D2) stops at UpdateAppDialog's inflater (hidden service name).
+ * The home tab with its bottom bar, top bar, feed header and back key. A feed row can't be
+ * drawn under the hidden strings (its colours are hidden: Color.parseColor("")), so the feed rows stop there; the update
+ * check stops at UpdateAppDialog's inflater (hidden service name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -153,7 +153,7 @@ public class HomeTest {
         CacheStore.put("", cached);
         HomeActivity home = open();
         View header = home.getSupportFragmentManager().findFragmentById(R.id.yh_base_home_fragment).getView();
-        ViewPager banner = header.findViewById(R.id.yh_newhome_ad_rl); // D6: looped, a copy of the last ad first
+        ViewPager banner = header.findViewById(R.id.yh_newhome_ad_rl); // looped, a copy of the last ad first
         assertEquals(2, ((ViewGroup) header.findViewById(R.id.yh_newhome_aads_ly)).getChildCount());
         ((View) banner.getAdapter().instantiateItem(banner, 1)).performClick();
         ShadowLooper.idleMainLooper();

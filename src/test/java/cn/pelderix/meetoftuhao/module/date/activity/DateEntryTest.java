@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Ways into dates: the theme list (TL1-TL3), the VIP web date list (W1, W2) and the invitation code publishing asks for.
- * Publishing itself (C1-C10) stops in CreateDateActivity.onCreate, whose date/time/type dialogs ask for the layout
+ * Ways into dates: the theme list, the VIP web date list and the invitation code publishing asks for.
+ * Publishing itself stops in CreateDateActivity.onCreate, whose date/time/type dialogs ask for the layout
  * inflater by its hidden service name (see report).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Picking a place on the map (MP1, MP3). The keyword search (MP2) first asks for the input-method service by its
+ * Picking a place on the map. The keyword search first asks for the input-method service by its
  * hidden name, so it stops there (see report). The fix test runs second: its locator serves that test's Application.
  */
 @RunWith(RobolectricTestRunner.class)

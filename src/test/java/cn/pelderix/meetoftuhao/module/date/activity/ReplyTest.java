@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Replying to a date (R4, R5, gift benefits page, the charged reply page) and the replies to my date (L1, L2, L3, L7).
+ * Replying to a date (gift benefits page, the charged reply page) and the replies to my date.
  * The reply/back buttons and the text/voice switch first ask for the input-method service by its hidden name, gift rows
  * parse a hidden colour, so those stop, and accepting (no reply limit is ever written)/chatting are left out.
  */

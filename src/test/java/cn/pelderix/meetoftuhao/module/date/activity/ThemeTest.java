@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A theme's page (TD1-TD7) and the place on a map (DM1). The want-go list (I1-I4) reads the theme id and its sex
+ * A theme's page and the place on a map. The want-go list reads the theme id and its sex
  * filter from one hidden pref key as a String and an int, so it stops on opening (see report).
  */
 @RunWith(RobolectricTestRunner.class)

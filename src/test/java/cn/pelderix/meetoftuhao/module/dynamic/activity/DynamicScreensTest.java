@@ -58,8 +58,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * D7, D9-D15, D17, D18, D22, D23 (module/dynamic): the publish state bar and upload list, topics, a dynamic's detail in
- * the pager, feed rows. The retry dialog (D8), the detail screen from the home feed and the users' feeds (D20, D21)
+ * The publish state bar and upload list, topics, a dynamic's detail in
+ * the pager, feed rows. The retry dialog, the detail screen from the home feed and the users' feeds
  * stop at hidden service names / extra keys.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,7 +186,7 @@ public class DynamicScreensTest {
 
         root.findViewById(R.id.dynamic_detail_zan_ly).performClick();
         assertEquals(pager.getString(R.string.dynamic_zan_count, 1), text(root, R.id.dynamic_header_zan_num_tx));
-        root.findViewById(R.id.dynamic_praise_first_rl).performClick(); // D23: the likers' avatars
+        root.findViewById(R.id.dynamic_praise_first_rl).performClick(); // the likers' avatars
         assertEquals(MeHomeActivity.class.getName(), next());
         root.findViewById(R.id.dynamic_detail_zan_ly).performClick(); // unlike
         assertEquals(pager.getString(R.string.dynamic_zan_count, 0), text(root, R.id.dynamic_header_zan_num_tx));
@@ -199,18 +199,18 @@ public class DynamicScreensTest {
         assertEquals(pager.getString(R.string.dynamic_comment_count, 1), text(root, R.id.dynamic_header_comment_num_tx));
         detail.onResponse(new ApiResponse("{\"\":0}"), 111); // the comment's id from the reply
 
-        View other = pages.get(1).getView(); // D18
+        View other = pages.get(1).getView();
         assertEquals(View.GONE, root.findViewById(R.id.dynamic_detail_buttom_sayhello_ll).getVisibility());
         other.findViewById(R.id.dynamic_detail_buttom_sayhello_ll).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // waiting for the greeting request
         ((DynamicDetailFragment2) pages.get(1)).onResponse(new ApiResponse("{\"\":0}"), 118);
         assertEquals(0, dynamics.get(1).getUser().getPoints().intValue()); // used up
 
-        pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // D12
+        pager.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_OK, shadowOf(pager).getResultCode());
         assertEquals(2, ((List<?>) shadowOf(pager).getResultIntent().getSerializableExtra("")).size());
 
-        root.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick(); // D17: delete the user's own
+        root.findViewById(R.id.user_dynamic_detail_top_right_ly).performClick(); // delete the user's own
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dynamic_pop_ll).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.yh_confirm_reply_vip_right_btn).performClick();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * D1-D3 (module/dynamic): publishing a dynamic. The publish screen first asks for an invitation code; once one is bound
+ * Publishing a dynamic. The publish screen first asks for an invitation code; once one is bound
  * it opens and stops at its picker dialog (no inflater under the hidden service name), so the publish task is driven
  * with the state the screen would hand to PublishManager. Its requests fail (hidden URLs): the upload state.
  */

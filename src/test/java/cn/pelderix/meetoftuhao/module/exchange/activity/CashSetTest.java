@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E7: the account page shows the bound phone and leads to the password change. */
+/** The account page shows the bound phone and leads to the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class CashSetTest {
 

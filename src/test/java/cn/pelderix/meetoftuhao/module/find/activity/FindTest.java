@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1-H3: earning coins (daily sign-in), the sign-in calendar, coins for phone credit. */
+/** Earning coins (daily sign-in), the sign-in calendar, coins for phone credit. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
     private User user;

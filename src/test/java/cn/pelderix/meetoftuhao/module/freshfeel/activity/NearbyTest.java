@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The nearby users grid (N2, N4, N5, N8, N11), a user's photos (H1, H2, H4, H5) and the search-result rows
+ * The nearby users grid, a user's photos and the search-result rows
  * (NearbyAdapter). With no cache the grid's first load stops at NetworkUtil (hidden system-service name), so a page the
  * app cached before is in place. Only followed users' cells draw (the other buttons parse a hidden colour), and the
  * fresh-date/greet/call buttons are left out (see report).

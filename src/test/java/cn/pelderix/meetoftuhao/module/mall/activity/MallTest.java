@@ -45,8 +45,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The mall (MA1, MA2), the buy/give dialog (MallBuyDialog), the goods rows (GoodsAdapter) and the market's popup list.
- * The goods list (MD1-MD4) loads through a PageListFragment with no cache key, which stops at NetworkUtil (hidden
+ * The mall, the buy/give dialog (MallBuyDialog), the goods rows (GoodsAdapter) and the market's popup list.
+ * The goods list loads through a PageListFragment with no cache key, which stops at NetworkUtil (hidden
  * system-service name), so MallDetailActivity's jobs are tested through the parts it hands on to.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The simulated incoming call (C17). Its extras' keys are hidden (one "" key holds the peer), and the IM is not connected:
+ * The simulated incoming call. Its extras' keys are hidden (one "" key holds the peer), and the IM is not connected:
  * once it is, the unread count sits under the prefs key "" that ActionEvents reads as a string, and every event here fails.
  */
 @RunWith(RobolectricTestRunner.class)

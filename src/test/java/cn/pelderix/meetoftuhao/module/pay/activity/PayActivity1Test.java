@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** P3 (bank card), P2/P10 (WeChat answers cancelled), P9 (Alipay answers unpaid), P6 (terms), P7 (leave). */
+/** Bank card, WeChat answers cancelled, Alipay answers unpaid, terms, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivity1Test {
     private Application app;

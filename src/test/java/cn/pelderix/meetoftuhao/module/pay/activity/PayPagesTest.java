@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Coin recharge (choose a tag), P13 VIP renew, P12 prepaid phone credit, P11 coupon. */
+/** Coin recharge (choose a tag), VIP renew, prepaid phone credit, coupon. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPagesTest {
     private Application app;

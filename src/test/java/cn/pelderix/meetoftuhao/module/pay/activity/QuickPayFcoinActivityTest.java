@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P8: the quick coin top-up sheet (WeChat answering cancelled) and closing it. */
+/** The quick coin top-up sheet (WeChat answering cancelled) and closing it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayFcoinActivityTest {
     private Application app;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G3, G4: gifts (show, hide, give) and the backpack (wear, sell). Both screens list their goods in a PageListFragment
+ * Gifts (show, hide, give) and the backpack (wear, sell). Both screens list their goods in a PageListFragment
  * whose view stops at NetworkUtil (the connectivity service's name is hidden), so each screen is created with its list
  * fragment added, the list's adapter takes the page a reply brings and the goods' row is tapped.
  */

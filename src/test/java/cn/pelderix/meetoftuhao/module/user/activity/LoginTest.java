@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C1, C2: the login entry hands the target screen on; logging in fills the last account and checks the fields. A filled
+ * The login entry hands the target screen on; logging in fills the last account and checks the fields. A filled
  * form stops at the network check (no connectivity service under the hidden name) and a login reply at colliding pref keys.
  */
 @RunWith(RobolectricTestRunner.class)

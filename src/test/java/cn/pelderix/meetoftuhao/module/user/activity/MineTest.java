@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E1, E2: the "mine" tab (name, coins, VIP badge, rows) and redeeming an exchange code. */
+/** The "mine" tab (name, coins, VIP badge, rows) and redeeming an exchange code. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private User user;

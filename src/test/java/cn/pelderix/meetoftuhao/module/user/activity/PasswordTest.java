@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C6: a forgotten password: SMS code with countdown, code check, then the new password. */
+/** A forgotten password: SMS code with countdown, code check, then the new password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** F1-F3, F5, F7, I3: my page, another user's page, the profile editor, the album, places I want to go, image preview. */
+/** My page, another user's page, the profile editor, the album, places I want to go, image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private User me;

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * C3-C5: registering, binding a phone, binding an invitation code. The birthday picker (no inflater under the hidden
+ * Registering, binding a phone, binding an invitation code. The birthday picker (no inflater under the hidden
  * service name) and the login replies (colliding pref keys) go no further under the hidden strings.
  */
 @RunWith(RobolectricTestRunner.class)

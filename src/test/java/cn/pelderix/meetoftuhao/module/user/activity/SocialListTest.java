@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** E6, G1: the black list (open a profile, remove an entry) and my follows (unfollow, follow back). */
+/** The black list (open a profile, remove an entry) and my follows (unfollow, follow back). */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListTest {
 
