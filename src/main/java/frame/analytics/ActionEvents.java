@@ -67,15 +67,15 @@ public class ActionEvents {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent1() {
+    public static void onNearbyPageShown() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent5() {
+    public static void onOthersHomeShown() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent7() {
+    public static void onUserChatOpened() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
@@ -107,39 +107,39 @@ public class ActionEvents {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent18() {
+    public static void onChatVipPromptClicked() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent20() {
+    public static void onVideoCallRinging() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent21() {
+    public static void onVideoCallDeclined() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent22() {
+    public static void onVideoCallAnswerNeedsVip() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent24() {
+    public static void onVideoCallClipRinging() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent25() {
+    public static void onVideoCallClipDeclined() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent26() {
+    public static void onVideoCallClipAnswerNeedsVip() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent27() {
+    public static void onCallRequestSucceeded() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent28() {
+    public static void onCallRequestFailed() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
@@ -167,39 +167,39 @@ public class ActionEvents {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent35() {
+    public static void onIncomingCallShown() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent36() {
+    public static void onIncomingCallConnected() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent37() {
+    public static void onCallBalanceInsufficient() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent38() {
+    public static void onQuickPayRequested() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent39() {
+    public static void onQuickPaySucceeded() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent43() {
+    public static void onQuickPayPageShown() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent44() {
+    public static void onOthersHomeGreetSent() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent45() {
+    public static void onDateCreated() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportEvent46() {
+    public static void onDateInviteAccepted() {
         EventTracker.record(StringHelper.lookup(""));
     }
 
@@ -231,11 +231,11 @@ public class ActionEvents {
         EventTracker.record(StringHelper.lookup(""));
     }
 
-    public static void reportSanitizedEvent2(String value) {
+    public static void onWebAppDownload(String value) {
         EventTracker.record(StringHelper.lookup("") + value);
     }
 
-    public static void reportValueEvent1(String value) {
+    public static void onQuickPayAmount(String value) {
         EventTracker.record(StringHelper.lookup("") + value);
     }
 

@@ -187,7 +187,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                        return;
 	                    }
 	                    if(callMode==1001) {
-	                        ActionEvents.reportEvent36();
+	                        ActionEvents.onIncomingCallConnected();
 	                    } else if(callMode==1002) {
 	                        if(isOutgoing) {
 	                            ActionEvents.reportEvent33();
@@ -372,7 +372,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                    showPresentPopup();
                    break;
                case 106:
-                   ActionEvents.reportEvent37();
+                   ActionEvents.onCallBalanceInsufficient();
                    if (!MyApplication.isPremium()&&MyApplication.userConfig != null) {
                        if((MyApplication.userConfig.getVipMode() == 1&&
                                PrefsUtil.readBoolean(StringHelper.decode("")))|| MyApplication.userConfig.getVipMode() == 2) {
@@ -404,7 +404,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
                    }
                    if(MyApplication.currentUser.getLongitude()<MyApplication.userConfig.getCallPrice()) {
                        answerButton.setEnabled(Boolean.TRUE);
-                       ActionEvents.reportEvent37();
+                       ActionEvents.onCallBalanceInsufficient();
                        if (!MyApplication.isPremium()&&MyApplication.userConfig != null) {
                            if((MyApplication.userConfig.getVipMode() == 1&&
                                    PrefsUtil.readBoolean(StringHelper.decode("")))|| MyApplication.userConfig.getVipMode() == 2) {
@@ -603,7 +603,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	            reportCallState(1,2, System.currentTimeMillis(), 0,callSource);
 	            switch (callUser.getStatus()) {
 	                case 1:
-	                    ActionEvents.reportEvent35();
+	                    ActionEvents.onIncomingCallShown();
 	                    showInCallUi();
 	                    showUserInfo(callUser);
 	                    break;
@@ -1090,7 +1090,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                        handler.sendEmptyMessageDelayed(666,1000);
 	                        break;
 	                    }
-	                    ActionEvents.reportEvent27();
+	                    ActionEvents.onCallRequestSucceeded();
 	                    showRingingUi();
 	                    awaitingConnect = true;
 	                    channelName = agoraInfo.getChannelName();
@@ -1098,7 +1098,7 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	                    reportCallState(2,1, System.currentTimeMillis(), 0,callSource);
 	                    SignalingService.signaling.queryUserStatus(agoraInfo.getChannelKey());
 		    		} else {
-                        ActionEvents.reportEvent28();
+                        ActionEvents.onCallRequestFailed();
                         awaitingConnect = false;
                         showToast(StringHelper.decode(""));
                         handler.sendEmptyMessageDelayed(666,1000);

@@ -181,7 +181,7 @@ public class EmbedHtmlActivity extends BaseActivity {
 				if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
 					AppUtils.downloadFile(getHostActivity(), url, downloadFile.getName());
 					AppUtils.addToWhiteList(packageName);
-					ActionEvents.reportSanitizedEvent2(packageName);
+					ActionEvents.onWebAppDownload(packageName);
 					showToast(StringHelper.lookup(""));
 				} else {
 					showToast(StringHelper.lookup(""));

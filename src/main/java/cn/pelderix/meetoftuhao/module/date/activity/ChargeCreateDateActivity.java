@@ -258,7 +258,7 @@ public class ChargeCreateDateActivity extends BaseActivity implements View.OnCli
 				MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);
 				MyApplication.updateLocation(data.optDouble(StringHelper.lookup("")), data.optDouble(StringHelper.lookup("")));
 				UmengEventReporter.reportRechargeEvents();
-				ActionEvents.reportEvent45();
+				ActionEvents.onDateCreated();
 				finish();
 			}else{
 				showToast(response.getJson().optString(StringHelper.lookup("")));

@@ -809,7 +809,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                 MyApplication.userConfig.setCreatedDateCount(MyApplication.userConfig.getCreatedDateCount() + 1);
                 MyApplication.saveUserData();
                 UmengEventReporter.reportRechargeEvents();
-                ActionEvents.reportEvent45();
+                ActionEvents.onDateCreated();
                 finish();
             } else {
                 showToast(response.getJson().optString(StringHelper.lookup("")));

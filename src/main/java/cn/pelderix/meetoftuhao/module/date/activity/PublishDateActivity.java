@@ -226,7 +226,7 @@ public class PublishDateActivity extends BaseActivity
 				ChatMessageManager.consumeUnreadNotification("" + selectedMessage.getUser().getPhone());
 
 				// 事件上报
-				ActionEvents.reportEvent46();
+				ActionEvents.onDateInviteAccepted();
 
 				selectedMessage.setBudget(1);
 				adapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                                 if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
                                     showPayDialog(1, 1);
                                 } else {
-                                    ActionEvents.reportEvent37();
+                                    ActionEvents.onCallBalanceInsufficient();
                                     showPayDialog(2, 1);
                                 }
                             } else {
@@ -320,7 +320,7 @@ public class NearbyActivity extends BaseWithRedActivity {
         setContentView(R.layout.yh_nearby_main);
         showCreateDateDialog();
         initState();
-        ActionEvents.reportEvent1();
+        ActionEvents.onNearbyPageShown();
     }
 
     private void checkGainCoupon() {
@@ -500,7 +500,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                 dismissDialog();
                 if (object.optInt(StringHelper.decode("")) == 0) {
                     if (object.optInt(StringHelper.decode("")) == 1) {
-                        ActionEvents.reportEvent27();
+                        ActionEvents.onCallRequestSucceeded();
                         agora = BeanJsonParser.parseAgora(response.getJson());
                         if (TextUtils.equals(agora.getChannelKey(), agora.getAppId())) {
                             showToast(StringHelper.decode(""));
@@ -510,7 +510,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                         startActivityWithFourExtras(ChatSingleCallActivity.class, StringHelper.decode(""), targetUser, StringHelper.decode(""),
                                 agora, StringHelper.decode(""), false, StringHelper.decode(""), 1002);
                     } else {
-                        ActionEvents.reportEvent28();
+                        ActionEvents.onCallRequestFailed();
                         showToast(StringHelper.decode(""));
                     }
                     if (!object.isNull(StringHelper.decode(""))) {
@@ -556,7 +556,7 @@ public class NearbyActivity extends BaseWithRedActivity {
                     ChatMessageManager.sendTextMessage(appointment, "" + appointmentMessage.getUser().getPhone().longValue(), serialContent, null, 0);
                     ChatMessageManager.initStatusCode("" + appointmentMessage.getUser().getPhone().longValue(), 1);
                     ChatMessageManager.consumeUnreadNotification("" + appointmentMessage.getUser().getPhone().longValue());
-                    ActionEvents.reportEvent46();
+                    ActionEvents.onDateInviteAccepted();
                     if (TextUtils.equals(cachedValue, StringHelper.decode(""))) {
                         PrefsUtil.putString(StringHelper.decode("")
                                 + appointmentMessage.getGroupId().longValue(), null);

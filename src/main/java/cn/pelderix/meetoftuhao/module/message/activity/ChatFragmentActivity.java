@@ -498,7 +498,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void markExtraAsRead() {
 		if (!MessageLimiter.isWithinThreshold(targetUserId))
-			ActionEvents.reportEvent7();
+			ActionEvents.onUserChatOpened();
 		String extraString = PrefsUtil.getString(StringHelper.lookup("") +
 				MyApplication.getCurrentUserId().longValue() + targetUserId);
 		CacheStore<MessageExtra> cache = new CacheStore<MessageExtra>();
@@ -1165,7 +1165,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				JSONObject callJson = response.getJson();
 				if (callJson.optInt(StringHelper.lookup("")) == 0) {
 					if (callJson.optInt(StringHelper.lookup("")) == 1) {
-						ActionEvents.reportEvent27();
+						ActionEvents.onCallRequestSucceeded();
 						Agora agora = BeanJsonParser.parseAgora(response.getJson());
 						if (TextUtils.equals(agora.getChannelKey(), agora.getAppId())) {
 							showToast(StringHelper.lookup(""));
@@ -1179,7 +1179,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 									StringHelper.lookup(""), Integer.valueOf(1002));
 						else showToast(StringHelper.lookup(""));
 					} else {
-						ActionEvents.reportEvent28();
+						ActionEvents.onCallRequestFailed();
 						showToast(StringHelper.lookup(""));
 					}
 					if (!callJson.isNull(StringHelper.lookup("")))
@@ -1525,7 +1525,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 					if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
 						showPayDialog(1, 1);
 					} else {
-						ActionEvents.reportEvent37();
+						ActionEvents.onCallBalanceInsufficient();
 
 						if (!MyApplication.isPremium() && MyApplication.userConfig != null) {
 							if ((MyApplication.userConfig.getCallVipMode() == 1 && PrefsUtil.readBoolean(StringHelper.lookup("")))
@@ -1556,7 +1556,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 				requestAcceptGift(currentGoods, true);
 				break;
 			case R.id.yh_chat_buyvip_prompt_ll: {//提示条
-				ActionEvents.reportEvent18();
+				ActionEvents.onChatVipPromptClicked();
 				Intent vipIntent = new Intent(this, VipActivity.class);
 				if (messageExtra != null) {
 					String action = messageExtra.getType();
@@ -1841,7 +1841,7 @@ public class ChatFragmentActivity extends BaseActivity implements View.OnClickLi
 			if (MyApplication.currentUser.getLongitude() >= MyApplication.userConfig.getCallPrice()) {
 				showPayDialog(1, 1);
 			} else {
-				ActionEvents.reportEvent37();
+				ActionEvents.onCallBalanceInsufficient();
 
 				if (!MyApplication.isPremium() && MyApplication.userConfig != null) {
 					if ((MyApplication.userConfig.getCallVipMode() == 1 && PrefsUtil.readBoolean(StringHelper.lookup("")))

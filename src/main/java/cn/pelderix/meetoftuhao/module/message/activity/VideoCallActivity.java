@@ -121,12 +121,12 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startCall(int callType, String videoPath) {
-        ActionEvents.reportEvent20();
+        ActionEvents.onVideoCallRinging();
         tipsText.setVisibility(View.GONE);
         playAsset(ringtoneAsset, true, null);
         if (callType == 2) {
             if (!TextUtils.isEmpty(videoPath) && Build.VERSION.SDK_INT >= 14) {
-                ActionEvents.reportEvent24();
+                ActionEvents.onVideoCallClipRinging();
                 timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -215,10 +215,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
             case R.id.yh_conversation_video_call_refuse_tv:
                 hangUp(true, true);
 
-                ActionEvents.reportEvent21();
+                ActionEvents.onVideoCallDeclined();
                 if (callType == 2) {
                     if (!TextUtils.isEmpty(videoPath) && Build.VERSION.SDK_INT >= 14) {
-                        ActionEvents.reportEvent25();
+                        ActionEvents.onVideoCallClipDeclined();
                     }
                 }
                 break;
@@ -227,10 +227,10 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
                     hangUp(false, false);
                 } else {
                     startActivityByClass(VipActivity.class);
-                    ActionEvents.reportEvent22();
+                    ActionEvents.onVideoCallAnswerNeedsVip();
                     if (callType == 2) {
                         if (!TextUtils.isEmpty(videoPath) && Build.VERSION.SDK_INT >= 14) {
-                            ActionEvents.reportEvent26();
+                            ActionEvents.onVideoCallClipAnswerNeedsVip();
                         }
                     }
                     showToast(StringHelper.lookup(""));

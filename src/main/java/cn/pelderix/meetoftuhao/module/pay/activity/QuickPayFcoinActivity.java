@@ -80,7 +80,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         requestPayTags();
         registerPayReceiver();
         // 统计进入快捷充值页面事件
-        ActionEvents.reportEvent43();
+        ActionEvents.onQuickPayPageShown();
         // 获取支付方式
         RequestFactory.getTaskList().execute(getHostActivity(), 87);
     }
@@ -202,7 +202,7 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
         // 启动后台服务
         startService(new Intent(this, MyBackService.class).setAction(StringHelper.decode("")).putExtra(StringHelper.decode(""), StringHelper.decode("")).putExtra(StringHelper.decode(""), selectedTag.getMoney()));
         // 报送事件
-        ActionEvents.reportEvent38();
+        ActionEvents.onQuickPayRequested();
         showLoadingWithCancel(null);
         RequestFactory.submitWithdraw(selectedTag.getId(), payType, null, -1).execute(getHostActivity(), request);
         setPayTypesClickable(false);
@@ -462,9 +462,9 @@ public class QuickPayFcoinActivity extends BaseActivity implements View.OnClickL
                 String payAmount = selectedTag.getMoney() != null ? formatFcoinAmount(selectedTag.getMoney()) : "";
                 PrefsUtil.putBoolean(StringHelper.decode(""), true);
                 // 报送事件
-                ActionEvents.reportEvent39();
+                ActionEvents.onQuickPaySucceeded();
                 // 报送value事件
-                ActionEvents.reportValueEvent1(payAmount);
+                ActionEvents.onQuickPayAmount(payAmount);
                 awaitingPayResult = false;
                 showLoadingWithCancel(null);
                 RequestFactory.getWallet().executeWithTag(getHostActivity(), 120, StringHelper.decode(""));

@@ -205,7 +205,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 								StringHelper.lookup("")
 										+ MyApplication.getCurrentUserId());
 				refreshProfile();
-				ActionEvents.reportEvent5();
+				ActionEvents.onOthersHomeShown();
 			}
 		}
 
@@ -624,7 +624,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				user.setGreetFlag(0);
 				Greet greet = BeanJsonParser.parseGreet(response.getJsonObject());
 				sendGreetMessage(greet);
-				ActionEvents.reportEvent44();
+				ActionEvents.onOthersHomeGreetSent();
 			} else {
 				String message = response.getJsonObject().optString(
 						StringHelper.lookup(""));
@@ -672,7 +672,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 				int onlineStatus = Obj2.optInt(StringHelper
 						.lookup(""));
 				if (onlineStatus == 1) {
-					ActionEvents.reportEvent27();
+					ActionEvents.onCallRequestSucceeded();
 					agoraInfo = BeanJsonParser.parseAgora(response.getJsonObject());
 					if (TextUtils.equals(agoraInfo.getChannelKey(), agoraInfo.getAppId())) {
 						showToast(StringHelper.lookup(""));
@@ -682,7 +682,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						startActivityWithFourExtras(ChatSingleCallActivity.class ,	StringHelper.lookup(""), user ,		StringHelper.lookup(""), agoraInfo, StringHelper.lookup(""), false, StringHelper.lookup(""),	Integer.valueOf(1002));
 					}
 				} else {
-					ActionEvents.reportEvent28();
+					ActionEvents.onCallRequestFailed();
 					showToast(StringHelper.lookup(""));
 				}
 				if (!Obj2.isNull(StringHelper.lookup(""))) {
@@ -1356,7 +1356,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 						showVoiceCallDialog(1,
 								1);
 					} else {
-						ActionEvents.reportEvent37();
+						ActionEvents.onCallBalanceInsufficient();
 						showVoiceCallDialog(2, 1);
 					}
 			} else {
