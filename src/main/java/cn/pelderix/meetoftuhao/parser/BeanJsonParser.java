@@ -87,7 +87,7 @@ public class BeanJsonParser {
 		return null;
 	}
 	
-	public static User parseUser2(JSONObject json) {
+	public static User parseAccountUser(JSONObject json) {
 		User user = null;
 		boolean isNull = json.isNull(StringHelper.lookup(""));
 		if (!isNull) {
@@ -1319,7 +1319,7 @@ public class BeanJsonParser {
         return tags;
     }
 
-    public static PageList<Goods> parseGoodsPage2(JSONObject json) {
+    public static PageList<Goods> parsePackageGoodsPage(JSONObject json) {
 
         PageList<Goods> goodsPage = new PageList<Goods>();
         Vector<Goods> goods = new Vector<Goods>();

@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity {
         String city = jsonObject.optString(StringHelper.lookup(""));
         String district = jsonObject.optString(StringHelper.lookup(""));
 
-        User user = BeanJsonParser.parseUser2(jsonObject);
+        User user = BeanJsonParser.parseAccountUser(jsonObject);
         user.setCity(city);
         user.setDistrict(district);
         MyApplication.currentUser = user;

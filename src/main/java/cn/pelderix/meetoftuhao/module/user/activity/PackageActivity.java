@@ -164,7 +164,7 @@ public class PackageActivity extends BaseActivity {
 		if (objectData.optInt(StringHelper.lookup("")) != 0) {
 			showToast("" + objectData.optString(StringHelper.lookup("")));
 		} else if (requestTag == 444) {
-			PageList<Goods> goodsList = BeanJsonParser.parseGoodsPage2(objectData);
+			PageList<Goods> goodsList = BeanJsonParser.parsePackageGoodsPage(objectData);
 			ConcurrentHashMap<Integer, Goods> myGoodsMap = new ConcurrentHashMap<Integer, Goods>();
 			for (Goods goods : goodsList.getList()) {
 				if (goods.getShowState() == 1) {

@@ -302,7 +302,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				} else {
 					showToast(StringHelper.lookup(""));
 				}
-				mergeUser(BeanJsonParser.parseUser2(json));
+				mergeUser(BeanJsonParser.parseAccountUser(json));
 
 				String districtCode = apiResponse.getData().optString(StringHelper.lookup(""));
 				MyApplication.currentUser.setDistrict(districtCode);
@@ -325,7 +325,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 				} else {
 					showToast(StringHelper.lookup(""));
 				}
-				final User user = BeanJsonParser.parseUser2(json);
+				final User user = BeanJsonParser.parseAccountUser(json);
 				if (MyApplication.currentUser == null) {
 					MyApplication.currentUser = user;
 				}

@@ -119,7 +119,7 @@ public class PhoneBoundActivity extends BaseActivity {
 			if (errcode == 0) {
 				String accessToken = jsonObject.optString(StringHelper.lookup(""));
 				String id = jsonObject.optString(StringHelper.lookup(""));
-				User u = BeanJsonParser.parseUser2(jsonObject);
+				User u = BeanJsonParser.parseAccountUser(jsonObject);
 				u.setCity(accessToken);
 				u.setAccountId(id);
 				MyApplication.currentUser = u;
@@ -149,7 +149,7 @@ public class PhoneBoundActivity extends BaseActivity {
 			dismissDialog();
 			if (jsonObject.optInt(StringHelper.lookup("")) == 0) {
 				showToast(StringHelper.lookup(""));
-				MyApplication.currentUser = BeanJsonParser.parseUser2(jsonObject);
+				MyApplication.currentUser = BeanJsonParser.parseAccountUser(jsonObject);
 				MyApplication.currentUser.setPhone(MyApplication.otherUser.getPhone());
 				MyApplication.currentUser.setCity(MyApplication.otherUser.getCity());
 				MyApplication.currentUser.setAccountId(jsonObject.optString(StringHelper.lookup("")));

@@ -247,7 +247,7 @@ public class RegistActivity extends BaseActivity {
 
                     String city = json.optString(StringHelper.lookup(""));
                     String district = json.optString(StringHelper.lookup(""));
-                    User tempUser = BeanJsonParser.parseUser2(json);
+                    User tempUser = BeanJsonParser.parseAccountUser(json);
                     tempUser.setCity(city);
                     tempUser.setDistrict(district);
 
@@ -307,7 +307,7 @@ public class RegistActivity extends BaseActivity {
                 int errcode = json.optInt(StringHelper.lookup(""));
                 if (errcode == 0) {
                     showToast(StringHelper.lookup(""));
-                    MyApplication.currentUser = BeanJsonParser.parseUser2(json);
+                    MyApplication.currentUser = BeanJsonParser.parseAccountUser(json);
                     MyApplication.currentUser.setPhone(MyApplication.otherUser.getPhone());
                     MyApplication.currentUser.setCity(MyApplication.otherUser.getCity());
                     String district = json.optString(StringHelper.lookup(""));
@@ -329,7 +329,7 @@ public class RegistActivity extends BaseActivity {
                 if (res == 0) {//登录成功
                     String city = json.optString(StringHelper.lookup(""));
                     String district = json.optString(StringHelper.lookup(""));
-                    User tempUser = BeanJsonParser.parseUser2(json);
+                    User tempUser = BeanJsonParser.parseAccountUser(json);
                     tempUser.setCity(city);
                     tempUser.setDistrict(district);
 

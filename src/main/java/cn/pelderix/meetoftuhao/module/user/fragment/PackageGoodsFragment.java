@@ -59,7 +59,7 @@ public class PackageGoodsFragment extends PageListFragment<Goods> {
 
 	@Override
 	public PageList<Goods> parsePageList(ApiResponse response) {
-		this.pageList = BeanJsonParser.parseGoodsPage2(response.getJson());
+		this.pageList = BeanJsonParser.parsePackageGoodsPage(response.getJson());
 		return this.pageList;
 	}
 

@@ -57,7 +57,7 @@ public class GoodsTest {
     private static PageAdapter<Goods> list(FragmentActivity screen, int container) throws Exception {
         screen.getSupportFragmentManager().executePendingTransactions();
         PageListFragment<Goods> list = (PageListFragment<Goods>) screen.getSupportFragmentManager().findFragmentById(container);
-        list.adapter.appendPage(BeanJsonParser.parseGoodsPage2(new JSONObject("{'':[{'':{'':7}}]}")));
+        list.adapter.appendPage(BeanJsonParser.parsePackageGoodsPage(new JSONObject("{'':[{'':{'':7}}]}")));
         return list.adapter;
     }
 
