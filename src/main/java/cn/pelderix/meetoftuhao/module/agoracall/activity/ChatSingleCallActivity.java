@@ -734,10 +734,10 @@ public class ChatSingleCallActivity extends BaseActivity implements View.OnClick
 	private void vibrateDevice() {
 	    if(android.os.Build.VERSION.SDK_INT>=11){
 	        if(vibrator.hasVibrator()){
-	            vibrator.vibrate(new long[]{},0);
+	            vibrator.vibrate(new long[]{0, 1000, 1000},0);
 	        }
 	    }else{
-	        vibrator.vibrate(new long[]{},0);
+	        vibrator.vibrate(new long[]{0, 1000, 1000},0);
 	    }
 	}
 	private void cancelVibration() {
