@@ -119,6 +119,13 @@ public class ImageDetailActivity extends BaseActivity {
 
         AbstractDraweeController controller = Fresco
                 .newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(draweeView.getController())
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
+                    @Override
+                    public void onFailure(String id, Throwable throwable) {
+                        loadingAnimation.stop();
+                        loadingView.setVisibility(View.GONE);
+                    }
+                })
                 .build();
         draweeView.setController(controller);
 
