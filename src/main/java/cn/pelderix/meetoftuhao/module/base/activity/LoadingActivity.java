@@ -85,6 +85,7 @@ public class LoadingActivity extends BaseActivity implements d {
     private e locator;
     private String city;
     private Calendar calendar;
+    private Calendar birthday;
     private boolean locateOk;
     private TimeSyncReceiver timeReceiver;
     private Timer countdownTimer = null;
@@ -119,9 +120,10 @@ public class LoadingActivity extends BaseActivity implements d {
                     String ageLabel = ageWheel.getAdapter().getItem(ageWheel.getCurrentItem());
                     String num = ageLabel.substring(0, ageLabel.length() - 1);
                     int age = Integer.valueOf(num);
-                    calendar.add(Calendar.YEAR, -age);
-                    calendar.set(Calendar.MONTH, 0);
-                    calendar.set(Calendar.DATE, 1);
+                    birthday = (Calendar) calendar.clone();
+                    birthday.add(Calendar.YEAR, -age);
+                    birthday.set(Calendar.MONTH, 0);
+                    birthday.set(Calendar.DATE, 1);
                     saveBirthday();
                     ageDialog.dismiss();
                     break;
@@ -247,7 +249,7 @@ public class LoadingActivity extends BaseActivity implements d {
             requestCityList();
         }
         else {
-            String date = dateFormat.format(calendar.getTime());
+            String date = dateFormat.format(birthday.getTime());
             showLoadingWithCancel(null);
             RequestFactory.register(city, 1, date, null).sendWithKey(getHostActivity(), 0x6f, lookup(""));
         }
