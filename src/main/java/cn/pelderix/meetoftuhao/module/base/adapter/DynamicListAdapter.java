@@ -444,14 +444,14 @@ public class DynamicListAdapter extends BaseAdapter {
 				} else {
 					commommentContent = comment.getContent();
 				}
-				if (MyApplication.currentUser.getPhone().longValue() == dynamic
+				if (MyApplication.currentUser != null && (MyApplication.currentUser.getPhone().longValue() == dynamic
 						.getUser().getUserId().longValue()
 						|| TextUtils.equals(""
 								+ MyApplication.currentUser.getPhone()
 										.longValue(), comment.getPhone())
 						|| TextUtils.equals(""
 								+ MyApplication.currentUser.getPhone()
-										.longValue(), comment.getReplyUserId())) {
+										.longValue(), comment.getReplyUserId()))) {
 
 				} else {
 					commommentContent = StringHelper.lookup("");
