@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 		Logger.log(StringHelper.lookup(""), StringHelper.lookup(""));
 		if (!TextUtils.isEmpty(homeData.getNotice().getContent())) {
 			noticeText.setText(homeData.getNotice().getContent());
-			noticeLayout.setVisibility(View.GONE);
+			noticeLayout.setVisibility(View.VISIBLE);
 			noticeText.setEllipsize(TextUtils.TruncateAt.MARQUEE);//跑马灯
 			noticeText.setMarqueeRepeatLimit(-1);//-1无限滚动
 			noticeText.setFocusable(true);
@@ -974,13 +974,14 @@ public class HomeFragment extends BaseFragment implements ResponseListener{
 					showCommentInput();
 					commentPosition = msg.arg1;
 					commentOffset = msg.arg2;
-					Dynamic dynamic = ((List<Dynamic>) msg.obj).get(commentPosition);
+					selectedDynamic = ((List<Dynamic>) msg.obj).get(commentPosition);
 
 					scrollToComment();
 					break;
 				case 603:// 回复评论
 					int position = msg.arg1;
 					Dynamic src = (Dynamic) msg.obj;
+					selectedDynamic = dynamicList.getDynamics().get(position);
 					RequestFactory.reportDynamic(dynamicList.getDynamics().get(position).getId(), src.getCommentText(), null).execute(self(), 111);
 
 					DynamicComment tmpComment = new DynamicComment();
