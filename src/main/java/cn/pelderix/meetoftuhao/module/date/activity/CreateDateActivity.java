@@ -749,6 +749,7 @@ public class CreateDateActivity extends BaseActivity implements TextWatcher, Rec
                     picPathResult = data.getStringExtra(StringHelper.lookup(""));
                     Logger.log(StringHelper.lookup(""), "" + picPathResult);
                     if (picFile != null) {
+                        picFile = new File(picPathResult);
                         Bitmap newPhoto = BitmapUtil.decode(picPathResult);
                         picImage.setVisibility(View.VISIBLE);
                         picImage.setImageBitmap(newPhoto);
