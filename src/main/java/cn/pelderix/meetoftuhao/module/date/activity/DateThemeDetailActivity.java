@@ -154,7 +154,7 @@ public class DateThemeDetailActivity extends BaseActivity {
 				finish();
 			} else if (v.getId() == topClickLayout.getId()) {
 				listView.smoothScrollToPosition(0);
-			} else if (v.getId() == mapButton.getId()) {
+			} else if (v.getId() == mapButton.getId() && theme != null) {
 				Intent intent = new Intent(DateThemeDetailActivity.this, DateMapActivity.class);
 				intent.putExtra(StringHelper.lookup(""), theme.getLongitude());
 				intent.putExtra(StringHelper.lookup(""), theme.getLatitude());
