@@ -227,6 +227,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 
 		// 更新语音图标
 		speakImg = (ImageView) findViewById(R.id.date_replydate_twinkle_img);
+		speakAnimation = (AnimationDrawable) getResources().getDrawable(R.drawable.content_chat_speak_anim);
 	}
 
 	public void onClick(View arg0) {
