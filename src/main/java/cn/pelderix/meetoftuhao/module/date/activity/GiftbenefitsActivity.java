@@ -70,7 +70,7 @@ public class GiftbenefitsActivity extends BaseActivity {
 				  webView.goBack(); 
 			    return true; 
 			   } else { 
-				 finish();
+				 if (keyCode == KeyEvent.KEYCODE_BACK) finish();
 			    return false; 
 			   }
 		}  
