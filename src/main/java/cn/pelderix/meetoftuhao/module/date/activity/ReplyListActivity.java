@@ -504,6 +504,17 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 				
 				break;
 			}
+			case 113: { // 删除回复
+				dismissDialog();
+				int errcode = json.optInt(StringHelper.decode(""));
+				if (errcode == 0) {
+					replyList.remove(clickedReply);
+					replyAdapter.setData(replyList);
+				} else {
+					showToast(json.optString(StringHelper.decode("")));
+				}
+				break;
+			}
 			case 115: { // 上拉加载
 				int errcode = json.optInt(StringHelper.decode(""));
 				if (errcode == 0) {
