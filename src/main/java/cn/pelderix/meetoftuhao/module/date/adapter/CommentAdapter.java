@@ -107,7 +107,7 @@ public class CommentAdapter extends BaseAdapter {
         holder.timeText.setText(comment.getNickname());
         String content = comment.getContent();
         // Hide the content unless the current user is the owner, the commenter or the one replied to
-        if (MyApplication.currentUser.getPhone() != (userId == null ? 0 : userId)
+        if (MyApplication.currentUser == null || MyApplication.currentUser.getPhone() != (userId == null ? 0 : userId)
                 && MyApplication.currentUser.getPhone().longValue() != comment.getUser().getPhone().longValue()
                 && comment.getParentId().longValue() != MyApplication.currentUser.getPhone().longValue()) {
             content = StringHelper.lookup("");
