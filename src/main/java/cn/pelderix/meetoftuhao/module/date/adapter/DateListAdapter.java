@@ -347,6 +347,7 @@ public class DateListAdapter extends BaseAdapter{
 					mHolder.themeOneView.setText(themeOne);
 					mHolder.themeTwoView.setText(themeSecond);
 				} else if(breakIndex < themeTwo.length()) {
+					mHolder.themeThreeLayout.setVisibility(View.VISIBLE);
 					breakIndex = paint.breakText(themeTwo, true, themeTwoWidth + extraWidth, null);
 					String themeSecond = themeTwo.substring(0, breakIndex);
 					String themePrivous = themeTwo.substring(breakIndex, themeTwo.length());
