@@ -272,9 +272,11 @@ public class PushListDateAdapter extends PageAdapter<AppointmentMessage> impleme
 				Logger.log(StringHelper.lookup(""),
 						StringHelper
 								.lookup(""));
-				handler.obtainMessage(
-						36, position)
-						.sendToTarget();
+				if (handler != null) {
+					handler.obtainMessage(
+							36, position)
+							.sendToTarget();
+				}
 			}
 		});
 		convertView.setOnClickListener(new OnClickListener() {
