@@ -532,6 +532,7 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
         holder.topicPushLayout.setVisibility(View.GONE);
         if (dynamic.getType() != null && dynamic.getType() == 400) {
             holder.dynamicLayout.setVisibility(View.GONE);
+            holder.topicPushLayout.setVisibility(View.VISIBLE);
 
             final DynamicTopicPush topicPush = dynamic.getTopicPush();
             holder.topicPushImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(topicPush.getImageUrl())));
