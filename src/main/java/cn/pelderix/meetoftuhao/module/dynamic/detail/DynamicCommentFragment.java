@@ -73,6 +73,9 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			userId = getArguments().getLong(StringHelper.lookup(""));
+		}
 		adapter2 = new DynamicAdapter(getActivity(), handler, new PageList<Dynamic>(), null);
 		adapter = adapter2;
 		autoLoad = true;
@@ -86,6 +89,9 @@ public class DynamicCommentFragment extends PageListFragment<Dynamic> {
 
 	public DynamicCommentFragment(Long id) {
 		userId = id;
+		Bundle args = new Bundle();
+		args.putLong(StringHelper.lookup(""), id);
+		setArguments(args);
 	}
 
 	@Override
