@@ -41,6 +41,10 @@ public class PictureGridAdapter extends BaseAdapter {
 		largeImage.setImageURI(Uri.parse(MiscUtils.sanitizeUrl(picture.getUrl())));
 	}
 
+	public void setPictures(List<MultiPictureBean> pictures) {
+		this.pictures = pictures;
+	}
+
 	@Override
 	public int getCount() {
 		return pictures.size();

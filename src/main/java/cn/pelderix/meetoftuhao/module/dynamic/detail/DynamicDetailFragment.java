@@ -818,6 +818,7 @@ public class DynamicDetailFragment extends BaseFragment{
 							headerView.pictureListView.scrollToOffset((itemSize + screenInfo.dpToPx(8)) * (position-2));
 						}
 					} else {
+						pictureAdapter.setPictures(list);
 						pictureAdapter.notifyDataSetChanged();
 					}
 				} else {
@@ -848,7 +849,12 @@ public class DynamicDetailFragment extends BaseFragment{
 								int height = MyApplication.deviceInfo.screenHeight/2;
 								Bitmap smallBitmap = BitmapUtil.scale(bitmap, bitmap.getWidth() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : width, bitmap.getHeight() > MyApplication.deviceInfo.maxImageSize ? MyApplication.deviceInfo.maxImageSize : height);
 								if (smallBitmap != null) {
-									headerView.pictureImage.setImageBitmap(smallBitmap);
+									headerView.pictureImage.post(new Runnable() {
+										@Override
+										public void run() {
+											headerView.pictureImage.setImageBitmap(smallBitmap);
+										}
+									});
 								}
 							}
 						}

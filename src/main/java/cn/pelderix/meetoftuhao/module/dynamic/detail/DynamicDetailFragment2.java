@@ -833,7 +833,12 @@ public class DynamicDetailFragment2 extends BaseFragment {
 							Bitmap newBM = BitmapUtil.scale(bm, width,
 									height);
 							if (newBM != null) {
-								headerView.mainImage.setImageBitmap(newBM);
+								headerView.mainImage.post(new Runnable() {
+									@Override
+									public void run() {
+										headerView.mainImage.setImageBitmap(newBM);
+									}
+								});
 							}
 
 						}
@@ -892,6 +897,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 								* (selectedIndex - 2));
 					}
 				} else {
+					pictureAdapter.setPictures(pictures);
 					pictureAdapter.notifyDataSetChanged();
 				}
 
