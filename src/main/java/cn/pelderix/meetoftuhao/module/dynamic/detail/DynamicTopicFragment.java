@@ -406,6 +406,7 @@ public class DynamicTopicFragment extends PageListFragment<Dynamic> {
 			case 603:
 				int replyIndex = msg.arg1;
 				Dynamic replyDynamic = (Dynamic) msg.obj;
+				currentDynamic = replyDynamic;
 				RequestFactory.reportDynamic(((Dynamic) adapter.pageList.getList().get(replyIndex)).getId(), replyDynamic.getReplyText(), null)
 				.send(getSelf(), 111);
 				
