@@ -11,6 +11,7 @@ import cn.pelderix.meetoftuhao.StringHelper;
 import cn.pelderix.meetoftuhao.activity.BaseActivity;
 import cn.pelderix.meetoftuhao.module.setting.ChangePasswordActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.PhoneBoundActivity;
+import cn.pelderix.meetoftuhao.request.RequestFactory;
 
 import frame.storage.PrefsUtil;
 
@@ -56,6 +57,7 @@ public class CashSetActivity extends BaseActivity {
 		super.onResume();
 		bindPhoneText.setText(PrefsUtil.getString(StringHelper.lookup("")));
 		bindPhoneLayout.setVisibility(View.VISIBLE);
+		RequestFactory.getBindInfo().send(getHostActivity(), 111);
 	}
 
 	private void initViews() {
