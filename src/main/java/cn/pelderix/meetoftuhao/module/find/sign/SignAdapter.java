@@ -66,6 +66,7 @@ public class SignAdapter extends BaseAdapter {
         final SignLog signLog = signLogs.get(position);
 
         holder.dateText.setText(""+(position+1));
+        holder.missLayout.setVisibility(View.GONE);
         if (signLog.getStatus()==1) {
             if(signLog.isSigned()){
                 hasChecked=true;
