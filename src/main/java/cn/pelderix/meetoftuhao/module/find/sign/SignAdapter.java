@@ -67,6 +67,9 @@ public class SignAdapter extends BaseAdapter {
 
         holder.dateText.setText(""+(position+1));
         holder.missLayout.setVisibility(View.GONE);
+        if (position == 0) {
+            hasChecked = false; // a new pass over the days: nothing earlier has been signed yet
+        }
         if (signLog.getStatus()==1) {
             if(signLog.isSigned()){
                 hasChecked=true;
