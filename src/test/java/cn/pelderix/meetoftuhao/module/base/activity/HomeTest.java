@@ -168,6 +168,19 @@ public class HomeTest {
     }
 
     @Test
+    public void aNoticeInTheHomeDataShowsInTheNoticeBar() throws Exception {
+        Home cached = new Home();
+        Notice notice = new Notice();
+        notice.setContent("Roses half price tonight");
+        cached.setNotice(notice);
+        CacheStore.put("", cached);
+        View header = open().getSupportFragmentManager().findFragmentById(R.id.yh_base_home_fragment).getView();
+        assertEquals(View.VISIBLE, header.findViewById(R.id.yh_home_header_notice_ll).getVisibility());
+        assertEquals("Roses half price tonight",
+                ((TextView) header.findViewById(R.id.yh_home_header_notice_tx)).getText().toString());
+    }
+
+    @Test
     public void backTwiceLeavesTheApp() throws Exception {
         HomeActivity home = open();
         ShadowToast.reset();

@@ -1,12 +1,14 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Replying to a date (gift benefits page, the charged reply page) and the replies to my date.
  * The reply/back buttons and the text/voice switch first ask for the input-method service by its hidden name, gift rows
  * parse a hidden colour, so those stop, and accepting (no reply limit is ever written)/chatting are left out.
+ * A reply's long-press action dialog (delete) asks for the inflater by its hidden name, and the voice play button
+ * only shows after the text/voice switch, so deleting a reply and playing a recorded voice are left out too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
@@ -105,5 +109,14 @@ public class ReplyTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.yh_reply_list_buy_vip_rl).getVisibility());
         a.findViewById(R.id.yh_reply_list_buy_vip_btn).performClick();
         assertEquals(VipActivity.class.getName(), started());
+    }
+
+    @Test
+    public void volumeKeyLeavesTheGiftBenefitsPageOpenAndBackClosesIt() throws Exception {
+        Activity page = AppStart.launch(app, new Intent(app, GiftbenefitsActivity.class).putExtra("", "[]"));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(page.isFinishing());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no web history
+        assertTrue(page.isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package cn.pelderix.meetoftuhao.module.date.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,5 +122,16 @@ public class ThemeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(InterestListActivity.class.getName(), started());
         assertEquals("7", PrefsUtil.getString("")); // the theme id the list reads (its pref key is hidden)
+    }
+
+    @Test
+    public void mapButtonTappedBeforeTheThemeArrivesDoesNothing() throws Exception {
+        DateThemeDetailActivity a = (DateThemeDetailActivity) AppStart.launch(app,
+                new Intent(app, DateThemeDetailActivity.class).putExtra("", "7")); // nothing cached, no reply yet
+        View map = a.findViewById(R.id.yh_theme_detail_map_btn);
+        assertEquals(View.VISIBLE, map.getVisibility());
+        map.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(a.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import static cn.pelderix.meetoftuhao.module.user.Screen.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
 
 import cn.pelderix.meetoftuhao.AppStart;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Earning coins (daily sign-in), the sign-in calendar, coins for phone credit. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,41 @@ public class FindTest {
         sign.onResponse(reply("{'':{'':5}}"), 88);
         assertEquals("4", text(sign, R.id.yh_find_sign_main_numday)); // today now counts
         assertEquals("3", text(sign, R.id.yh_find_sign_main_tv_daynum2));
+    }
+
+    /** The calendar with a missed day (cell 0) before today (cell 1), laid out by the grid. */
+    private SignActivity calendarWithAMissedDayAndToday() throws Exception {
+        SignActivity sign = open(SignActivity.class);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        sign.onResponse(reply("{'':[{'':false},{'':" + today + "}]}"), 77);
+        AppStart.settle();
+        GridView grid = sign.findViewById(R.id.find_sign_gridview);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.find_sign_miss_rl).getVisibility());
+        return sign;
+    }
+
+    @Test
+    public void aCellThatShowedAMissedDayDropsTheMarkWhenReboundToToday() throws Exception {
+        GridView grid = calendarWithAMissedDayAndToday().findViewById(R.id.find_sign_gridview);
+        View cell = grid.getAdapter().getView(1, grid.getChildAt(0), grid); // the grid reuses the cell for today
+        assertEquals(View.GONE, cell.findViewById(R.id.find_sign_miss_rl).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.find_sign_date_tx).getVisibility());
+    }
+
+    @Test
+    public void aMissedDayStillShowsMissedWhenTheGridIsRedrawnAfterSigningIn() throws Exception {
+        SignActivity sign = calendarWithAMissedDayAndToday();
+        GridView grid = sign.findViewById(R.id.find_sign_gridview);
+        grid.getChildAt(1).performClick(); // today's cell
+        ShadowLooper.idleMainLooper();
+        sign.onResponse(reply("{'':{'':5}}"), 88); // signed: the grid is drawn again
+        try {
+            AppStart.settle();
+        } catch (StringIndexOutOfBoundsException hiddenColour) {
+            // today's cell, now signed, stops at Color.parseColor("") in SignAdapter, after the missed day is redrawn
+        }
+        View missed = grid.getChildAt(0);
+        assertEquals(View.VISIBLE, missed.findViewById(R.id.find_sign_miss_rl).getVisibility());
+        assertEquals(View.GONE, missed.findViewById(R.id.find_sign_date_tx).getVisibility());
     }
 }
