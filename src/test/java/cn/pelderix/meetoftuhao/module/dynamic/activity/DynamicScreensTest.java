@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +29,9 @@ import cn.pelderix.meetoftuhao.bean.DynamicComment;
 import cn.pelderix.meetoftuhao.bean.TopicList;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.dynamic.adapter.DynamicAdapter;
+import cn.pelderix.meetoftuhao.module.dynamic.bean.MultiPictureBean;
 import cn.pelderix.meetoftuhao.module.dynamic.bean.PublishStateBean;
+import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicCommentFragment;
 import cn.pelderix.meetoftuhao.module.dynamic.detail.DynamicDetailFragment2;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishManager;
 import cn.pelderix.meetoftuhao.module.dynamic.publish.PublishTask;
@@ -220,6 +224,31 @@ public class DynamicScreensTest {
     }
 
     @Test
+    public void theDetailReplyReplacesAMultiPictureDynamicsThumbnails() throws Exception {
+        ArrayList<Dynamic> dynamics = new ArrayList<>();
+        dynamics.add(dynamic(13, 7));
+        dynamics.get(0).setType(1); // pictures
+        ArrayList<MultiPictureBean> pictures = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            MultiPictureBean picture = new MultiPictureBean();
+            picture.setThumbUrl("http://img/" + i + ".jpg");
+            pictures.add(picture);
+        }
+        dynamics.get(0).setPictures(pictures);
+        DynamicVideoPicDetailActivity pager = (DynamicVideoPicDetailActivity) open(
+                new Intent(app, DynamicVideoPicDetailActivity.class).putExtra("", dynamics));
+        DynamicDetailFragment2 detail = (DynamicDetailFragment2) pager.getSupportFragmentManager().getFragments().get(0);
+        ViewGroup thumbnails = (ViewGroup) ((ViewGroup) detail.getView().findViewById(R.id.dynamic_header_pictures_lv)).getChildAt(0);
+        assertEquals(2, thumbnails.getChildCount());
+
+        // the detail: three pictures (every hidden field of each is its url)
+        detail.onResponse(new ApiResponse("{\"\":{\"\":[{\"\":\"http://img/3.jpg\"},{\"\":\"http://img/4.jpg\"},{\"\":\"http://img/5.jpg\"}]}}"), 211);
+        assertEquals(3, thumbnails.getChildCount());
+        thumbnails.getChildAt(2).performClick();
+        assertTrue(pager.dynamics.get(0).getPictures().get(2).isSelected());
+    }
+
+    @Test
     public void myDynamicsRowsShowTheAuthorAndPostTheUsersActions() throws Exception {
         List<Message> posted = new ArrayList<>();
         Handler host = new Handler(Looper.getMainLooper(), msg -> posted.add(Message.obtain(msg)));
@@ -253,5 +282,16 @@ public class DynamicScreensTest {
         assertEquals(View.GONE, publish.getVisibility());
         screen.scrollListener.onScrollStateChanged(null, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(View.GONE, publish.getVisibility());
+    }
+
+    @Test
+    public void anotherUsersDynamicsRebuiltByTheSystemStillListThatUser() throws Exception {
+        PrefsUtil.putLong("", 7);
+        Bundle saved = new Bundle(); // the screen's state, as the system keeps it on rotation or a process restart
+        Robolectric.buildActivity(DynamicMyselfActivity.class).create().saveInstanceState(saved);
+        // created only, as above: its list stops at NetworkUtil when the screen starts
+        DynamicMyselfActivity screen = Robolectric.buildActivity(DynamicMyselfActivity.class).create(saved).get();
+        DynamicCommentFragment list = (DynamicCommentFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(Long.valueOf(7), list.userId); // the system rebuilt it with the empty constructor
     }
 }
