@@ -70,7 +70,9 @@ public class GiftbenefitsActivity extends BaseActivity {
 				  webView.goBack(); 
 			    return true; 
 			   } else { 
-				 if (keyCode == KeyEvent.KEYCODE_BACK) finish();
+				 if (keyCode == KeyEvent.KEYCODE_BACK) {
+					 finish();
+				 }
 			    return false; 
 			   }
 		}  
