@@ -145,6 +145,11 @@ public class LayoutTest {
         CacheStore.put("", cached); // the nearby grid's cache (its key is hidden)
         Activity nearby = open(new Intent(app, NearbyActivity.class).putExtra("", true)); // "located"
         SimpleDraweeView cell = nearby.findViewById(R.id.nearby_gird_left_Img);
+        for (int i = 0; i < 200 && cell == null; i++) { // the cache is read on the list's own thread
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            cell = nearby.findViewById(R.id.nearby_gird_left_Img);
+        }
         assertTrue(cell.getHierarchy().hasPlaceholderImage());
         Activity call = open(new Intent(app, VideoCallActivity.class).putExtra("", "8001"));
         SimpleDraweeView head = call.findViewById(R.id.yh_message_video_call_header_img);
