@@ -121,7 +121,7 @@ public class MallActivity extends BaseActivity {
 			brandGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			showLoadingWithCancel(null);
 			// 获取商品列表
-			RequestFactory.getBlacklist().send(getHostActivity(), 111,
+			RequestFactory.getGoodsList().send(getHostActivity(), 111,
 					StringHelper.lookup(""));
 
 		}
