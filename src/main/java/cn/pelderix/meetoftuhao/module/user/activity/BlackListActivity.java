@@ -63,7 +63,7 @@ public class BlackListActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         showLoadingWithCancel(null);
-        RequestFactory.getGoodsList().execute(this.getHostActivity(), 0x457);
+        RequestFactory.getBlacklist().execute(this.getHostActivity(), 0x457);
     }
 
     @Override
