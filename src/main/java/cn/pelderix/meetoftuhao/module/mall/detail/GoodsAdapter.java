@@ -198,6 +198,8 @@ public class GoodsAdapter extends PageAdapter<Goods> {
         } else if (goods.getWomanFlag() != 0) {
             viewholder.leftHornImage.setVisibility(View.VISIBLE);
             viewholder.leftHornImage.setImageResource(R.drawable.icon_sex_mall_woman);
+        } else {
+            viewholder.leftHornImage.setVisibility(View.GONE);
         }
         if (goods.getTagType() != null) {
             viewholder.leftTagImage.setVisibility(View.VISIBLE);
@@ -298,6 +300,8 @@ public class GoodsAdapter extends PageAdapter<Goods> {
             } else if (rightGoods.getWomanFlag() != 0) {
                 viewholder.rightHornImage.setVisibility(View.VISIBLE);
                 viewholder.rightHornImage.setImageResource(R.drawable.icon_sex_mall_woman);
+            } else {
+                viewholder.rightHornImage.setVisibility(View.GONE);
             }
 
             viewholder.rightBottomLayout.setOnClickListener(new View.OnClickListener() {
