@@ -240,6 +240,7 @@ public class VideoCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void hangUp(boolean requirePay, boolean notifyCaller) {
+        timeoutHandler.removeCallbacksAndMessages(null);
         stopVideo();
         if (notifyCaller) {
             RequestFactory.setCover(peerId).send(this, 0, StringHelper.lookup(""));
