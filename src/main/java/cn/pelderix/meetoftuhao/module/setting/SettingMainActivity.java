@@ -167,7 +167,8 @@ public class SettingMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(PrefsUtil.getString(StringHelper.lookup("")))) {
+        phoneNumber = PrefsUtil.getString(StringHelper.lookup(""));
+        if (!TextUtils.isEmpty(phoneNumber)) {
             phoneBound = true;
             phoneBoundText.setText(StringHelper.lookup(""));
             phoneBoundImg.setImageResource(R.drawable.setting_icon_account);
