@@ -223,6 +223,7 @@ public class MineActivity extends BaseWithRedActivity {
         String key = PrefsUtil.getString(StringHelper.lookup(""));
         if (!TextUtils.isEmpty(key)) {
             phoneBound = true;
+            phone = key;
             phoneTv.setText(StringHelper.lookup(""));
         } else {
             phoneTv.setText(StringHelper.lookup(""));
