@@ -72,6 +72,7 @@ public class GiftActivity extends BaseActivity {
 	Handler handler;
 
 	private int[] giftIds = {
+		0, 1, 6, 3, 7, 5, 4, 2, 8, 9, 10, 11, 12
 	};
 
 	private final int pageSize = 70;
