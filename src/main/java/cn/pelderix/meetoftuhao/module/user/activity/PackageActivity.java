@@ -64,7 +64,7 @@ public class PackageActivity extends BaseActivity {
 	private Goods selectedGoods;
 	private User targetUser;
 	private Button sellButton;
-	private int[] filterIds = {};
+	private int[] filterIds = { 0, 1, 6, 3, 7, 5, 4, 2, 8, 9, 10, 11, 12 };
 	private int filterId = 0, selectedId = 0;
 	private ScreenInfo selfInfo;
 	private View popupView;
