@@ -401,6 +401,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		if (user.getSavings() != null && user.getDebt() != null) {
+			heightWeightLayout.setVisibility(View.VISIBLE);
 			infoWeightLayout.setVisibility(View.VISIBLE);
 			infoHeightLayout.setVisibility(View.VISIBLE);
 			infoWeightText.setText(user.getDebt() + StringHelper.lookup(""));
@@ -418,6 +419,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 			occupationLayout.setVisibility(View.GONE);
 		}
 		if (!TextUtils.isEmpty(user.getBirthplace()) && !TextUtils.isEmpty(user.getBloodType())) {
+			hometownLayout.setVisibility(View.VISIBLE);
 			hometownText.setText(user.getBirthplace() + StringHelper.lookup("") + user.getBloodType());
 		} else {
 			hometownLayout.setVisibility(View.GONE);
@@ -431,6 +433,7 @@ public class MeHomeActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		if (!TextUtils.isEmpty(user.getConstellation())) {
+			oftenLayout.setVisibility(View.VISIBLE);
 			oftenText.setText(user.getConstellation());
 		} else {
 			oftenLayout.setVisibility(View.GONE);
