@@ -708,7 +708,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 								true);
 						chatInfoMap = ChatMessageManager
 								.getConversationState("" + user.getPhone());
-						String stage = (String) chatInfoMap
+						String stage = chatInfoMap == null ? null : (String) chatInfoMap
 								.get(StringHelper.lookup(""));
 						if ((TextUtils.equals(
 								stage,
