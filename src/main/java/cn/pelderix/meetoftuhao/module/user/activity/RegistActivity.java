@@ -577,7 +577,7 @@ public class RegistActivity extends BaseActivity {
             manButton.setTextColor(getResources().getColor(R.color.default_grey));
 
             phoneLayout.setVisibility(phoneRequired || inviteRequired ? View.VISIBLE : View.GONE);
-            inviteLayout.setVisibility(inviteRequired ? View.GONE : View.VISIBLE);
+            inviteLayout.setVisibility(inviteRequired ? View.VISIBLE : View.GONE);
         }
 
         termsText.setVisibility(phoneLayout.getVisibility());
