@@ -216,7 +216,7 @@ public class AgePickerDialog extends Dialog {
 								days));
 					}
 					if (d > startDay - 1) {
-						dayWheel.setCurrentItem(startDay - 1);
+						dayWheel.setCurrentItem(Math.max(startDay - 2, 0));
 					}
 					if (m > startMonth + 1) {
 						monthWheel.setCurrentItem(startMonth + 1);
@@ -282,7 +282,7 @@ public class AgePickerDialog extends Dialog {
 							days));
 
 					if (d > startDay - 1) {
-						dayWheel.setCurrentItem(startDay - 1);
+						dayWheel.setCurrentItem(startDay - 2);
 					}
 				} else {
 					if (m == 4 || m == 6 || m == 9 || m == 11) {
