@@ -96,10 +96,9 @@ public class VideoPreloader {
 
 				if (!isCached(url)) {
 
-					if (!pendingCallbacks
-							.containsKey(url)) {
+					if (pendingCallbacks
+							.putIfAbsent(url, new Vector<Handler>()) == null) {
 						// pending video task
-						pendingCallbacks.put(url, new Vector<Handler>());
 
 						int code = downloadVideo(url, handler);
 						if (code == -1) {
