@@ -86,6 +86,14 @@ public class PrepaidActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
+        }
+    }
+
     private void checkDateChanged() {
         showLoadingWithCancel("");
         RequestFactory.setInvisible(1).send(getHostActivity(), 123);
