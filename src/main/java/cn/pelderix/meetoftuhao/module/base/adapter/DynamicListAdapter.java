@@ -550,7 +550,7 @@ public class DynamicListAdapter extends BaseAdapter {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((keyCode == KeyEvent.KEYCODE_ENTER) && handler != null
 						&& finalHolder.editText.getTag().equals(StringHelper.lookup(""))) {
-					if (dynamic.getUser().getUserId().longValue() == MyApplication.currentUser
+					if (MyApplication.currentUser != null && dynamic.getUser().getUserId().longValue() == MyApplication.currentUser
 							.getPhone().longValue()
 							|| MyApplication.isPremium()) {
 						String word = normalizeText(finalHolder.editText
