@@ -535,6 +535,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 						StringHelper.getString(""));
 				sendReplyRequest();
 			} else {
+				dismissDialog();
 				showToast(response
 						.getString(StringHelper.getString("")));
 			}
