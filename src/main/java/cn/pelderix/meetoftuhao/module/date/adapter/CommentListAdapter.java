@@ -45,6 +45,7 @@ public class CommentListAdapter extends BaseAdapter {
 	public CommentListAdapter(Context context, Class targetClass,
 			List<Comments> comments, Handler handler) {
 		this.context = context;
+		this.loginTargetClass = targetClass;
 		this.handler = handler;
 		this.comments = comments;
 		inflater = LayoutInflater.from(context);
