@@ -2,11 +2,13 @@ package cn.pelderix.meetoftuhao.module.setting;
 
 import static cn.pelderix.meetoftuhao.module.user.Screen.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.format.Formatter;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.base.activity.LoadingActivity;
+import cn.pelderix.meetoftuhao.module.exchange.activity.CashSetActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.FindPassActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
@@ -58,6 +61,16 @@ public class SettingTest {
         assertFalse(cached.exists());
         assertEquals(Formatter.formatFileSize(app, 0), text(settings, R.id.setting_main_cacheSize));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void accountRowWithABoundPhoneOpensCashSettingsWithThatPhone() throws Exception {
+        PrefsUtil.putString("", "13800001111"); // as the phone binding saves it
+        SettingMainActivity settings = open(SettingMainActivity.class);
+        click(settings, R.id.setting_mian_accountsettings_rl);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CashSetActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("13800001111", started.getStringExtra(""));
     }
 
     @Test

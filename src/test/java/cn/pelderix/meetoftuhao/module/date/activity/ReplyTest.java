@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,15 +19,22 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.bean.Comments;
+import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
+import cn.pelderix.meetoftuhao.module.date.adapter.CommentListAdapter;
 import cn.pelderix.meetoftuhao.module.pay.activity.VipActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.LoginEnterActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.request.ApiResponse;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -118,5 +126,19 @@ public class ReplyTest {
         assertFalse(page.isFinishing());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no web history
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void tappingACommentSignedOutOpensLoginThatReturnsToTheTargetPage() {
+        Comments comment = new Comments();
+        comment.setParentId(-1L); // not a reply
+        comment.setUser(new User());
+        Activity page = Robolectric.setupActivity(Activity.class);
+        View row = new CommentListAdapter(page, ReplyListActivity.class, Arrays.asList(comment), new Handler()).getView(0, null, null);
+        MyApplication.currentUser = null;
+        row.findViewById(R.id.detail_hot_comment_all_rl).performClick();
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginEnterActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(ReplyListActivity.class, login.getSerializableExtra("")); // the page to go on to (hidden key)
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The mall, the buy/give dialog (MallBuyDialog), the goods rows (GoodsAdapter) and the market's popup list.
@@ -179,6 +180,23 @@ public class MallTest {
         assertEquals(111, last().what);
         assertEquals(ring, last().obj);
         assertEquals(View.GONE, rows.getView(1, null, null).findViewById(R.id.detail_item_right_ly).getVisibility());
+    }
+
+    @Test
+    public void aReusedRowHidesTheGenderIconsForGoodsWithNeitherFlag() {
+        Goods forMen = new Goods();
+        ReflectionHelpers.setField(forMen, "manFlag", 1); // no setter, and the page parser never fills the flags
+        Goods forWomen = new Goods();
+        ReflectionHelpers.setField(forWomen, "womanFlag", 1);
+        PageList<Goods> page = new PageList<Goods>();
+        page.setList(Arrays.asList(forMen, forWomen, new Goods(), new Goods()));
+        GoodsAdapter rows = new GoodsAdapter(app, page, handler);
+        View row = rows.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.detail_item_left_horn_img).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.detail_item_right_horn_img).getVisibility());
+        rows.getView(1, row, null); // the list scrolls and the row is reused for two goods with neither flag
+        assertEquals(View.GONE, row.findViewById(R.id.detail_item_left_horn_img).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.detail_item_right_horn_img).getVisibility());
     }
 
     @Test

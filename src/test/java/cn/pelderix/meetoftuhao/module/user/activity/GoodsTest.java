@@ -2,10 +2,14 @@ package cn.pelderix.meetoftuhao.module.user.activity;
 
 import static cn.pelderix.meetoftuhao.module.user.Screen.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
@@ -28,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,5 +119,26 @@ public class GoodsTest {
         pack.onResponse(reply("{'':0}"), 601);
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         assertTrue(sends(confirm.confirmButton)); // the sale
+    }
+
+    /** Taps the screen's title, then the popup's second type: true when the popup closed and a new list took the container. */
+    private static boolean picksAType(FragmentActivity screen, int title, int container) {
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Fragment before = screen.getSupportFragmentManager().findFragmentById(container);
+        click(screen, title);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView types = popup.getContentView().findViewById(R.id.yh_market_main_pop_lv);
+        types.getAdapter().getView(1, null, types).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        return !popup.isShowing() && screen.getSupportFragmentManager().findFragmentById(container) != before;
+    }
+
+    @Test
+    public void pickingATypeInTheTitlePopupListsThatType() {
+        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).create().get();
+        assertTrue(picksAType(gift, R.id.personal_gift_main_title_ll, R.id.gift_listview_rl));
+        PackageActivity pack = Robolectric.buildActivity(PackageActivity.class).create().get();
+        assertTrue(picksAType(pack, R.id.package_black_main_title_ll, R.id.package_listview_rl));
     }
 }

@@ -17,6 +17,7 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.module.date.activity.DateThemeDetailActivity;
 import cn.pelderix.meetoftuhao.request.RequestFactory;
+import cn.pelderix.meetoftuhao.utils.ChatMessageManager;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import frame.storage.CacheStore;
@@ -76,6 +77,19 @@ public class ProfileTest {
     }
 
     @Test
+    public void myPageShowsHeightWeightHometownAndOftenAtOnceTheServerProfileHasThem() throws Exception {
+        MeHomeActivity home = open(MeHomeActivity.class); // I have no height, weight, hometown or haunt yet
+        assertEquals(View.GONE, home.findViewById(R.id.user_me_home_height_weight_rl).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.user_me_home_hometown_rl).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.user_me_home_often_rl).getVisibility());
+        home.onResponse(reply("{'':{'':1}}"), 111); // the profile fills them all (shared hidden key)
+        assertEquals(Double.valueOf(1), MyApplication.currentUser.getSavings());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_height_weight_rl).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_hometown_rl).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_me_home_often_rl).getVisibility());
+    }
+
+    @Test
     public void ownIdOnAnotherUsersPageOpensMine() throws Exception {
         PrefsUtil.putLong("", 5);
         assertTrue(open(OthersHomeActivity.class).isFinishing());
@@ -91,6 +105,23 @@ public class ProfileTest {
         others.onResponse(reply("{'':{'':1}}"), 111); // the profile of a man
         assertEquals(1, toasts());
         assertTrue(others.isFinishing());
+    }
+
+    @Test
+    public void acceptingADateWithSomeoneNewSendsTheDateMessageAndStoresTheConversation() throws Exception {
+        MyApplication.setupRongIMListeners(); // connected, as after login
+        ShadowLooper.idleMainLooper();
+        PrefsUtil.putLong("", 9);
+        OthersHomeActivity others = open(OthersHomeActivity.class);
+        try {
+            others.onResponse(reply("{'':{'':0}}"), 111); // her profile
+        } catch (StringIndexOutOfBoundsException stopped) {
+            // taken; then the user cache stops at its hidden database name (UserInfoDao)
+        }
+        assertNull(ChatMessageManager.getConversationState("0")); // her id: every key of the reply is hidden
+        others.onResponse(reply("{'':0}"), 119); // the date accepted
+        ShadowLooper.idleMainLooper();
+        assertNotNull(ChatMessageManager.getConversationState("0"));
     }
 
     @Test

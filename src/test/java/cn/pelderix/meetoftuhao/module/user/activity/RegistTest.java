@@ -46,6 +46,14 @@ public class RegistTest {
     }
 
     @Test
+    public void aWomanSeesNoInvitationCodeRowWhenNoCodeIsRequired() throws Exception {
+        RegistActivity regist = open(RegistActivity.class);
+        regist.onResponse(reply("{'':['Ann']}"), 122); // names; the shared hidden key is no flag, so none is required
+        click(regist, R.id.regist_woman_btn);
+        assertEquals(View.GONE, regist.findViewById(R.id.regist_invitation_code_ll).getVisibility());
+    }
+
+    @Test
     public void registeringStopsAtTheBirthdayThatTheHiddenDateFormatLeavesEmpty() throws Exception {
         RegistActivity regist = open(RegistActivity.class);
         Dialog before = ShadowDialog.getLatestDialog();
