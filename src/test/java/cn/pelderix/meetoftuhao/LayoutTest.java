@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.VideoCallActivity;
 import cn.pelderix.meetoftuhao.module.pay.activity.QuickPayFcoinActivity;
 import cn.pelderix.meetoftuhao.module.user.activity.MineActivity;
+import cn.pelderix.meetoftuhao.module.user.activity.RegistActivity;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -126,6 +128,14 @@ public class LayoutTest {
         Activity map = open(new Intent(app, DateMapActivity.class));
         assertEquals("", ((TextView) map.findViewById(R.id.yh_date_datemap_addr_tx)).getText().toString());
         assertEquals("", ((TextView) map.findViewById(R.id.yh_map_prompt_top_tx)).getText().toString());
+    }
+
+    @Test
+    public void theSignUpFormShowsBelowItsTitleBar() throws Exception {
+        MyApplication.currentUser = null;
+        Activity regist = open(new Intent(app, RegistActivity.class));
+        assertEquals(48, regist.findViewById(R.id.yh_top).getHeight());
+        assertTrue(regist.findViewById(R.id.regist_editor_name_edt).getGlobalVisibleRect(new Rect())); // on screen
     }
 
     @Test
