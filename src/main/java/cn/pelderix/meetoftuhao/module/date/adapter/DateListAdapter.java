@@ -418,6 +418,7 @@ public class DateListAdapter extends BaseAdapter{
 				mHolder.outerLayout.setBackgroundResource(R.drawable.appointment_top_bg);
 			} else {
 				String contents = String.format(context.getResources().getString(R.string.date_goldNum), message.getRating().longValue() + "");
+				mHolder.goldBgLayout.setVisibility(View.VISIBLE);
 				mHolder.goldNumView.setText(contents);
 
 				mHolder.bottomLayout.setBackgroundColor(context.getResources().getColor(R.color.vifrification));
