@@ -87,6 +87,12 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 					.findViewById(R.id.replydateList_item_right_address_tx);
 			holder.rightDateTypeText = (TextView) view
 					.findViewById(R.id.yh_replydateList_item_right_date_type);
+			holder.rightConfirmAmText = (TextView) view
+					.findViewById(R.id.replydateList_item_right_confirm_am_tx);
+			holder.rightMissAmText = (TextView) view
+					.findViewById(R.id.replydateList_item_right_miss_am_tx);
+			holder.rightBtnLayout = (LinearLayout) view
+					.findViewById(R.id.replydateList_item_right_btn_ll);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
@@ -184,6 +190,8 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 			holder.dateStatusText.setTextColor(Color
 					.parseColor(StringHelper.decode("")));
 			
+			holder.btnLayout.setVisibility(LinearLayout.VISIBLE);
+			holder.missAmText.setVisibility(TextView.VISIBLE);
 			holder.confirmAmText.setText(StringHelper.decode(""));
 			holder.missAmText.setText(StringHelper.decode(""));
 			holder.confirmAmText.setTextColor(Color
@@ -274,7 +282,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				default:
 					return false;
 				}
-				return false;
+				return true;
 			}
 		});
 
@@ -325,13 +333,13 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
 				
-				holder.confirmAmText.setText(StringHelper.decode(""));
-				holder.confirmAmText
+				holder.rightConfirmAmText.setText(StringHelper.decode(""));
+				holder.rightConfirmAmText
 						.setOnClickListener(null);
-				holder.confirmAmText.setTextColor(Color
+				holder.rightConfirmAmText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
-				holder.confirmAmText.setBackgroundResource(0);
-				holder.missAmText.setVisibility(TextView.GONE);
+				holder.rightConfirmAmText.setBackgroundResource(0);
+				holder.rightMissAmText.setVisibility(TextView.GONE);
 			} else if (getPageItem(rightpos).getStatus() == 4) {
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
@@ -344,7 +352,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
-				holder.btnLayout.setVisibility(LinearLayout.GONE);
+				holder.rightBtnLayout.setVisibility(LinearLayout.GONE);
 			} else if (getPageItem(rightpos).getStatus() == 5) {
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
@@ -357,7 +365,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
-				holder.btnLayout.setVisibility(LinearLayout.GONE);
+				holder.rightBtnLayout.setVisibility(LinearLayout.GONE);
 			} else if (getPageItem(rightpos).getStatus() == 8) {
 				LayoutParams params = new LayoutParams(
 						LayoutParams.WRAP_CONTENT,
@@ -371,24 +379,26 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
 				
-				holder.confirmAmText.setText(StringHelper.decode(""));
-				holder.missAmText.setText(StringHelper.decode(""));
-				holder.confirmAmText.setTextColor(Color
+				holder.rightBtnLayout.setVisibility(LinearLayout.VISIBLE);
+				holder.rightMissAmText.setVisibility(TextView.VISIBLE);
+				holder.rightConfirmAmText.setText(StringHelper.decode(""));
+				holder.rightMissAmText.setText(StringHelper.decode(""));
+				holder.rightConfirmAmText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
-				holder.missAmText.setTextColor(context.getResources()
+				holder.rightMissAmText.setTextColor(context.getResources()
 						.getColor(R.color.subject_color));
-				holder.confirmAmText
+				holder.rightConfirmAmText
 						.setBackgroundResource(R.drawable.manage_btn_green);
-				holder.missAmText
+				holder.rightMissAmText
 						.setBackgroundResource(R.drawable.manage_btn_white);
-				holder.confirmAmText.setOnClickListener(new OnClickListener() {
+				holder.rightConfirmAmText.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						handler.obtainMessage(10,getPageItem(rightpos))
 								.sendToTarget();
 					}
 				});
-				holder.missAmText.setOnClickListener(new OnClickListener() {
+				holder.rightMissAmText.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						handler.obtainMessage(11,getPageItem(rightpos))
@@ -408,13 +418,13 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 				holder.rightDateStatusText.setText(StringHelper.decode(""));
 				holder.rightDateStatusText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
-				holder.confirmAmText.setText(StringHelper.decode(""));
-				holder.confirmAmText.setBackgroundResource(0);
-				holder.confirmAmText
+				holder.rightConfirmAmText.setText(StringHelper.decode(""));
+				holder.rightConfirmAmText.setBackgroundResource(0);
+				holder.rightConfirmAmText
 						.setOnClickListener(null);
-				holder.confirmAmText.setTextColor(Color
+				holder.rightConfirmAmText.setTextColor(Color
 						.parseColor(StringHelper.decode("")));
-				holder.missAmText.setVisibility(TextView.GONE);
+				holder.rightMissAmText.setVisibility(TextView.GONE);
 			}
 			String dateformat1 = DateUtils.formatDateWithWeekday(
 					getPageItem(rightpos).getMessage().getCity(), StringHelper.decode(""), null);
@@ -475,7 +485,7 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 							default:
 								return false;
 							}
-							return false;
+							return true;
 						}
 					});
 		}
@@ -509,6 +519,11 @@ public class DateReplyAdapter extends frame.base.PageAdapter<AppointmentRecord> 
 		TextView rightAddressText;
 
 		TextView rightDateTypeText;
+
+		TextView rightConfirmAmText;
+		TextView rightMissAmText;
+
+		LinearLayout rightBtnLayout;
 	}
 
 	@Override
