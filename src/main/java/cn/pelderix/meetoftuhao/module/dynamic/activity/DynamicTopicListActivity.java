@@ -120,6 +120,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 						StringHelper.lookup(""),
 						topicList);
 			}else {
+				dismissMessage();
+				listView.finishRefresh();
 				showToast(jsonObject.optString(StringHelper.lookup("")));
 			}
 			break;
@@ -133,6 +135,8 @@ public class DynamicTopicListActivity extends BaseActivity {
 				topicList.setPage(list.getPage());
 				appendTopics();
 			}else {
+				dismissMessage();
+				listView.finishLoadMore();
 				showToast(jsonObject.optString(StringHelper.lookup("")));
 			}
 			break;
