@@ -211,14 +211,15 @@ public class DynamicAdapter extends PageAdapter<Dynamic> {
                     holder.contentText.setText(tempSpan);
                 }
 
+                final DynamicViewHolder rowHolder = holder; // the field moves on to the next row bound
                 handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (holder.contentText.getLineCount() > 6) {
-                            holder.moreText.setVisibility(View.VISIBLE);
+                        if (rowHolder.contentText.getLineCount() > 6) {
+                            rowHolder.moreText.setVisibility(View.VISIBLE);
                         } else {
-                            holder.moreText.setVisibility(View.GONE);
+                            rowHolder.moreText.setVisibility(View.GONE);
                         }
                     }
                 }, 200);
