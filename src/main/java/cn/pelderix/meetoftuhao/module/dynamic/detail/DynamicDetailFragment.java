@@ -135,6 +135,7 @@ public class DynamicDetailFragment extends BaseFragment{
 	}
 	
 	public DynamicDetailFragment(){
+		this(null, null);
 	}
 	
 	@Override
