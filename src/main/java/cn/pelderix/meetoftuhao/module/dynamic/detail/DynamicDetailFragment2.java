@@ -748,7 +748,7 @@ public class DynamicDetailFragment2 extends BaseFragment {
 			RequestFactory
 					.applyVerification(
 							dynamic.getUser().getPhone().longValue() + "",
-							dynamic.getUser().getGender().intValue() + "",
+							dynamic.getUser().getGender() == null ? StringHelper.lookup("") : dynamic.getUser().getGender() + "",
 							dynamic.getUser().getPoints().intValue()).execute(
 							getSelf(), 118, StringHelper.lookup(""));
 		}
