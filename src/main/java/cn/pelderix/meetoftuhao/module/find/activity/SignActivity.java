@@ -190,7 +190,7 @@ public class SignActivity extends BaseActivity{
         }
         int count=0;
         int streak=0;
-        for (int i=0;i<position+1;i++){
+        for (int i=0;i<position+1&&i<signLogs.size();i++){
             if (signLogs.get(i).getStatus()==1){
                 streak++;
                 count++;
