@@ -122,7 +122,9 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
 
         JSONObject extra = null;
         try {
-            extra = new JSONObject(richContentMessage.getExtra());
+            if (richContentMessage.getExtra() != null) {
+                extra = new JSONObject(richContentMessage.getExtra());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
