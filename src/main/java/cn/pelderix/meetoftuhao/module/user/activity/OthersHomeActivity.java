@@ -527,7 +527,6 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 
 				UserInfoDao.saveUserInfo(new UserInfo("" + userId, user
 						.getProvince(), Uri.parse(user.getCountry())));
-				updateChatButtons(personalHome.getInviteId());
 				sex = user.getGender();
 				JSONObject matchObj = map
 						.optJSONObject(StringHelper.lookup(""));
@@ -535,6 +534,7 @@ public class OthersHomeActivity extends BaseActivity implements View.OnClickList
 					personalHome.setDateId(matchObj.optInt(StringHelper.lookup("")));
 					personalHome.setInviteId(matchObj.optInt(StringHelper.lookup("")));
 				}
+				updateChatButtons(personalHome.getInviteId());
 				refreshProfile();
 			} else {
 				String message = response.getJsonObject().optString(
