@@ -868,7 +868,7 @@ public class PersonalDetailsEditorActivity extends BaseActivity {
 	}
 	
 	void mergeUser(User modifyUser) {
-		if(!MyApplication.currentUser.getProvince().equals(modifyUser.getProvince())) {
+		if(modifyUser != null && !TextUtils.equals(MyApplication.currentUser.getProvince(), modifyUser.getProvince())) {
 			userInfoChanged = true;
 		}
 		if(modifyUser != null) {
