@@ -167,6 +167,7 @@ public class BeanJsonParser {
 					goods.setQuantity(goodsObj.optInt(StringHelper.lookup("")));
 					goods.setDuration(goodsObj.optInt(StringHelper.lookup("")));
 					goods.setStatus(goodsObj.optInt(StringHelper.lookup("")));
+					goods.setCategory(goodsObj.optInt(StringHelper.lookup("")));
 					goods.setSortOrder(goodsObj.optInt(StringHelper.lookup("")));
 					goods.setLevel(goodsObj.optInt(StringHelper.lookup("")));
 					if (goodsObj.isNull(StringHelper.lookup(""))) {
