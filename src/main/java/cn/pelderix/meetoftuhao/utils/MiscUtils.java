@@ -267,7 +267,7 @@ public class MiscUtils {
 	// 余额足够时返回原值，否则返回余额的十分之一
 	public static long calculateLimit(Double limit) {
 		long scaledLimit = (long) limit.doubleValue() * 10L;
-		long balance = (long) MyApplication.currentUser.getLatitude().doubleValue();
+		long balance = (long) (MyApplication.currentUser.getLatitude() != null ? MyApplication.currentUser.getLatitude().doubleValue() : 0.0);
 		return balance >= scaledLimit ? scaledLimit / 10L
 				: Long.parseLong(MiscUtils.formatDecimal(Math.floor(Double.parseDouble("" + balance / 10L))));
 	}
