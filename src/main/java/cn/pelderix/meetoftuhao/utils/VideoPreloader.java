@@ -113,17 +113,27 @@ public class VideoPreloader {
 						Vector<Handler> handlers = pendingCallbacks.remove(url);
 
 						if (handlers != null) {
-							Iterator<Handler> k = handlers.iterator();
-							while (k.hasNext()) {
-								Handler handler = k.next();
-								handler.obtainMessage(88).sendToTarget();
+							synchronized (handlers) {
+								Iterator<Handler> k = handlers.iterator();
+								while (k.hasNext()) {
+									Handler handler = k.next();
+									handler.obtainMessage(88).sendToTarget();
+								}
 							}
 						}
 					} else {
-						// waiting until downloading video finished
+						// waiting until downloading video finished; a list the download has already taken is not waited on
 						Vector<Handler> handlers = pendingCallbacks.get(url);
-						if (handlers != null)
-							handlers.add(handler);
+						if (handlers == null) {
+							handler.obtainMessage(88).sendToTarget();
+						} else {
+							synchronized (handlers) {
+								if (pendingCallbacks.get(url) == handlers)
+									handlers.add(handler);
+								else
+									handler.obtainMessage(88).sendToTarget();
+							}
+						}
 					}
 
 				} else {
