@@ -195,7 +195,7 @@ public class DeviceInfo {
 					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			if (appInfo != null) {
 				if (appInfo.metaData != null) {
-					channelCode = appInfo.metaData.getString(StringHelper.lookup(""));
+					channelCode = appInfo.metaData.getString(StringHelper.lookup(""), channelCode);
 					channelCode = channelCode.replace(StringHelper.lookup(""), "");
 					LogUtil.logError(new StringBuilder(StringHelper.lookup("")).append(channelCode).toString());
 				}
