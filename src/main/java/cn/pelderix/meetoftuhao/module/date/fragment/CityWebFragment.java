@@ -1,5 +1,6 @@
 package cn.pelderix.meetoftuhao.module.date.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -129,13 +130,14 @@ public class CityWebFragment extends BaseFragment{
 			webView.setVisibility(View.GONE);
 			long timeout = ViewConfiguration.getZoomControlsTimeout();
 			System.out.println(StringHelper.lookup("") + timeout);
+			final Activity activity = getActivity(); // gone from the fragment once it is detached
 			Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					if(getActivity() != null) {
-						getActivity().runOnUiThread(new Runnable() {
+					if(activity != null) {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								webView.destroy();
