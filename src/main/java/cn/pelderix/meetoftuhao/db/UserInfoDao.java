@@ -44,7 +44,7 @@ public class UserInfoDao extends DbManager {
 			ContentValues values = new ContentValues();
 			values.put(COL_USER_ID, userInfo.getUserId());
 			values.put(COL_NAME, userInfo.getName());
-			values.put(COL_PORTRAIT, Uri.decode(userInfo.getPortraitUri().toString()));
+			values.put(COL_PORTRAIT, userInfo.getPortraitUri() == null ? null : Uri.decode(userInfo.getPortraitUri().toString()));
 
 			return getDatabase().insert(TABLE_NAME, null, values);
 		} else {
@@ -58,7 +58,7 @@ public class UserInfoDao extends DbManager {
 			ContentValues values = new ContentValues();
 			values.put(COL_USER_ID, userInfo.getUserId());
 			values.put(COL_NAME, userInfo.getName());
-			values.put(COL_PORTRAIT, Uri.decode(userInfo.getPortraitUri().toString()));
+			values.put(COL_PORTRAIT, userInfo.getPortraitUri() == null ? null : Uri.decode(userInfo.getPortraitUri().toString()));
 
 			return getDatabase().update(TABLE_NAME, values, COL_USER_ID + " = ?", new String[]{userInfo.getUserId()});
 		}
@@ -72,7 +72,7 @@ public class UserInfoDao extends DbManager {
 			cursor.moveToFirst();
 			String name = cursor.getString(cursor.getColumnIndex(COL_NAME));
 			String portrit = cursor.getString(cursor.getColumnIndex(COL_PORTRAIT));
-			userInfo = new UserInfo(userId, name, Uri.parse(portrit));
+			userInfo = new UserInfo(userId, name, portrit == null ? null : Uri.parse(portrit));
 			closeCursor(cursor);
 		} else {
 			closeCursor(cursor);
