@@ -200,7 +200,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					height = Double.valueOf(dynamic.getImageHeight()).intValue();
 					url = dynamic.getImageUrl();
 				}
-				height = height * imageWidth / width;
+				height = width == 0 ? imageWidth : height * imageWidth / width; // no size given: square
 				if (height > imageMaxWidth) {
 					height = imageMaxWidth;
 				}
@@ -226,7 +226,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					height = Double.valueOf(dynamic.getImageHeight()).intValue();
 					url = dynamic.getImageUrl();
 				}
-				int scaledHeight = imageWidth * height / width;
+				int scaledHeight = width == 0 ? imageWidth : imageWidth * height / width; // no size given: square
 				if (scaledHeight > imageMaxWidth) {
 					scaledHeight = imageMaxWidth;
 				}
@@ -265,7 +265,7 @@ public class DynamicListAdapter extends BaseAdapter {
 					height = Double.valueOf(dynamic.getImageHeight()).intValue();
 					url = dynamic.getImageUrl();
 				}
-				height = height * imageWidth / width;
+				height = width == 0 ? imageWidth : height * imageWidth / width; // no size given: square
 				if (height > imageMaxWidth) {
 					height = imageMaxWidth;
 				}
