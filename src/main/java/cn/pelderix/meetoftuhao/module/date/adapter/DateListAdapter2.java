@@ -231,6 +231,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
             public boolean onLongClick(View v) {
                 if (getPageItem(tempPosition).getSequence() == 0 || getPageItem(tempPosition).getSequence() == 3) {
                     handler.obtainMessage(50, getPageItem(tempPosition)).sendToTarget();
+                    return true;
                 }
                 return false;
             }
@@ -386,6 +387,7 @@ public class DateListAdapter2 extends PageAdapter<AppointmentInfo> {
                 public boolean onLongClick(View v) {
                     if (getPageItem(cur).getSequence() == 0 || getPageItem(cur).getSequence() == 3) {
                         handler.obtainMessage(50, getPageItem(cur)).sendToTarget();
+                        return true;
                     }
                     return false;
                 }
