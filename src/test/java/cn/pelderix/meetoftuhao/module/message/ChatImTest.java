@@ -31,6 +31,7 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.CommandMessage;
+import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
 import java.util.ArrayList;
@@ -181,6 +182,17 @@ public class ChatImTest {
         Object last = list.getAdapter().getItem(list.getAdapter().getCount() - 1);
         assertEquals(sent, ((io.rong.imkit.model.UIMessage) last).getMessage());
         assertEquals("", ((EditText) chat.findViewById(R.id.rc_edit_text)).getText().toString());
+    }
+
+    @Test
+    public void aRichMessageWithoutExtraDataShowsItsTitleAndText() {
+        receive(PEER, RichContentMessage.obtain("Tea at five", "See you there", null));
+        ListView list = openChat().findViewById(R.id.rc_list);
+        shadowOf(list).populateItems();
+        TextView title = list.findViewById(R.id.rc_title);
+        TextView text = list.findViewById(R.id.rc_content);
+        assertEquals("Tea at five", title.getText().toString());
+        assertEquals("See you there", text.getText().toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -102,6 +103,16 @@ public class DateEntryTest {
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void leavingTheVipWebDateListDestroysItsPageAfterTheZoomControlsTimeOut() throws Exception {
+        ActivityController<VipH5DateListActivity> screen = Robolectric.buildActivity(VipH5DateListActivity.class).setup();
+        WebView web = screen.get().findViewById(R.id.fragment_vip_city_date_wb);
+        screen.pause().stop().destroy();
+        Thread.sleep(ViewConfiguration.getZoomControlsTimeout() + 500);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

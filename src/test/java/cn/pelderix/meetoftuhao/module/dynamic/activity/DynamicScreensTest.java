@@ -47,6 +47,7 @@ import frame.list.PageListFragment;
 import frame.request.ApiResponse;
 import frame.storage.CacheStore;
 import frame.storage.PrefsUtil;
+import frame.view.RefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,6 +172,22 @@ public class DynamicScreensTest {
     }
 
     @Test
+    public void aFailedTopicsReplyStopsThePullToRefreshSpinner() throws Exception {
+        DynamicTopicListActivity topics = (DynamicTopicListActivity) open(new Intent(app, DynamicTopicListActivity.class));
+        RefreshListView list = topics.findViewById(R.id.yh_dynamic_topics_list_lv);
+        try {
+            list.startRefresh(); // pulled while the screen's first request is out
+        } catch (RuntimeException stopped) {
+            // the pull's own request stops at NetworkUtil's hidden service name
+        }
+        View header = list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list); // the one init added last
+        View spinner = header.findViewById(R.id.f5);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        topics.onResponse(new ApiResponse("{\"\":1}"), 10); // the server refuses
+        assertEquals(View.GONE, spinner.getVisibility());
+    }
+
+    @Test
     public void detailLikesCommentsGreetsAndDeletes() throws Exception {
         PrefsUtil.putLong("", 5); // the user's own dynamics: commenting is allowed
         me.setGender(1); // the greeting request sends the user's sex
@@ -249,6 +266,19 @@ public class DynamicScreensTest {
     }
 
     @Test
+    public void greetingAnAuthorWithNoGenderSetAsksTheServer() throws Exception {
+        ArrayList<Dynamic> dynamics = new ArrayList<>();
+        dynamics.add(dynamic(13, 7)); // Bob has not set his gender
+        dynamics.get(0).getUser().setPoints(3);
+        me.setGender(0);
+        DynamicVideoPicDetailActivity pager = (DynamicVideoPicDetailActivity) open(
+                new Intent(app, DynamicVideoPicDetailActivity.class).putExtra("", dynamics));
+        View detail = pager.getSupportFragmentManager().getFragments().get(0).getView();
+        detail.findViewById(R.id.dynamic_detail_buttom_sayhello_ll).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // waiting for the greeting's reply
+    }
+
+    @Test
     public void myDynamicsRowsShowTheAuthorAndPostTheUsersActions() throws Exception {
         List<Message> posted = new ArrayList<>();
         Handler host = new Handler(Looper.getMainLooper(), msg -> posted.add(Message.obtain(msg)));
@@ -271,6 +301,23 @@ public class DynamicScreensTest {
         row.findViewById(R.id.dynamic_item_head_img).performClick();
         assertEquals(OthersHomeActivity.class.getName(), next());
         assertEquals(7, PrefsUtil.readLong(""));
+    }
+
+    @Test
+    public void rowsBoundTogetherEachShowTheirOwnFullTextLink() throws Exception {
+        PageList<Dynamic> page = BeanJsonParser.parseDynamicPage2(new JSONObject("{\"\":[{\"\":{\"\":7}},{\"\":{\"\":7}}]}"));
+        page.get(0).setContent("1\n2\n3\n4\n5\n6\n7\n8"); // longer than the six lines a row shows
+        page.get(1).setContent("hi");
+        Activity screen = open(new Intent(app, DynamicUploadStateActivity.class));
+        DynamicAdapter adapter = new DynamicAdapter(screen, new Handler(Looper.getMainLooper()), page, "");
+        View longRow = adapter.getView(0, null, null);
+        View shortRow = adapter.getView(1, null, null); // bound before the first row's check runs
+        for (View row : new View[] {longRow, shortRow}) {
+            row.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        }
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, longRow.findViewById(R.id.dynamic_item_more_tx).getVisibility());
+        assertEquals(View.GONE, shortRow.findViewById(R.id.dynamic_item_more_tx).getVisibility());
     }
 
     @Test

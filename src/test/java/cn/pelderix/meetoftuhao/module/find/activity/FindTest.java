@@ -108,6 +108,14 @@ public class FindTest {
         assertEquals("3", text(sign, R.id.yh_find_sign_main_tv_daynum2));
     }
 
+    @Test
+    public void aMonthWithNoSignLogsShowsNoSignedDays() throws Exception {
+        SignActivity sign = open(SignActivity.class);
+        sign.onResponse(reply("{'':[]}"), 77);
+        assertEquals(0, ((GridView) sign.findViewById(R.id.find_sign_gridview)).getAdapter().getCount());
+        assertEquals("0", text(sign, R.id.yh_find_sign_main_numday));
+    }
+
     /** The calendar with a missed day (cell 0) before today (cell 1), laid out by the grid. */
     private SignActivity calendarWithAMissedDayAndToday() throws Exception {
         SignActivity sign = open(SignActivity.class);

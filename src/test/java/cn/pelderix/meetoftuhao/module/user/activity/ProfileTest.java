@@ -141,6 +141,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void aSavedProfileIsMergedInForAUserWithoutANickname() throws Exception {
+        PersonalDetailsEditorActivity editor = open(PersonalDetailsEditorActivity.class);
+        me.setProvince(null);
+        editor.onResponse(reply("{'':{'':3}}"), 112);
+        assertEquals("3", me.getProvince());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
     public void theProfileUpdateCarriesTheEditedHeightAndWeight() {
         // the editor keeps height and weight in savings and debt (its dialog stops at a hidden inflater name); the
         // request's JSON keys are hidden, so what the update sends is watched where it reads the edited user
