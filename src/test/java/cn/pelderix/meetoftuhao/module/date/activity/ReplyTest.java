@@ -19,6 +19,7 @@ import android.widget.TextView;
 import cn.pelderix.meetoftuhao.AppStart;
 import cn.pelderix.meetoftuhao.Fixtures;
 import cn.pelderix.meetoftuhao.R;
+import cn.pelderix.meetoftuhao.module.date.view.GoodsDialog;
 import cn.pelderix.meetoftuhao.bean.Comments;
 import cn.pelderix.meetoftuhao.bean.User;
 import cn.pelderix.meetoftuhao.bean.UserDataConfig;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -117,6 +119,16 @@ public class ReplyTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.yh_reply_list_buy_vip_rl).getVisibility());
         a.findViewById(R.id.yh_reply_list_buy_vip_btn).performClick();
         assertEquals(VipActivity.class.getName(), started());
+    }
+
+    @Test
+    public void aRepliesGiftShowsItsPriceToAUserWithNoCoinBalanceSet() throws Exception {
+        MyApplication.currentUser.setLatitude(null); // coins
+        ReplyListActivity a = (ReplyListActivity) AppStart.launch(app, new Intent(app, ReplyListActivity.class));
+        a.onResponse(new ApiResponse("{\"\":[{\"\":{}}]}"), 111); // one reply with a gift (its hidden currency reads as type 1)
+        row(a).findViewById(R.id.reply_item_gift_img).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GoodsDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
