@@ -273,6 +273,7 @@ public abstract class PageListFragment<T> extends BaseFragment
             }
             else
             {
+                listView.finishRefresh();
                 showToast(response.getString(StringHelper.lookup("")));
             }
             break;
@@ -292,6 +293,7 @@ public abstract class PageListFragment<T> extends BaseFragment
             }
             else
             {
+                listView.finishRefresh();
                 showToast(response.getString(StringHelper.lookup("")));
             }
             break;
