@@ -189,11 +189,15 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 String url = extra.optString(StringHelper.lookup(""));
                 if (!TextUtils.isEmpty(url)) {
                     holder.chessHead.setResource(url, 0);
+                } else {
+                    holder.chessHead.setImageDrawable(null);
                 }
                 holder.chessTitle.setText(richContentMessage.getTitle());
                 holder.chessContent.setText(richContentMessage.getContent());
                 if (!TextUtils.isEmpty(richContentMessage.getImgUrl())) {
                     holder.chessImage.setResource(richContentMessage.getImgUrl(), 0);
+                } else {
+                    holder.chessImage.setImageDrawable(null);
                 }
 
                 if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
@@ -226,6 +230,8 @@ public class RichContentProvider extends IContainerItemProvider.MessageProvider<
                 holder.content.setText(richContentMessage.getContent());
                 if (richContentMessage.getImgUrl() != null) {
                     holder.image.setResource(richContentMessage.getImgUrl(), 0);
+                } else {
+                    holder.image.setImageDrawable(null);
                 }
                 if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
                     holder.layout.setBackgroundResource(R.drawable.rc_ic_bubble_no_right_rich_content);
