@@ -563,6 +563,7 @@ public class RegistActivity extends BaseActivity {
     }
 
     private void updateSexViews() {
+        manButton.setEnabled(gender != 1);
         if (gender == 1) {// 男
             manButton.setBackgroundResource(R.drawable.btn_personal_data_sex_bg_pressed);
             womanButton.setBackgroundResource(R.drawable.btn_personal_data_sex_bg_normal);
