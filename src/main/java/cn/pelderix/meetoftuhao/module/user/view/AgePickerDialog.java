@@ -200,7 +200,10 @@ public class AgePickerDialog extends Dialog {
 			case R.id.yearwheel:
 
 				if (yearWheel.getCurrentItem() == 81) {
-					if (startDay == 1) {
+					if (startDay == 1 && startMonth == 0) {
+						// 1月1日：最后一年没有可选的日期，退回前一年
+						yearWheel.setCurrentItem(80);
+					} else if (startDay == 1) {
 						months = monthStringsByNumber.get(startMonth);
 						monthWheel
 								.setAdapter(new cn.pelderix.meetoftuhao.view.wheel.ArrayWheelAdapter(
@@ -218,8 +221,8 @@ public class AgePickerDialog extends Dialog {
 					if (d > startDay - 1) {
 						dayWheel.setCurrentItem(Math.max(startDay - 2, 0));
 					}
-					if (m > startMonth + 1) {
-						monthWheel.setCurrentItem(startMonth + 1);
+					if (m > months.length) {
+						monthWheel.setCurrentItem(months.length - 1);
 					}
 
 				} else {
