@@ -50,7 +50,7 @@ public class ImageLoader {
 	}
 	
 	public void load(ImageView target, final int width, final int height) {
-		if (bitmapCache.containsKey(url)) {
+		if (bitmapCache.containsKey(url) && bitmapCache.get(url).get() != null) {
 			SoftReference<Bitmap> bitmapRef = bitmapCache.get(url);
 			if (bitmapRef.get() != null) {
 				target.setImageBitmap(bitmapRef.get());
