@@ -237,8 +237,7 @@ public class FreeReplyDateActivity extends BaseActivity implements View.OnClickL
 			InputMethodManager imm = (InputMethodManager) getSystemService(StringHelper.getString(""));
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(
-						getHostActivity().getCurrentFocus()
-								.getWindowToken(),
+						arg0.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 			finish();
