@@ -188,6 +188,7 @@ public class VideoPreloader {
 					inputStream.close();
 					FileUtil.copyFile(new File(cachePath),
 							new File(path));
+					new File(cachePath).delete();
 
 					result = 1;
 				} else {
