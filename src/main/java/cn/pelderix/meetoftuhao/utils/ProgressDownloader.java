@@ -74,12 +74,14 @@ public class ProgressDownloader {
 							Logger.log("", StringHelper.lookup(""));
 							fileOutputStream.close();
 							inputStream.close();
+							new File(path).delete();
 							return -2;
 						}
 					}
 					fileOutputStream.close();
 					inputStream.close();
 					FileUtil.copyFile(new File(path), new File(localPath));
+					new File(path).delete();
 					result = 1;
 				} else {
 					result = -1;
