@@ -59,7 +59,7 @@ public class FrameApplication extends RePluginApplication {
   /**
    * 该类用于设置RePlugin框架的事件回调
    */
-  private class PluginCallbacks extends RePluginEventCallbacks {
+  private static class PluginCallbacks extends RePluginEventCallbacks {
     private static final String logTag = StringHelper.lookup("");
 
     public PluginCallbacks(Context context) {
@@ -89,7 +89,7 @@ public class FrameApplication extends RePluginApplication {
 
   }
 
-  private class PluginIntentInterceptor extends RePluginCallbacks {
+  private static class PluginIntentInterceptor extends RePluginCallbacks {
     private static final String logTag = StringHelper.lookup("");
 
     private PluginIntentInterceptor(Context base) {
