@@ -46,7 +46,7 @@ public class BitmapUtil {
 	public static Bitmap decodeScaled(String path, int width, int height) {
 		BitmapFactory.Options options = decodeBounds(path);
 		int sampleSize = 1;
-		while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+		while ((width > 0 || height > 0) && options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
 			sampleSize *= 2;
 		}
 		options = new BitmapFactory.Options();
