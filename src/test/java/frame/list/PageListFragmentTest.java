@@ -79,4 +79,20 @@ public class PageListFragmentTest {
 		assertEquals("9", ids(list.getAdapter()));
 		assertEquals(View.GONE, list.headerText.getVisibility());
 	}
+
+	@Test
+	public void aRefusedRefreshOrReplacingPageClosesTheRefreshHeader() throws Exception {
+		CacheStore.put("", BeanJsonParser.parseTopicPage(new JSONObject(reply(1))));
+		Application app = RuntimeEnvironment.getApplication();
+		TopicsActivity screen = (TopicsActivity) AppStart.launch(app, new Intent(app, TopicsActivity.class));
+		PageListFragment<Topics> list = (PageListFragment<Topics>) screen.getSupportFragmentManager().findFragmentById(R.id.topics_rl);
+		View spinner = list.listView.getAdapter().getView(list.listView.getHeaderViewsCount() - 1, null, list.listView)
+				.findViewById(R.id.f5);
+		for (int action : new int[] {2, 5}) { // pull-to-refresh, then a page that replaces the list
+			list.listView.showRefreshing();
+			assertEquals(View.VISIBLE, spinner.getVisibility());
+			list.onResponse(new ApiResponse("{\"\":1}"), action); // the server refuses
+			assertEquals(View.GONE, spinner.getVisibility());
+		}
+	}
 }

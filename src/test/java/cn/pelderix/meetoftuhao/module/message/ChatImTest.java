@@ -2,6 +2,7 @@ package cn.pelderix.meetoftuhao.module.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,11 +22,15 @@ import cn.pelderix.meetoftuhao.R;
 import cn.pelderix.meetoftuhao.module.message.activity.ChatFragmentActivity;
 import cn.pelderix.meetoftuhao.module.message.activity.NewsActivity;
 import cn.pelderix.meetoftuhao.module.message.command.MessageLimiter;
+import cn.pelderix.meetoftuhao.module.message.richcontent.RichContentProvider;
 import cn.pelderix.meetoftuhao.module.user.activity.OthersHomeActivity;
 import cn.pelderix.meetoftuhao.utils.ChatMessageManager;
 import cn.pelderix.meetoftuhao.utils.MyApplication;
 
+import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.widget.adapter.MessageListAdapter;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -193,6 +199,23 @@ public class ChatImTest {
         TextView text = list.findViewById(R.id.rc_content);
         assertEquals("Tea at five", title.getText().toString());
         assertEquals("See you there", text.getText().toString());
+    }
+
+    @Test
+    public void aReusedRichRowShowsNoPictureForAMessageWithoutOne() {
+        receive(PEER, RichContentMessage.obtain("Tea at five", "See you there",
+                "android.resource://" + app.getPackageName() + "/" + R.drawable.login_avatar_default));
+        receive(PEER, RichContentMessage.obtain("A walk", "After tea", null));
+        ListView list = openChat().findViewById(R.id.rc_list);
+        MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
+        View row = adapter.getView(0, null, list);
+        ImageView image = row.findViewById(R.id.rc_img);
+        assertNotNull(image.getDrawable());
+        UIMessage walk = adapter.getItem(1);
+        ((RichContentProvider) RongContext.getInstance().getMessageTemplate(RichContentMessage.class))
+                .bindView(row, 1, (RichContentMessage) walk.getContent(), walk); // the row reused for the next message, as a scrolling list does
+        assertEquals("A walk", ((TextView) row.findViewById(R.id.rc_title)).getText().toString());
+        assertNull(image.getDrawable());
     }
 
     @Test

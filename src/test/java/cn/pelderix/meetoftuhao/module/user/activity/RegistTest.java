@@ -54,6 +54,17 @@ public class RegistTest {
     }
 
     @Test
+    public void afterPickingWomanTheManButtonCanBePickedAgain() throws Exception {
+        RegistActivity regist = open(RegistActivity.class);
+        View man = regist.findViewById(R.id.regist_man_btn);
+        assertFalse(man.isEnabled()); // man is picked at the start
+        click(regist, R.id.regist_woman_btn);
+        assertTrue(man.isEnabled());
+        click(regist, R.id.regist_man_btn);
+        assertFalse(man.isEnabled());
+    }
+
+    @Test
     public void registeringStopsAtTheBirthdayThatTheHiddenDateFormatLeavesEmpty() throws Exception {
         RegistActivity regist = open(RegistActivity.class);
         Dialog before = ShadowDialog.getLatestDialog();
